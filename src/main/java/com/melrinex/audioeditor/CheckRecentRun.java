@@ -53,7 +53,8 @@ public class CheckRecentRun extends Service {
 
         }
         // The service stops as soon as the check is done, so it does not stay running between
-        // starts.
+        // starts; the alarm starts it again tomorrow.
+        setAlarm();
         stopSelf();
     }
 
@@ -71,11 +72,7 @@ public class CheckRecentRun extends Service {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.AM_PM, Calendar.PM);
-        if(cal.get(Calendar.DAY_OF_WEEK)+1==8){
-            cal.set(Calendar.DAY_OF_WEEK, 0);
-        }else{
-            cal.set(Calendar.DAY_OF_WEEK, cal.get(Calendar.DAY_OF_WEEK)+1);
-        }
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         alarm.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), p);
     }
 

@@ -746,6 +746,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
 
         settings.setEnable(false);
         settings.setDayCount(0);
+        startService(new Intent(this, CheckRecentRun.class));
 
 
         /*

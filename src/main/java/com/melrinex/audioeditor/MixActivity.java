@@ -732,12 +732,16 @@ public class MixActivity extends Activity {
         });
 
         try {
-            // Track 2 starts at once, at the curve volume of a 50% bar: 1 - ln 50 / ln 100 is
+            // Both tracks start at once, at the curve volume of a 50% bar: 1 - ln 50 / ln 100 is
             // about 0.15.
+            mix_midia1 = MediaPlayer.create(this, Uri.parse(getIntent()
+                    .getStringExtra("s1")));
             mix_midia2 = MediaPlayer.create(this, Uri.parse(getIntent()
                     .getStringExtra("s2")));
             float log1 = (float) (1 - (Math.log(MAX_VOLUME - 50) / Math.log(MAX_VOLUME)));
+            mix_midia1.setVolume(log1, log1);
             mix_midia2.setVolume(log1, log1);
+            mix_midia1.start();
             mix_midia2.start();
         } catch (Exception e) {
             e.printStackTrace();

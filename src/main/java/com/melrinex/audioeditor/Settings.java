@@ -19,6 +19,8 @@ public class Settings {
     private String weekDay = "weekDay";
     @NonNull
     private String enable = "enable";
+    @NonNull
+    private String successFlagVideo = "successFlagVideo";
     private android.content.SharedPreferences appSharedPrefs;
     private android.content.SharedPreferences.Editor prefsEditor;
     private static Settings settings;
@@ -64,5 +66,18 @@ public class Settings {
 
     public void setEnable(boolean enable){
         prefsEditor.putBoolean(this.enable, enable).commit();
+    }
+
+    /**
+     * State of the running ffmpeg job, shared by servicestart's watcher, SucessFlagGetService and
+     * progressShowActivity in the main process: 23 new job, 1 running or idle, 2 finished, 3
+     * failed or cancelled.
+     */
+    public void SetSuccessFlagVideo(int flag){
+        prefsEditor.putInt(successFlagVideo, flag).commit();
+    }
+
+    public int getSuccessFlagVideo(){
+        return appSharedPrefs.getInt(successFlagVideo, 1);
     }
 }

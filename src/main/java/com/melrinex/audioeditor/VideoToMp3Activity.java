@@ -1095,7 +1095,7 @@ public class VideoToMp3Activity extends Activity {
                 textview = filename.getText().toString();
                 textview = textview.trim();
                 RingdroidEditActivity.song_type=null;
-                RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[selected_use_as_list];
+                RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
                 // Empty names and names starting with '.' are rejected. A name for which
                 // cheakFileExist returns true needs confirmation before the service starts.
@@ -1120,7 +1120,7 @@ public class VideoToMp3Activity extends Activity {
                                     try {
                                         RingdroidEditActivity.song_type=null;
 
-                                        RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[selected_use_as_list];
+                                        RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
                                         audioformate = s1.getSelectedItem().toString();
 
@@ -1176,7 +1176,7 @@ public class VideoToMp3Activity extends Activity {
 
                             RingdroidEditActivity.song_type=null;
 
-                            RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[selected_use_as_list];
+                            RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
                             audioformate = s1.getSelectedItem().toString();
 

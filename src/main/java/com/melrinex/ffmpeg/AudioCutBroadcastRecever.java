@@ -20,8 +20,8 @@ public class AudioCutBroadcastRecever extends BroadcastReceiver {
     @Override
     public void onReceive(@NonNull Context context, @NonNull Intent intent) {
 
-        // count is static, so only a broadcast arriving while it is 0 is handled; later ones are
-        // ignored until something sets it back to 0.
+        // count is static and is 1 only while a broadcast is being handled; it goes back to 0
+        // afterwards, so each result is handled.
         if (count == 0) {
             count = (count + 1);
             String task_flag = intent.getStringExtra("flag");
@@ -77,7 +77,7 @@ public class AudioCutBroadcastRecever extends BroadcastReceiver {
                 StaticVariableClass.progressDialog.dismiss();
                 Toast.makeText(context, context.getString(R.string.ffmpeg_error_msg), Toast.LENGTH_LONG).show();
             }
-
+            count = 0;
         }
     }
 }

@@ -358,7 +358,7 @@ public class CheckAudioCodecInsideVideo extends Service {
     // ends.
     context.sendBroadcast(intent);
     android.os.Process.killProcess(process_id);
-    context.stopService(new Intent(context, AudioCutProcess.class));
+    context.stopService(new Intent(context, CheckAudioCodecInsideVideo.class));
   }
 
   @Override

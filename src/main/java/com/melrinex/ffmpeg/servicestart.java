@@ -23,6 +23,7 @@ import android.util.Log;
 import com.melrinex.audioeditor.MainActivity;
 import com.melrinex.audioeditor.MergeActivity;
 import com.melrinex.audioeditor.R;
+import com.melrinex.audioeditor.Settings;
 import com.melrinex.audioeditor.StaticVariableClass;
 import com.melrinex.audioeditor.Track;
 

@@ -1,0 +1,7 @@
+package com.melrinex.audioeditor;
+
+public interface OnHomePressedListener {
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}

@@ -1,0 +1,308 @@
+package com.melrinex.audioeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melrinex.audioeditor.NewFilePicker.NewFilePicker;
+import com.melrinex.ffmpeg.servicestart;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The song list of each home-screen job, its row options, folder browsing, and the tag form. */
+@RunWith(RobolectricTestRunner.class)
+public class ListActivityTest {
+
+    File alpha, beta, gamma;
+    List<File> store;
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        alpha = TestMedia.audio("alpha.mp3", 4, 440);
+        beta = TestMedia.audio("beta.wav", 4, 550);
+        gamma = TestMedia.audio("gamma.mp3", 4, 660);
+        store = TestMedia.mediaStore(alpha, beta, gamma);
+        StaticVariableClass.origanal_data_main = null;
+        StaticVariableClass.merge_song_data.clear();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home screen loads the track list on a thread of its own
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i < 500 && StaticVariableClass.origanal_data_main == null; i++) Thread.sleep(10);
+        System.err.println("TIMING load wait " + (System.currentTimeMillis() - t0) + " " + StaticVariableClass.origanal_data_main);
+    }
+
+    ListActivity openList(Activity from, int buttonId) {
+        from.findViewById(buttonId).performClick();
+        return Robolectric.buildActivity(ListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the row of file f and presses one entry of its options dialog. */
+    static void rowOption(ListActivity list, File f, int optionId) {
+        int pos = paths(list).indexOf(f.getPath());
+        ListView rows = (ListView) list.findViewById(R.id.song_list);
+        rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
+        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
+    }
+
+    static List<String> paths(ListActivity list) {
+        List<String> paths = new ArrayList<>();
+        for (Track t : list.song_data) paths.add(t.getSongPath());
+        return paths;
+    }
+
+    /** The next service started for a job or a worker (the home screen's reminder aside). */
+    static Intent nextService() {
+        Intent next;
+        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (next != null && next.getComponent().getClassName().equals(CheckRecentRun.class.getName()));
+        return next;
+    }
+
+    @Test
+    public void trimOpensTheWaveEditorForTheRow() {
+        ListActivity list = openList(main, R.id.trim);
+        assertEquals(Arrays.asList(gamma.getPath(), beta.getPath(), alpha.getPath()), paths(list));
+
+        rowOption(list, alpha, R.id.list_dialog_edit);
+        Intent editor = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.melrinex.waveformseekbar.RingdroidEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(alpha.getPath(), editor.getStringExtra("song_path"));
+
+        rowOption(list, beta, R.id.list_dialog_edit);
+        editor = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.melrinex.wave2.RingdroidEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(beta.getPath(), editor.getStringExtra("song_path"));
+    }
+
+    @Test
+    public void convertStartsTheJobWithTheChosenFormat() {
+        ListActivity list = openList(main, R.id.convert_formate);
+        rowOption(list, alpha, R.id.list_dialog_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.convert_formate_spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.convert_filename)).setText(" tone ");
+        dialog.findViewById(R.id.convert_ok).performClick();
+
+        Intent job = nextService();
+        assertEquals("convertformate", job.getStringExtra("flag"));
+        assertEquals(alpha.getPath(), job.getStringExtra("audiopath"));
+        assertEquals("wav", job.getStringExtra("formate"));
+        assertEquals("tone", job.getStringExtra("title"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void convertRefusesBadNamesAndAsksBeforeOverwriting() throws Exception {
+        ListActivity list = openList(main, R.id.convert_formate);
+        rowOption(list, alpha, R.id.list_dialog_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) dialog.findViewById(R.id.convert_filename);
+
+        name.setText("  ");
+        dialog.findViewById(R.id.convert_ok).performClick();
+        assertEquals(list.getString(R.string.filename_input_alert), ShadowToast.getTextOfLatestToast());
+        name.setText(".hidden");
+        dialog.findViewById(R.id.convert_ok).performClick();
+        assertEquals(list.getString(R.string.filename_special_char_alert), ShadowToast.getTextOfLatestToast());
+        assertNull(nextService());
+
+        File existing = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Format Conversion/old.mp3");
+        existing.getParentFile().mkdirs();
+        assertTrue(existing.createNewFile());
+        name.setText("old");
+        dialog.findViewById(R.id.convert_ok).performClick();
+        assertNull(nextService());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        assertEquals(existing.getPath(), servicestart.getConvertedPath(nextService().getStringExtra("title"), "mp3"));
+    }
+
+    @Test
+    public void mixingFillsBothSlotsAndOpensTheMixer() {
+        ListActivity list = openList(main, R.id.mixing);
+        assertEquals(View.GONE, list.apply_mixing.getVisibility());
+        rowOption(list, alpha, R.id.list_dialog_edit);
+        assertEquals(View.VISIBLE, list.apply_mixing.getVisibility());
+        assertEquals("alpha", list.mix_first_name.getText().toString());
+        rowOption(list, gamma, R.id.list_dialog_edit);
+        assertEquals("gamma", list.mix_second_name.getText().toString());
+
+        // a track held in a slot can't be deleted
+        rowOption(list, alpha, R.id.list_dialog_delete);
+        assertEquals(list.getString(R.string.slect_mix_after_delete_alert), ShadowToast.getTextOfLatestToast());
+        assertTrue(alpha.exists());
+
+        list.start_mixing.performClick();
+        Intent mix = shadowOf(list).getNextStartedActivity();
+        assertEquals(MixActivity.class.getName(), mix.getComponent().getClassName());
+        assertEquals(alpha.getPath(), mix.getStringExtra("s1"));
+        assertEquals(gamma.getPath(), mix.getStringExtra("s2"));
+    }
+
+    @Test
+    public void addPutsTheTrackIntoTheMergeList() {
+        main.findViewById(R.id.mearge).performClick();
+        MergeActivity merge = Robolectric.buildActivity(MergeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        merge.findViewById(R.id.add_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(merge).getNextStartedActivityForResult();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, request.intent).setup().get();
+
+        rowOption(list, beta, R.id.list_dialog_edit);
+        assertTrue(list.isFinishing());
+        assertEquals(2, shadowOf(list).getResultCode());
+        assertEquals(beta.getPath(), StaticVariableClass.merge_song_data.get(0).getSongPath());
+        shadowOf(merge).receiveResult(request.intent, 2, shadowOf(list).getResultIntent());
+        assertFalse(merge.isFinishing());
+
+        // Back from the list keeps the merge screen and its picks
+        list = Robolectric.buildActivity(ListActivity.class, request.intent).setup().get();
+        list.onBackPressed();
+        shadowOf(merge).receiveResult(request.intent, shadowOf(list).getResultCode(), null);
+        assertFalse(merge.isFinishing());
+        assertEquals(1, StaticVariableClass.merge_song_data.size());
+    }
+
+    @Test
+    public void detailShareAndDeleteOfARow() throws Exception {
+        ListActivity list = openList(main, R.id.trim);
+        rowOption(list, alpha, R.id.list_dialog_detail_info);
+        TextView path = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_file_path);
+        assertEquals("Path: " + alpha.getPath(), path.getText().toString());
+
+        rowOption(list, alpha, R.id.list_dialog_share);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.melrinex.audioeditor.provider", stream.getAuthority());
+        try (Cursor shared = list.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(alpha.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        rowOption(list, alpha, R.id.list_dialog_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        assertFalse(alpha.exists());
+        assertFalse(store.contains(alpha));
+        assertEquals(Arrays.asList(gamma.getPath(), beta.getPath()), paths(list));
+        assertEquals(2, ((ListView) list.findViewById(R.id.song_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void browsingByFolderFillsAMixSlot() {
+        ListActivity list = openList(main, R.id.mixing);
+        list.findViewById(R.id.list_browse).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        NewFilePicker picker = Robolectric.buildActivity(NewFilePicker.class, request.intent).setup().get();
+
+        ListView folders = (ListView) picker.findViewById(R.id.file_picker_listview);
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        ListView files = (ListView) picker.findViewById(R.id.file_picher_second_level);
+        int pos = 0;
+        while (!((Track) files.getAdapter().getItem(pos)).getSongPath().equals(beta.getPath())) pos++;
+        files.performItemClick(files.getAdapter().getView(pos, null, files), pos, pos);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(beta.getPath(), ListActivity.mixfirst_obj.getSongPath());
+        assertEquals("beta", list.mix_first_name.getText().toString());
+        assertEquals(View.VISIBLE, list.apply_mixing.getVisibility());
+    }
+
+    MetaInputActivity openTagForm() {
+        ListActivity list = openList(main, R.id.metadata);
+        assertEquals(new HashSet<>(Arrays.asList(gamma.getPath(), alpha.getPath())), new HashSet<>(paths(list)));
+        rowOption(list, gamma, R.id.list_dialog_edit);
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(gamma.getPath(), form.getStringExtra("key"));
+        return Robolectric.buildActivity(MetaInputActivity.class, form).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void tagFormWritesTheTagsAndTheDefaultCover() throws Exception {
+        MetaInputActivity form = openTagForm();
+        assertEquals("gamma", ((TextView) form.findViewById(R.id.meta_title)).getText().toString());
+        assertEquals("Artist 3", ((TextView) form.findViewById(R.id.meta_artist)).getText().toString());
+        assertEquals("Album 3", ((TextView) form.findViewById(R.id.meta_album)).getText().toString());
+        type(form, R.id.meta_title, "Tagged");
+        type(form, R.id.meta_artist, "Some Singer");
+        type(form, R.id.meta_album, "Some Record");
+        type(form, R.id.meta_year, "2024");
+        form.findViewById(R.id.meta_save).performClick();
+
+        Intent job = nextService();
+        assertEquals("changemetadata", job.getStringExtra("flag"));
+        assertEquals(gamma.getPath(), job.getStringExtra("audiopath"));
+        assertEquals("Tagged", job.getStringExtra("title"));
+        assertEquals("Some Singer", job.getStringExtra("artistname"));
+        assertEquals("Some Record", job.getStringExtra("albumname"));
+        assertEquals("2024", job.getStringExtra("year"));
+        assertEquals(MainActivity.getpnpath(), job.getStringExtra("imageurl"));
+        assertTrue(new File(MainActivity.getpnpath()).length() > 0);
+        assertTrue(form.isFinishing());
+
+        // the host runs the job and the worker it starts
+        Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1);
+        for (Intent next = nextService(); next != null; next = nextService()) {
+            Class<? extends Service> worker = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(worker, next).create().startCommand(0, 1);
+        }
+        File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/MetadataChanged/Tagged.mp3");
+        String tags = "";
+        for (int i = 0; i < 300 && !tags.contains("Tagged"); i++) {
+            Thread.sleep(100);
+            if (out.exists()) try { tags = TestMedia.probe(out, "format_tags=title,artist,album,date"); } catch (IllegalStateException e) { }
+        }
+        assertEquals(Arrays.asList("Tagged", "Some Singer", "Some Record", "2024"),
+                Arrays.asList(TestMedia.probe(out, "format_tags=title").trim(), TestMedia.probe(out, "format_tags=artist").trim(),
+                        TestMedia.probe(out, "format_tags=album").trim(), TestMedia.probe(out, "format_tags=date").trim()));
+        assertTrue(TestMedia.probe(out, "stream=codec_name").contains("png"));
+    }
+
+    @Test
+    public void tagFormRefusesAnEmptyTitle() {
+        MetaInputActivity form = openTagForm();
+        type(form, R.id.meta_title, " ");
+        form.findViewById(R.id.meta_save).performClick();
+        assertEquals(form.getString(R.string.filename_input_alert), ShadowToast.getTextOfLatestToast());
+        assertNull(nextService());
+        assertFalse(form.isFinishing());
+    }
+}
