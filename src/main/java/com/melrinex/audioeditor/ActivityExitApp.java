@@ -14,7 +14,6 @@ public class ActivityExitApp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit_app);
-        setResult(RESULT_CANCELED);
 
         findViewById(R.id.exit_yes).setOnClickListener(new View.OnClickListener() {
             @Override

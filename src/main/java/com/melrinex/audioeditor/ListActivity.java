@@ -56,13 +56,14 @@ public class ListActivity extends Activity {
 
     /**
      * Output extensions and sample rates offered by the convert dialog. The conversion job gets
-     * the extension as "formate"; the rate is read here by index.
+     * the extension as "formate"; servicestart forwards no rate, so its worker reads the chosen
+     * one from here.
      */
     @NonNull
-    public static String[] formate_list = {"mp3", "m4a", "wav", "aac"};
+    static String[] formate_list = {"mp3", "m4a", "wav", "aac"};
     @NonNull
     public static String[] sample_rate_list = {"44100", "48000", "32000", "22050"};
-    public static short selected_formate_list = 0;
+    static short selected_formate_list = 0;
     public static short selected_sample_rate_list = 0;
 
     static final int REQ_BROWSE = 7;

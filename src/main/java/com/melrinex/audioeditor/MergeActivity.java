@@ -422,8 +422,9 @@ public class MergeActivity extends Activity
 
 													{
 														String file_path_info = StaticVariableClass.merge_song_data.get(d).getSongPath();
-														if(file_path_info.contains("'"))
-															Toast.makeText(getApplicationContext(), "contain", Toast.LENGTH_LONG).show();
+														// A quote would end the quoted field of the list line,
+														// so it is written as '\'' (close, escaped quote, reopen).
+														file_path_info = file_path_info.replace("'", "'\\''");
 														
 														// Each file adds a line such as "file
 														// '/sdcard/a.mp3'" to the accumulated text.

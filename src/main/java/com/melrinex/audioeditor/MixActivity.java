@@ -351,7 +351,7 @@ public class MixActivity extends Activity {
     private int width;
     /**
      * Volume percentages are sent as strings. "50" matches the initial volume labels and
-     * mix_midia2's starting volume.
+     * the players' starting volume.
      */
     @NonNull
     private String firstvalume = "50", secondvalume = "50";
@@ -645,7 +645,7 @@ public class MixActivity extends Activity {
                                                             secondvalume);
                                                     intent.putStringArrayListExtra("path",
                                                             path);
-                                                    intent.putExtra("outputpath", input.getText() + "");
+                                                    intent.putExtra("outputpath", songname);
                                                     intent.putExtra("flag", "mixing");
                                                     intent.putExtra("mix_according_duration", mix_according_duration);
                                                     // Times go as Double strings in ms; for example,
@@ -684,7 +684,7 @@ public class MixActivity extends Activity {
                                                     secondvalume);
                                             intent.putStringArrayListExtra("path",
                                                     path);
-                                            intent.putExtra("outputpath", input.getText() + "");
+                                            intent.putExtra("outputpath", songname);
                                             intent.putExtra("flag", "mixing");
                                             intent.putExtra("mix_according_duration", mix_according_duration);
                                             intent.putExtra("start_time1", start_time_value1 + "");

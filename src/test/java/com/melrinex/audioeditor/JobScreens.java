@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,9 @@ import com.melrinex.rangeseekbar.WindowedSeekBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -78,8 +83,12 @@ final class JobScreens {
 
     /** Types the name into the save dialog (ids shared by the trim, mix and merge dialogs) and taps OK. */
     static void saveAs(String name) {
-        ((EditText) dialog().findViewById(R.id.merge_filename)).setText(name);
-        dialog().findViewById(R.id.merge_ok).performClick();
+        saveAs(dialog(), name);
+    }
+
+    static void saveAs(Dialog dialog, String name) {
+        ((EditText) dialog.findViewById(R.id.merge_filename)).setText(name);
+        dialog.findViewById(R.id.merge_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -114,6 +123,21 @@ final class JobScreens {
             }
         }
         throw new AssertionError("the worker did not report");
+    }
+
+    /** The host copies a started service's intent, as a phone's binder does, so a list its sender clears afterwards arrives as sent. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Binder extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            Parcel parcel = Parcel.obtain();
+            service.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            return super.startService(copy);
+        }
     }
 
     static File output(String folder, String name) {

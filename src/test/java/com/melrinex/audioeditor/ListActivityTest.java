@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -61,9 +60,7 @@ public class ListActivityTest {
         StaticVariableClass.merge_song_data.clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home screen loads the track list on a thread of its own
-        long t0 = System.currentTimeMillis();
         for (int i = 0; i < 500 && StaticVariableClass.origanal_data_main == null; i++) Thread.sleep(10);
-        System.err.println("TIMING load wait " + (System.currentTimeMillis() - t0) + " " + StaticVariableClass.origanal_data_main);
     }
 
     ListActivity openList(Activity from, int buttonId) {
@@ -115,6 +112,7 @@ public class ListActivityTest {
         rowOption(list, alpha, R.id.list_dialog_edit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.convert_formate_spinner)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.convert_sample_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.convert_filename)).setText(" tone ");
         dialog.findViewById(R.id.convert_ok).performClick();
@@ -125,6 +123,10 @@ public class ListActivityTest {
         assertEquals("wav", job.getStringExtra("formate"));
         assertEquals("tone", job.getStringExtra("title"));
         assertFalse(dialog.isShowing());
+
+        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1).get());
+        File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Format Conversion/tone.wav");
+        assertEquals("pcm_s16le\n48000", TestMedia.probe(out, "stream=codec_name,sample_rate"));
     }
 
     @Test
@@ -278,21 +280,10 @@ public class ListActivityTest {
         assertTrue(new File(MainActivity.getpnpath()).length() > 0);
         assertTrue(form.isFinishing());
 
-        // the host runs the job and the worker it starts
-        Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1);
-        for (Intent next = nextService(); next != null; next = nextService()) {
-            Class<? extends Service> worker = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(worker, next).create().startCommand(0, 1);
-        }
+        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1).get());
         File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/MetadataChanged/Tagged.mp3");
-        String tags = "";
-        for (int i = 0; i < 300 && !tags.contains("Tagged"); i++) {
-            Thread.sleep(100);
-            if (out.exists()) try { tags = TestMedia.probe(out, "format_tags=title,artist,album,date"); } catch (IllegalStateException e) { }
-        }
-        assertEquals(Arrays.asList("Tagged", "Some Singer", "Some Record", "2024"),
-                Arrays.asList(TestMedia.probe(out, "format_tags=title").trim(), TestMedia.probe(out, "format_tags=artist").trim(),
-                        TestMedia.probe(out, "format_tags=album").trim(), TestMedia.probe(out, "format_tags=date").trim()));
+        for (String[] tag : new String[][]{{"title", "Tagged"}, {"artist", "Some Singer"}, {"album", "Some Record"}, {"date", "2024"}})
+            assertEquals(tag[1], TestMedia.probe(out, "format_tags=" + tag[0]));
         assertTrue(TestMedia.probe(out, "stream=codec_name").contains("png"));
     }
 

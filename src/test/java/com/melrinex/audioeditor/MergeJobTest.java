@@ -5,17 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Merge: home screen's Merge, songs added through the song list, Merge, a name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobScreens.Binder.class)
 public class MergeJobTest {
 
     private static MergeActivity mergeOf(File... songs) {
@@ -58,10 +61,10 @@ public class MergeJobTest {
 
         songs = new File[]{TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("c.mp3", 4, 880)};
         mergeOf(songs);
-        dialog().findViewById(R.id.merge_transition_layout).performClick();
+        Dialog save = dialog();
+        save.findViewById(R.id.merge_transition_layout).performClick();
         dialog().findViewById(R.id.fed_ok).performClick();
-        dialog().dismiss();
-        saveAs("faded");
+        saveAs(save, "faded");
         assertEquals("MergeAudioWithDiffrentCodec", runJob());
         assertLasts(output("Merged", "faded.mp3"), songs);
     }

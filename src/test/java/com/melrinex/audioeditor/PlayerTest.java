@@ -55,6 +55,14 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
+        resetPlayer();
+        trimmed = TestMedia.output("Trimmed", "trimmed.mp3", 2);
+        merged = TestMedia.output("Merged", "merged.mp3", 2);
+        video = TestMedia.output("VideoToAudio", "video.mp3", 2);
+    }
+
+    /** The player's state as a fresh start of the app has it. */
+    static void resetPlayer() {
         PlayerConstants.SONGS_LIST = new ArrayList<>();
         PlayerConstants.SHUFFLED_SONGS_LIST = new ArrayList<>();
         PlayerConstants.SONG_NUMBER = 0;
@@ -65,11 +73,8 @@ public class PlayerTest {
         // Android 8+ gives implicit broadcasts (the notification's actions) only to receivers
         // registered in code; Robolectric would also hand them to the one from the manifest.
         for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
-            if (w.context == app() && w.broadcastReceiver instanceof NotificationBroadcast) app().unregisterReceiver(w.broadcastReceiver);
+            if (w.broadcastReceiver instanceof NotificationBroadcast) app().unregisterReceiver(w.broadcastReceiver);
         }
-        trimmed = TestMedia.output("Trimmed", "trimmed.mp3", 2);
-        merged = TestMedia.output("Merged", "merged.mp3", 2);
-        video = TestMedia.output("VideoToAudio", "video.mp3", 2);
     }
 
     static Application app() {
@@ -83,18 +88,22 @@ public class PlayerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The host's part: runs the started player service and lists it as running (or stops it and lists nothing). */
-    void hostService() {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app(), SongService.class);
-        Intent stopped = shadowOf(app()).getNextStoppedService();
-        if (stopped != null) service.destroy();
+    /** The host's part: runs the player service the app started (if it did) and lists it as running. */
+    static ServiceController<SongService> runPlayer() {
         Intent started;
         do started = shadowOf(app()).getNextStartedService();
         while (started != null && !started.getComponent().getClassName().equals(SongService.class.getName()));
-        if (started != null) service = Robolectric.buildService(SongService.class, started).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app(), SongService.class);
         shadowOf((ActivityManager) app().getSystemService(Activity.ACTIVITY_SERVICE))
                 .setServices(started != null ? Collections.singletonList(info) : Collections.emptyList());
+        return started == null ? null : Robolectric.buildService(SongService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The host's part after a tap: ends the player service if the app stopped it, runs it if the app started it. */
+    void hostService() {
+        if (shadowOf(app()).getNextStoppedService() != null) service.destroy();
+        service = runPlayer();
         idle();
     }
 

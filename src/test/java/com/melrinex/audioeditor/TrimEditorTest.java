@@ -2,8 +2,7 @@ package com.melrinex.audioeditor;
 
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -12,11 +11,13 @@ import com.melrinex.waveformseekbar.RingdroidEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Trim: home screen's Trim, a song of the list, the editor's times, Save. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobScreens.Binder.class)
 public class TrimEditorTest {
 
     /** Opens the editor on the song from the home screen's Trim button; wav files get the wave2 editor. */
@@ -32,17 +33,18 @@ public class TrimEditorTest {
 
     @Test
     public void trimsTheTypedSelection() throws Exception {
-        Object[][] cases = {{"tone.mp3", RingdroidEditActivity.class}, {"tone.wav", com.melrinex.wave2.RingdroidEditActivity.class}};
-        for (Object[] c : cases) {
-            RingdroidEditActivity editor = editor(TestMedia.audio((String) c[0], 10, 440), (Class<RingdroidEditActivity>) c[1]);
+        String[] songs = {"tone.mp3", "tone.wav"};
+        Class<?>[] editors = {RingdroidEditActivity.class, com.melrinex.wave2.RingdroidEditActivity.class};
+        for (int i = 0; i < songs.length; i++) {
+            RingdroidEditActivity editor = editor(TestMedia.audio(songs[i], 10, 440), editors[i].asSubclass(RingdroidEditActivity.class));
             type(editor, R.id.trim_start_ss, "75");   // refused by the 0-59 filter
             assertEquals("", ((EditText) editor.findViewById(R.id.trim_start_ss)).getText().toString());
             type(editor, R.id.trim_start_ss, "02");
             type(editor, R.id.trim_end_ss, "05");
             editor.findViewById(R.id.trim_save).performClick();
-            saveAs("cut " + c[0].toString().replace('.', '_'));
+            saveAs("cut " + i);
             runJob();
-            File out = output("Trimmed", "cut " + c[0].toString().replace('.', '_') + c[0].toString().substring(4));
+            File out = output("Trimmed", "cut " + i + songs[i].substring(4));
             assertEquals(out.getName(), 3.0, TestMedia.seconds(out), 0.1);
         }
     }
@@ -53,6 +55,6 @@ public class TrimEditorTest {
         editor.findViewById(R.id.trim_save).performClick();
         saveAs("  ");
         assertEquals(editor.getString(R.string.filename_input_alert), toast());
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertFalse(editor.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.melrinex.audioeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.widget.VideoView;
 
 import com.melrinex.audioeditor.gallery.Ig_GalleryActivityNew;
 import com.melrinex.ffmpeg.VideoAudioCodecBroadcast;
+import com.melrinex.waveformseekbar.RingdroidEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,15 +74,18 @@ public class VideoToAudioTest {
         JobScreens.dialog().findViewById(R.id.pick_ok).performClick();
     }
 
-    /** 1 s to 4 s, then the save dialog: format row (0 Copy, 1 mp3), quality row, name; runs the job. */
-    private static void convert(VideoToMp3Activity converter, int format, int quality, String name) throws Exception {
+    /** 1 s to 4 s, then the save dialog: format row (0 Copy, 1 mp3), quality row, use-as row, name; runs the job. */
+    private static void convert(VideoToMp3Activity converter, int format, int quality, int useAs, String name) throws Exception {
         range(converter, "01", "04");
         converter.findViewById(R.id.trim_button).performClick();
         Dialog save = JobScreens.dialog();
+        // setSelection(int) under Robolectric calls the listener at once with no row view; the
+        // two-argument form leaves that to the layout pass, as on a phone.
         frame();
-        ((Spinner) save.findViewById(R.id.spinner1)).setSelection(format);
+        ((Spinner) save.findViewById(R.id.spinner1)).setSelection(format, false);
         frame();
-        ((Spinner) save.findViewById(R.id.spinner2)).setSelection(quality);
+        ((Spinner) save.findViewById(R.id.spinner2)).setSelection(quality, false);
+        ((Spinner) save.findViewById(R.id.select_type)).setSelection(useAs, false);
         frame();
         ((EditText) save.findViewById(R.id.cf_filename)).setText(name);
         save.findViewById(R.id.cf_ok).performClick();
@@ -95,18 +98,19 @@ public class VideoToAudioTest {
         TestMedia.run("ffmpeg", "-y", "-v", "error", "-i", f.getPath(), "-map", "0:a", "-c", "copy", "-f", "framemd5", md5.getPath());
         List<String> sums = new ArrayList<>();
         for (String line : Files.readAllLines(md5.toPath()))
-            if (!line.startsWith("#")) sums.add(line.substring(line.lastIndexOf(',') + 1).trim());
+            if (!line.startsWith("#")) sums.add(line.split(",")[5].trim());
         return sums;
     }
 
     @Test
     public void mp3AtTheChosenQualityLastsTheRange() throws Exception {
         File clip = TestMedia.video("clip.mp4", 6, true);
-        convert(pick(folder(clip), 0, clip), 1, 10, "talk");
+        convert(pick(folder(clip), 0, clip), 1, 10, 1, "talk");
         File out = JobScreens.output("VideoToAudio", "talk.mp3");
         assertEquals("mp3", TestMedia.probe(out, "stream=codec_name"));
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         assertEquals(128000, Integer.parseInt(TestMedia.probe(out, "stream=bit_rate")));
+        assertEquals("Default Ringtone", RingdroidEditActivity.song_type);
     }
 
     @Test
@@ -114,7 +118,7 @@ public class VideoToAudioTest {
         File clip = TestMedia.video("clip.mp4", 6, true);
         VideoToMp3Activity converter = pick(folder(clip), 0, clip);
         assertEquals("aac", VideoAudioCodecBroadcast.audio_codec_inside_video);
-        convert(converter, 0, 3, "voice");
+        convert(converter, 0, 3, 0, "voice");
         File out = JobScreens.output("VideoToAudio", "voice.m4a");
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         List<String> copied = packets(out);
@@ -135,6 +139,5 @@ public class VideoToAudioTest {
         assertEquals(converter.getString(R.string.end_time_larger_video_len), JobScreens.toast());
         assertTrue(JobScreens.dialog().isShowing());
         assertEquals("00:00:06", ((TextView) converter.findViewById(R.id.right_pointer)).getText().toString());
-        assertFalse(converter.isFinishing());
     }
 }

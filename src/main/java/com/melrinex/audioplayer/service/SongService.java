@@ -236,6 +236,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             }
 
             playSong(songItem.getPath(), songItem);
+            PlayerConstants.SONG_PAUSED = false;
 
             newNotification();
 
