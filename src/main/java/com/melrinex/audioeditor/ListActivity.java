@@ -56,8 +56,7 @@ public class ListActivity extends Activity {
 
     /**
      * Output extensions and sample rates offered by the convert dialog. The conversion job gets
-     * the extension as "formate"; servicestart forwards no rate, so its worker reads the chosen
-     * one from here.
+     * the extension as "formate" and the rate as "sample_rate".
      */
     @NonNull
     static String[] formate_list = {"mp3", "m4a", "wav", "aac"};
@@ -281,6 +280,7 @@ public class ListActivity extends Activity {
                     intent.putExtra("audiopath", path);
                     intent.putExtra("formate", ext);
                     intent.putExtra("title", title);
+                    intent.putExtra("sample_rate", sample_rate_list[selected_sample_rate_list]);
                     startAfterOverwriteCheck(ListActivity.this,
                             new File(servicestart.getConvertedPath(title, ext)).exists(), new Runnable() {
                                 @Override

@@ -3,12 +3,10 @@ package com.melrinex.ffmpeg;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.melrinex.audioeditor.ListActivity;
-
 /**
  * Converts an audio file to the format its output name ends with (mp3, m4a, wav or aac: ffmpeg
  * picks the encoder and container from the extension), at the sample rate chosen in the list's
- * convert dialog. servicestart sends no format or rate extra.
+ * convert dialog, which servicestart forwards as "sample_rate". servicestart sends no format extra.
  */
 public class convertAudioFormat extends FfmpegJobService {
 
@@ -16,7 +14,7 @@ public class convertAudioFormat extends FfmpegJobService {
     @Override
     String[] getCommand(@NonNull Intent intent) {
         return new String[]{"-i", intent.getStringExtra("audiopath"), "-vn",
-                "-ar", ListActivity.sample_rate_list[ListActivity.selected_sample_rate_list],
+                "-ar", intent.getStringExtra("sample_rate"),
                 "-y", intent.getStringExtra("outputpath")};
     }
 

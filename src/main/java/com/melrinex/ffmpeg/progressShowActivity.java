@@ -2,6 +2,8 @@ package com.melrinex.ffmpeg;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -9,15 +11,20 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.NativeAd;
 import com.melrinex.audioeditor.MainActivity;
 import com.melrinex.audioeditor.R;
 import com.melrinex.audioeditor.Settings;
+import com.melrinex.audioeditor.StaticVariableClass;
+import com.melrinex.waveformseekbar.RingdroidEditActivity;
+
+import java.util.Arrays;
 
 /**
  * Shows the progress of the job servicestart runs, from its progress file, and closes when ffmpeg
- * reports the end. Cancel sets flag 3; servicestart's watcher then stops the worker and closes
+ * reports the end, after applying the job's "use as" choice to the result. Cancel sets flag 3; servicestart's watcher then stops the worker and closes
  * this screen, as it does when the worker fails. servicestart's notification opens it again.
  */
 public class progressShowActivity extends Activity {
@@ -47,6 +54,7 @@ public class progressShowActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Settings.getSettings(progressShowActivity.this).SetSuccessFlagVideo(3);
+                RingdroidEditActivity.song_type = null;
             }
         });
         handler.post(update);
@@ -57,7 +65,31 @@ public class progressShowActivity extends Activity {
         @Override
         public void run() {
             if (servicestart.flag_complete) {
-                finish();
+                // The "use as" choice of the job's screen, for this job only. Music needs nothing: a
+                // scanned song is music already.
+                final int use_as = Arrays.asList(StaticVariableClass.use_as_value).indexOf(RingdroidEditActivity.song_type);
+                RingdroidEditActivity.song_type = null;
+                if (use_as < 1) {
+                    finish();
+                    return;
+                }
+                // setAudioType looks the result up in the media store, so it is scanned first.
+                MediaScannerConnection.scanFile(progressShowActivity.this, new String[]{MyResources.strname}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // use_as_value's order is music, ringtone, alarm, notification;
+                                // setAudioType's flags are 0 music, 1 alarm, 2 notification, 3 ringtone.
+                                if (StaticVariableClass.setAudioType(MyResources.strname, new int[]{0, 3, 1, 2}[use_as], progressShowActivity.this)) {
+                                    Toast.makeText(progressShowActivity.this, new int[]{0, R.string.ringtone_set_text, R.string.alarmtone_set_text, R.string.notification_tone_set_text}[use_as], Toast.LENGTH_LONG).show();
+                                }
+                                finish();
+                            }
+                        });
+                    }
+                });
                 return;
             }
             // progresscal gives Infinity or NaN while the output length is unknown (0).

@@ -262,7 +262,7 @@ public class servicestart extends Service {
             // The conversion path takes the requested format as its extension, not the static
             // extension.
             outputpath = getConvertedPath(title, formate);
-            convertFormate(audiopath, outputpath,title);
+            convertFormate(audiopath, outputpath,title, intent.getStringExtra("sample_rate"));
         }
         else if (flag.equals("mixing")) {
             // Mixed output is always named ".mp3". This must be set before getMixedPath.
@@ -369,12 +369,13 @@ public class servicestart extends Service {
     }
 
 
-    public void convertFormate(String strVidPath, String name,String songname) {
+    public void convertFormate(String strVidPath, String name,String songname, String sampleRate) {
 
         Intent intent = new Intent(this, convertAudioFormat.class);
         intent.putExtra("audiopath", strVidPath);
         intent.putExtra("song_title", songname);
         intent.putExtra("outputpath", name);
+        intent.putExtra("sample_rate", sampleRate);
         startService(intent);
 
         Intent i = new Intent(this, progressShowActivity.class);

@@ -3,17 +3,30 @@ package com.melrinex.audioeditor;
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.media.RingtoneManager;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.melrinex.ffmpeg.progressShowActivity;
 import com.melrinex.waveformseekbar.RingdroidEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Trim: home screen's Trim, a song of the list, the editor's times, Save. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +69,36 @@ public class TrimEditorTest {
         saveAs("  ");
         assertEquals(editor.getString(R.string.filename_input_alert), toast());
         assertFalse(editor.isFinishing());
+    }
+
+    /** The save dialog's "use as": when the progress screen sees the job end, the result becomes the ringtone. */
+    @Test
+    @Config(shadows = Scanner.class)
+    public void resultBecomesTheChosenRingtone() throws Exception {
+        MyCreationsTest.allowWriteSettings(true);
+        RingdroidEditActivity editor = editor(TestMedia.audio("tone.mp3", 10, 440), RingdroidEditActivity.class);
+        editor.findViewById(R.id.trim_save).performClick();
+        ((Spinner) dialog().findViewById(R.id.select_type)).setSelection(1, false);   // Default Ringtone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        saveAs("ring");
+        runJob();
+        progressShowActivity screen = next(progressShowActivity.class);
+        TestMedia.runServicesUntil(screen::isFinishing);
+        File out = output("Trimmed", "ring.mp3");
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(out.getPath()), 1),
+                RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
+        assertNull(RingdroidEditActivity.song_type);
+    }
+
+    /** The host's media scanner for the screens (main thread): lists the file in the media store, then reports. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                TestMedia.mediaStore(new File(paths[0]));
+                done.onScanCompleted(paths[0], null);
+            }
+        }
     }
 }
