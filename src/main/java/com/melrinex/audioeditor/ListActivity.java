@@ -304,7 +304,7 @@ public class ListActivity extends Activity {
     /**
      * Runs start at once, or after the overwrite alert when the output file exists already.
      */
-    static void startAfterOverwriteCheck(@NonNull Activity activity, boolean exists, @NonNull final Runnable start) {
+    public static void startAfterOverwriteCheck(@NonNull Activity activity, boolean exists, @NonNull final Runnable start) {
         if (!exists) {
             start.run();
             return;

@@ -248,27 +248,14 @@ public class RingdroidEditActivity extends Activity {
                     Toast.makeText(RingdroidEditActivity.this, R.string.filename_input_alert, Toast.LENGTH_SHORT).show();
                 } else if (name.charAt(0) == '.') {
                     Toast.makeText(RingdroidEditActivity.this, R.string.filename_special_char_alert, Toast.LENGTH_SHORT).show();
-                } else if (MainActivity.cheakFileExist("Trimmed", name)) {
-                    // ask before overwriting an existing file
-                    final Dialog confirm = new Dialog(RingdroidEditActivity.this, R.style.CustomStyle);
-                    confirm.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    confirm.setContentView(R.layout.alert);
-                    confirm.findViewById(R.id.cf_ok).setOnClickListener(new View.OnClickListener() {
+                } else {
+                    // asks before overwriting an existing file
+                    ListActivity.startAfterOverwriteCheck(RingdroidEditActivity.this, MainActivity.cheakFileExist("Trimmed", name), new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            confirm.dismiss();
+                        public void run() {
                             startTrim(name, dialog);
                         }
                     });
-                    confirm.findViewById(R.id.cf_cancel).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            confirm.dismiss();
-                        }
-                    });
-                    confirm.show();
-                } else {
-                    startTrim(name, dialog);
                 }
             }
         });
