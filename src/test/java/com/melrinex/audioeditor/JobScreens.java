@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,11 +15,10 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
-import com.melrinex.ffmpeg.servicestart;
 import com.melrinex.rangeseekbar.WindowedSeekBar;
 
 import org.robolectric.Robolectric;
@@ -33,9 +31,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Shared steps of the trim, merge and mix tests: the home screen's buttons, the song list's rows and the host's running of a job. */
-final class JobScreens {
+/** Shared steps of the screen and job tests: the home screen and its buttons, a list's rows and their options, the dialogs. */
+public final class JobScreens {
 
     private JobScreens() {}
 
@@ -43,15 +44,20 @@ final class JobScreens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The home screen, with storage granted and free, and the songs in the media store, after a tap on the button; returns the screen it opens. */
-    static <T extends Activity> T fromHome(int button, Class<T> opens, File... songs) {
+    /** The home screen as a fresh start of the app shows it, with storage granted and free, and the songs in the media store and playable. */
+    static MainActivity home(File... songs) {
         StaticVariableClass.origanal_data_main = null;
         StaticVariableClass.merge_song_data.clear();
         TestMedia.mediaStore(songs);
         TestMedia.playable(songs);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(button).performClick();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home screen with the songs, after a tap on the button; returns the screen it opens. */
+    public static <T extends Activity> T fromHome(int button, Class<T> opens, File... songs) {
+        home(songs).findViewById(button).performClick();
         return next(opens);
     }
 
@@ -63,14 +69,23 @@ final class JobScreens {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Taps the song's row in the list, then the Edit entry of the row's options. */
-    static void pick(ListActivity list, File song) {
-        int row = 0;
-        while (!song.getPath().equals(list.song_data.get(row).getSongPath())) row++;
-        ListView rows = list.song_list;
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        dialog().findViewById(R.id.list_dialog_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the song's row in the list, then one entry of the row's options. */
+    public static void rowOption(ListActivity list, File song, int optionId) {
+        option(list.song_list, paths(list).indexOf(song.getPath()), optionId);
+    }
+
+    /** Taps a row and one entry of the dialog it opens; returns the dialog that entry opens, if any. */
+    static Dialog option(ListView list, int row, int optionId) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        dialog().findViewById(optionId).performClick();
+        idle();
+        return dialog();
+    }
+
+    static List<String> paths(ListActivity list) {
+        List<String> paths = new ArrayList<>();
+        for (Track t : list.song_data) paths.add(t.getSongPath());
+        return paths;
     }
 
     static Dialog dialog() {
@@ -81,6 +96,19 @@ final class JobScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run past the next frame, where windows are laid out. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** Types the name into the save dialog (ids shared by the trim, mix and merge dialogs) and taps OK. */
     static void saveAs(String name) {
         saveAs(dialog(), name);
@@ -89,7 +117,18 @@ final class JobScreens {
     static void saveAs(Dialog dialog, String name) {
         ((EditText) dialog.findViewById(R.id.merge_filename)).setText(name);
         dialog.findViewById(R.id.merge_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Chooses the rows of the convert dialog's format and sample rate, types the name and taps OK; returns the dialog. */
+    public static Dialog convertAs(int format, int rate, String name) {
+        Dialog dialog = dialog();
+        ((Spinner) dialog.findViewById(R.id.convert_formate_spinner)).setSelection(format);
+        ((Spinner) dialog.findViewById(R.id.convert_sample_spinner)).setSelection(rate);
+        idle();
+        ((EditText) dialog.findViewById(R.id.convert_filename)).setText(name);
+        dialog.findViewById(R.id.convert_ok).performClick();
+        return dialog;
     }
 
     /** Drags one thumb of the range bar from one percentage to another, as a finger would. */
@@ -100,29 +139,7 @@ final class JobScreens {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The host's part of the job the screen handed to servicestart: servicestart, then its worker; returns the worker's name once it has reported success. */
-    @SuppressWarnings("unchecked")
-    static String runJob() throws Exception {
-        Intent start;
-        do start = shadowOf(app()).getNextStartedService();
-        while (start != null && !start.getComponent().getClassName().equals(servicestart.class.getName()));
-        assertNotNull("no job started", start);
-        Robolectric.buildService(servicestart.class, start).create().startCommand(0, 1);
-        Intent work = shadowOf(app()).getNextStartedService();
-        Class<? extends Service> worker = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
-        Robolectric.buildService(worker, work).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            Intent reported = shadowOf(app()).getNextStartedService();
-            if (reported != null && reported.getComponent().getClassName().endsWith("SucessFlagGetService")) {
-                assertEquals("job result", 2, reported.getIntExtra("flag", 0));
-                Robolectric.buildService((Class<? extends Service>) Class.forName(reported.getComponent().getClassName()), reported).create().startCommand(0, 1);
-                return worker.getSimpleName();
-            }
-        }
-        throw new AssertionError("the worker did not report");
+        idle();
     }
 
     /** The host copies a started service's intent, as a phone's binder does, so a list its sender clears afterwards arrives as sent. */
@@ -138,9 +155,5 @@ final class JobScreens {
             parcel.recycle();
             return super.startService(copy);
         }
-    }
-
-    static File output(String folder, String name) {
-        return new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/" + folder + "/" + name);
     }
 }

@@ -1,5 +1,6 @@
 package com.melrinex.audioeditor;
 
+import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,20 +13,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melrinex.audioeditor.NewFilePicker.NewFilePicker;
 import com.melrinex.ffmpeg.servicestart;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -35,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The song list of each home-screen job, its row options, folder browsing, and the tag form. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +44,7 @@ public class ListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         alpha = TestMedia.audio("alpha.mp3", 4, 440);
         beta = TestMedia.audio("beta.wav", 4, 550);
         gamma = TestMedia.audio("gamma.mp3", 4, 660);
@@ -65,29 +58,20 @@ public class ListActivityTest {
 
     ListActivity openList(Activity from, int buttonId) {
         from.findViewById(buttonId).performClick();
-        return Robolectric.buildActivity(ListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    /** Taps the row of file f and presses one entry of its options dialog. */
-    static void rowOption(ListActivity list, File f, int optionId) {
-        int pos = paths(list).indexOf(f.getPath());
-        ListView rows = (ListView) list.findViewById(R.id.song_list);
-        rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
-        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
-    }
-
-    static List<String> paths(ListActivity list) {
-        List<String> paths = new ArrayList<>();
-        for (Track t : list.song_data) paths.add(t.getSongPath());
-        return paths;
+        return next(ListActivity.class);
     }
 
     /** The next service started for a job or a worker (the home screen's reminder aside). */
     static Intent nextService() {
         Intent next;
-        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        do next = shadowOf(app()).getNextStartedService();
         while (next != null && next.getComponent().getClassName().equals(CheckRecentRun.class.getName()));
         return next;
+    }
+
+    /** The started job's extras: key, then the value expected. */
+    static void assertExtras(Intent job, String... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2) assertEquals(keyValues[i + 1], job.getStringExtra(keyValues[i]));
     }
 
     @Test
@@ -110,47 +94,39 @@ public class ListActivityTest {
     public void convertStartsTheJobWithTheChosenFormat() {
         ListActivity list = openList(main, R.id.convert_formate);
         rowOption(list, alpha, R.id.list_dialog_edit);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((Spinner) dialog.findViewById(R.id.convert_formate_spinner)).setSelection(2);
-        ((Spinner) dialog.findViewById(R.id.convert_sample_spinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) dialog.findViewById(R.id.convert_filename)).setText(" tone ");
-        dialog.findViewById(R.id.convert_ok).performClick();
+        Dialog dialog = convertAs(1, 3, " tone ");
 
         Intent job = nextService();
-        assertEquals("convertformate", job.getStringExtra("flag"));
-        assertEquals(alpha.getPath(), job.getStringExtra("audiopath"));
-        assertEquals("wav", job.getStringExtra("formate"));
-        assertEquals("tone", job.getStringExtra("title"));
+        assertExtras(job, "flag", "convertformate", "audiopath", alpha.getPath(), "formate", "m4a", "title", "tone");
         assertFalse(dialog.isShowing());
 
-        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1).get());
-        File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Format Conversion/tone.wav");
-        assertEquals("pcm_s16le\n48000", TestMedia.probe(out, "stream=codec_name,sample_rate"));
+        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1));
+        File out = TestMedia.output("Format Conversion", "tone.m4a");
+        assertEquals("aac\n22050", TestMedia.probe(out, "stream=codec_name,sample_rate"));
     }
 
     @Test
     public void convertRefusesBadNamesAndAsksBeforeOverwriting() throws Exception {
         ListActivity list = openList(main, R.id.convert_formate);
         rowOption(list, alpha, R.id.list_dialog_edit);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         EditText name = (EditText) dialog.findViewById(R.id.convert_filename);
 
         name.setText("  ");
         dialog.findViewById(R.id.convert_ok).performClick();
-        assertEquals(list.getString(R.string.filename_input_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.filename_input_alert), toast());
         name.setText(".hidden");
         dialog.findViewById(R.id.convert_ok).performClick();
-        assertEquals(list.getString(R.string.filename_special_char_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.filename_special_char_alert), toast());
         assertNull(nextService());
 
-        File existing = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Format Conversion/old.mp3");
+        File existing = TestMedia.output("Format Conversion", "old.mp3");
         existing.getParentFile().mkdirs();
         assertTrue(existing.createNewFile());
         name.setText("old");
         dialog.findViewById(R.id.convert_ok).performClick();
         assertNull(nextService());
-        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        dialog().findViewById(R.id.cf_ok).performClick();
         assertEquals(existing.getPath(), servicestart.getConvertedPath(nextService().getStringExtra("title"), "mp3"));
     }
 
@@ -166,7 +142,7 @@ public class ListActivityTest {
 
         // a track held in a slot can't be deleted
         rowOption(list, alpha, R.id.list_dialog_delete);
-        assertEquals(list.getString(R.string.slect_mix_after_delete_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.slect_mix_after_delete_alert), toast());
         assertTrue(alpha.exists());
 
         list.start_mixing.performClick();
@@ -179,7 +155,7 @@ public class ListActivityTest {
     @Test
     public void addPutsTheTrackIntoTheMergeList() {
         main.findViewById(R.id.mearge).performClick();
-        MergeActivity merge = Robolectric.buildActivity(MergeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MergeActivity merge = next(MergeActivity.class);
         merge.findViewById(R.id.add_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(merge).getNextStartedActivityForResult();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, request.intent).setup().get();
@@ -203,7 +179,7 @@ public class ListActivityTest {
     public void detailShareAndDeleteOfARow() throws Exception {
         ListActivity list = openList(main, R.id.trim);
         rowOption(list, alpha, R.id.list_dialog_detail_info);
-        TextView path = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_file_path);
+        TextView path = (TextView) dialog().findViewById(R.id.dialog_file_path);
         assertEquals("Path: " + alpha.getPath(), path.getText().toString());
 
         rowOption(list, alpha, R.id.list_dialog_share);
@@ -216,7 +192,7 @@ public class ListActivityTest {
         }
 
         rowOption(list, alpha, R.id.list_dialog_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        dialog().findViewById(R.id.cf_ok).performClick();
         assertFalse(alpha.exists());
         assertFalse(store.contains(alpha));
         assertEquals(Arrays.asList(gamma.getPath(), beta.getPath()), paths(list));
@@ -253,10 +229,6 @@ public class ListActivityTest {
         return Robolectric.buildActivity(MetaInputActivity.class, form).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void tagFormWritesTheTagsAndTheDefaultCover() throws Exception {
         MetaInputActivity form = openTagForm();
@@ -270,18 +242,13 @@ public class ListActivityTest {
         form.findViewById(R.id.meta_save).performClick();
 
         Intent job = nextService();
-        assertEquals("changemetadata", job.getStringExtra("flag"));
-        assertEquals(gamma.getPath(), job.getStringExtra("audiopath"));
-        assertEquals("Tagged", job.getStringExtra("title"));
-        assertEquals("Some Singer", job.getStringExtra("artistname"));
-        assertEquals("Some Record", job.getStringExtra("albumname"));
-        assertEquals("2024", job.getStringExtra("year"));
-        assertEquals(MainActivity.getpnpath(), job.getStringExtra("imageurl"));
+        assertExtras(job, "flag", "changemetadata", "audiopath", gamma.getPath(), "title", "Tagged", "artistname", "Some Singer",
+                "albumname", "Some Record", "year", "2024", "imageurl", MainActivity.getpnpath());
         assertTrue(new File(MainActivity.getpnpath()).length() > 0);
         assertTrue(form.isFinishing());
 
-        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1).get());
-        File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/MetadataChanged/Tagged.mp3");
+        TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1));
+        File out = TestMedia.output("MetadataChanged", "Tagged.mp3");
         for (String[] tag : new String[][]{{"title", "Tagged"}, {"artist", "Some Singer"}, {"album", "Some Record"}, {"date", "2024"}})
             assertEquals(tag[1], TestMedia.probe(out, "format_tags=" + tag[0]));
         assertTrue(TestMedia.probe(out, "stream=codec_name").contains("png"));
@@ -292,7 +259,7 @@ public class ListActivityTest {
         MetaInputActivity form = openTagForm();
         type(form, R.id.meta_title, " ");
         form.findViewById(R.id.meta_save).performClick();
-        assertEquals(form.getString(R.string.filename_input_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.filename_input_alert), toast());
         assertNull(nextService());
         assertFalse(form.isFinishing());
     }

@@ -2,7 +2,6 @@ package com.melrinex.audioeditor;
 
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,7 +26,7 @@ public class MergeJobTest {
             merge.findViewById(R.id.add_button).performClick();
             Intent add = shadowOf(app()).getNextStartedActivity();
             ListActivity list = Robolectric.buildActivity(ListActivity.class, add).setup().get();
-            pick(list, song);
+            rowOption(list, song, R.id.list_dialog_edit);
             shadowOf(merge).receiveResult(add, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         }
         assertEquals(songs.length, StaticVariableClass.merge_song_data.size());
@@ -46,8 +45,8 @@ public class MergeJobTest {
         File[] songs = {TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("b.mp3", 3, 660), TestMedia.audio("c.mp3", 4, 880)};
         mergeOf(songs);
         saveAs("joined");
-        assertEquals("mergeAudiosamecodec", runJob());
-        assertLasts(output("Merged", "joined.mp3"), songs);
+        assertEquals("mergeAudiosamecodec", TestMedia.runJob());
+        assertLasts(TestMedia.output("Merged", "joined.mp3"), songs);
     }
 
     /** A wav among mp3s, or the fade, takes the re-encoding path, which always writes mp3. */
@@ -56,8 +55,8 @@ public class MergeJobTest {
         File[] songs = {TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("b.wav", 3, 660)};
         mergeOf(songs);
         saveAs("mixed codecs");
-        assertEquals("MergeAudioWithDiffrentCodec", runJob());
-        assertLasts(output("Merged", "mixed codecs.mp3"), songs);
+        assertEquals("MergeAudioWithDiffrentCodec", TestMedia.runJob());
+        assertLasts(TestMedia.output("Merged", "mixed codecs.mp3"), songs);
 
         songs = new File[]{TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("c.mp3", 4, 880)};
         mergeOf(songs);
@@ -65,8 +64,8 @@ public class MergeJobTest {
         save.findViewById(R.id.merge_transition_layout).performClick();
         dialog().findViewById(R.id.fed_ok).performClick();
         saveAs(save, "faded");
-        assertEquals("MergeAudioWithDiffrentCodec", runJob());
-        assertLasts(output("Merged", "faded.mp3"), songs);
+        assertEquals("MergeAudioWithDiffrentCodec", TestMedia.runJob());
+        assertLasts(TestMedia.output("Merged", "faded.mp3"), songs);
     }
 
     @Test
@@ -79,13 +78,13 @@ public class MergeJobTest {
     @Test
     public void overwritesWithAQuoteInAPath() throws Exception {
         File[] songs = {TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("it's.mp3", 3, 660)};
-        File out = output("Merged", "again.mp3");
+        File out = TestMedia.output("Merged", "again.mp3");
         out.getParentFile().mkdirs();
         out.createNewFile();
         mergeOf(songs);
         saveAs("again");
         dialog().findViewById(R.id.cf_ok).performClick();
-        assertEquals("mergeAudiosamecodec", runJob());
+        assertEquals("mergeAudiosamecodec", TestMedia.runJob());
         assertLasts(out, songs);
     }
 }

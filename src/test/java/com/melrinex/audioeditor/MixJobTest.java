@@ -26,8 +26,8 @@ public class MixJobTest {
 
     private MixActivity openMix() {
         ListActivity list = fromHome(R.id.mixing, ListActivity.class, six, ten);
-        pick(list, six);
-        pick(list, ten);
+        rowOption(list, six, R.id.list_dialog_edit);
+        rowOption(list, ten, R.id.list_dialog_edit);
         list.start_mixing.performClick();
         return next(MixActivity.class);
     }
@@ -58,8 +58,8 @@ public class MixJobTest {
         dialog().findViewById(R.id.mix_logest_layout).performClick();
         mix.findViewById(R.id.mix_ok).performClick();
         saveAs("tones ");   // a keyboard's trailing space
-        runJob();
-        File out = output("Mixed", "tones.mp3");
+        TestMedia.runJob();
+        File out = TestMedia.output("Mixed", "tones.mp3");
         assertEquals(Math.max(0.8 * TestMedia.seconds(six), 0.4 * TestMedia.seconds(ten)), TestMedia.seconds(out), 0.15);
         assertEquals(20 * Math.log10(100 / 30.0), level(out, 440) - level(out, 2000), 1.0);
     }

@@ -1,5 +1,6 @@
 package com.melrinex.audioeditor;
 
+import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -41,8 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** "My creations": the tabs of the app's output folders and the options of each file. */
@@ -59,15 +56,11 @@ public class MyCreationsTest {
     ActivityController<SwapMainActivity> screenController;
 
     SwapMainActivity open(int button, File... files) {
-        PlayerTest.home(files).findViewById(button).performClick();
-        Intent intent = shadowOf(PlayerTest.app()).getNextStartedActivity();
+        home(files).findViewById(button).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(SwapMainActivity.class.getName(), intent.getComponent().getClassName());
         screenController = Robolectric.buildActivity(SwapMainActivity.class, intent).setup();
         return screenController.get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Selects the tab and returns the list of its page. */
@@ -87,15 +80,6 @@ public class MyCreationsTest {
             rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.videoname)).getText().toString());
         }
         return rows;
-    }
-
-    /** Taps a row and one entry of the file's dialog; returns the dialog that entry opens, if any. */
-    static Dialog option(ListView list, int row, int optionId) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(optionId).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -152,8 +136,8 @@ public class MyCreationsTest {
     }
 
     static void allowWriteSettings(boolean allowed) {
-        shadowOf((AppOpsManager) PlayerTest.app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), PlayerTest.app().getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app().getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     @Test
@@ -172,13 +156,13 @@ public class MyCreationsTest {
         allowWriteSettings(true);
         screenController.pause().resume();
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
-        assertEquals(screen.getString(R.string.ringtone_set_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.ringtone_set_text), toast());
 
         setAs(screen, 4, R.id.useas_alarmtone);
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
         setAs(screen, 4, R.id.useas_notification);
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_NOTIFICATION));
-        assertEquals(screen.getString(R.string.notification_tone_set_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.notification_tone_set_text), toast());
     }
 
     @Test
@@ -210,7 +194,7 @@ public class MyCreationsTest {
         SwapMainActivity screen = open(R.id.my_gallery, cut, first, second);
         option(tab(screen, 2), 1, R.id.trim_dialog_playall);
         PlayerTest.runPlayer();
-        AudioPlayerActivity player = JobScreens.next(AudioPlayerActivity.class);
+        AudioPlayerActivity player = next(AudioPlayerActivity.class);
         assertEquals("first", ((TextView) player.findViewById(R.id.textNowPlaying)).getText().toString());
         assertEquals(DataSource.toDataSource(first.getPath()), shadowOf(SongService.mp).getDataSource());
         assertTrue(SongService.mp.isPlaying());

@@ -1,15 +1,14 @@
 package com.melrinex.audioeditor;
 
+import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -40,10 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The audio player: from the home screen's play button through its screens, notification and media keys. */
@@ -77,17 +74,6 @@ public class PlayerTest {
         }
     }
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static MainActivity home(File... songs) {
-        TestMedia.mediaStore(songs);
-        TestMedia.playable(songs);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The host's part: runs the player service the app started (if it did) and lists it as running. */
     static ServiceController<SongService> runPlayer() {
         Intent started;
@@ -110,11 +96,7 @@ public class PlayerTest {
     AudioPlayerActivity tapPlay(MainActivity home) {
         home.findViewById(R.id.player_button1).performClick();
         hostService();
-        return JobScreens.next(AudioPlayerActivity.class);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return next(AudioPlayerActivity.class);
     }
 
     static void click(Activity a, int id) {
@@ -204,7 +186,7 @@ public class PlayerTest {
     public void listFiltersByPrefixAndPlaysTappedRow() throws Exception {
         AudioPlayerActivity player = tapPlay(home(trimmed, merged, video));
         player.findViewById(R.id.listbtn).performClick();
-        AudioplayerList list = JobScreens.next(AudioplayerList.class);
+        AudioplayerList list = next(AudioplayerList.class);
         ListView rows = list.findViewById(R.id.listViewMusic);
         assertEquals(3, rows.getAdapter().getCount());
 
@@ -283,7 +265,7 @@ public class PlayerTest {
     public void playButtonWithoutSongsSaysSo() {
         MainActivity home = home();
         home.findViewById(R.id.player_button1).performClick();
-        assertEquals(home.getString(R.string.msg_when_no_Audio), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.msg_when_no_Audio), toast());
         for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null; ) {
             assertNotEquals(SongService.class.getName(), started.getComponent().getClassName());
         }

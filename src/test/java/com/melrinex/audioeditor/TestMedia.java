@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.melrinex.ffmpeg.SucessFlagGetService;
 import com.melrinex.ffmpeg.servicestart;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +35,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: media files made for the run with Debian's ffmpeg, and ffprobe's answers about them. */
@@ -40,17 +44,23 @@ public final class TestMedia {
 
     private TestMedia() {}
 
-    /** A sine tone of the given length; the codec follows the file's extension. */
+    /** A sine tone of the given length in Music/; the codec follows the file's extension. */
     public static File audio(String name, double seconds, int hz) {
-        File f = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=" + hz + ":duration=" + seconds, f.getPath());
-        return f;
+        return tone(new File(Environment.getExternalStorageDirectory(), "Music/" + name), seconds, hz);
     }
 
-    /** A sine tone where the app keeps its results: AudioEditorCutter/folder/name. */
+    /** Where the app keeps its results: AudioEditorCutter/folder/name. */
+    public static File output(String folder, String name) {
+        return new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/" + folder + "/" + name);
+    }
+
+    /** A 440 Hz tone there. */
     public static File output(String folder, String name, double seconds) {
-        File f = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/" + folder + "/" + name);
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, f.getPath());
+        return tone(output(folder, name), seconds, 440);
+    }
+
+    static File tone(File f, double seconds, int hz) {
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=" + hz + ":duration=" + seconds, f.getPath());
         return f;
     }
 
@@ -188,49 +198,47 @@ public final class TestMedia {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Runs, as the system would, every service started so far and those they start in turn; returns them. */
-    public static List<Service> startServices() {
-        List<Service> ran = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-                ran.add(Robolectric.buildService(cls, next).create().startCommand(0, 1).get());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return ran;
-    }
-
-    /** Runs started services and the main looper (50 ms of its clock a turn) until done holds; fails after 60 s. */
+    /** Runs, as the system would, the started services and those they start in turn, and the main looper (50 ms of its clock a turn), until done holds; fails after 60 s. */
     public static void runServicesUntil(BooleanSupplier done) {
         runServicesUntil(done, new ArrayList<>());
     }
 
     /**
      * Drives an ffmpeg job end to end: runs servicestart, its worker and the worker's reports
-     * (progressService, SucessFlagGetService) until servicestart's watcher has ended the job (the
-     * service stopped itself, flag back to 1). Pass a servicestart the test has run itself.
+     * (progressService, SucessFlagGetService, which must report success) until servicestart's
+     * watcher has ended the job (the service stopped itself, flag back to 1). Pass a servicestart
+     * the test has run itself. Returns the worker's simple name (null if the test kept it from running).
      */
-    public static void runJob(Service... running) {
-        List<Service> ran = new ArrayList<>(Arrays.asList(running));
+    public static String runJob(ServiceController<?>... running) {
+        List<ServiceController<?>> ran = new ArrayList<>(Arrays.asList(running));
         Settings settings = Settings.getSettings(RuntimeEnvironment.getApplication());
         runServicesUntil(() -> {
-            boolean job = false;
-            for (Service s : ran) {
-                if (s instanceof servicestart) {
-                    if (!shadowOf(s).isStoppedBySelf()) return false;
+            boolean job = false, ended = true;
+            for (ServiceController<?> c : ran) {
+                if (c.get() instanceof SucessFlagGetService) assertEquals("job result", 2, c.getIntent().getIntExtra("flag", 0));
+                if (c.get() instanceof servicestart) {
                     job = true;
+                    ended &= shadowOf(c.get()).isStoppedBySelf();
                 }
             }
-            return job && settings.getSuccessFlagVideo() == 1;
+            assertTrue("no job started", job);
+            return ended && settings.getSuccessFlagVideo() == 1;
         }, ran);
+        for (int i = 1; i < ran.size(); i++)
+            if (ran.get(i - 1).get() instanceof servicestart) return ran.get(i).get().getClass().getSimpleName();
+        return null;
     }
 
-    private static void runServicesUntil(BooleanSupplier done, List<Service> ran) {
+    private static void runServicesUntil(BooleanSupplier done, List<ServiceController<?>> ran) {
         for (int i = 0; i < 600; i++) {
-            ran.addAll(startServices());
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    ran.add(Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             try {

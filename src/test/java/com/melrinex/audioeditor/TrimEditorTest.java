@@ -4,7 +4,6 @@ import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Trim: home screen's Trim, a song of the list, the editor's times, Save. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +34,8 @@ public class TrimEditorTest {
     /** Opens the editor on the song from the home screen's Trim button; wav files get the wave2 editor. */
     private static RingdroidEditActivity editor(File song, Class<? extends RingdroidEditActivity> expected) {
         ListActivity list = fromHome(R.id.trim, ListActivity.class, song);
-        pick(list, song);
+        rowOption(list, song, R.id.list_dialog_edit);
         return next(expected);
-    }
-
-    private static void type(RingdroidEditActivity editor, int id, String text) {
-        ((EditText) editor.findViewById(id)).setText(text);
     }
 
     @Test
@@ -56,8 +50,8 @@ public class TrimEditorTest {
             type(editor, R.id.trim_end_ss, "05");
             editor.findViewById(R.id.trim_save).performClick();
             saveAs("cut " + i);
-            runJob();
-            File out = output("Trimmed", "cut " + i + songs[i].substring(4));
+            TestMedia.runJob();
+            File out = TestMedia.output("Trimmed", "cut " + i + songs[i].substring(4));
             assertEquals(out.getName(), 3.0, TestMedia.seconds(out), 0.1);
         }
     }
@@ -79,12 +73,12 @@ public class TrimEditorTest {
         RingdroidEditActivity editor = editor(TestMedia.audio("tone.mp3", 10, 440), RingdroidEditActivity.class);
         editor.findViewById(R.id.trim_save).performClick();
         ((Spinner) dialog().findViewById(R.id.select_type)).setSelection(1, false);   // Default Ringtone
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         saveAs("ring");
-        runJob();
+        TestMedia.runJob();
         progressShowActivity screen = next(progressShowActivity.class);
         TestMedia.runServicesUntil(screen::isFinishing);
-        File out = output("Trimmed", "ring.mp3");
+        File out = TestMedia.output("Trimmed", "ring.mp3");
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(out.getPath()), 1),
                 RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
         assertNull(RingdroidEditActivity.song_type);

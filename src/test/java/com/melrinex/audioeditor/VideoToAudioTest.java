@@ -1,5 +1,6 @@
 package com.melrinex.audioeditor;
 
+import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +35,7 @@ public class VideoToAudioTest {
 
     /** Home's "Video to audio" with the videos in the media store, then a tap on the first folder. */
     private static Ig_GalleryActivityNew folder(File... videos) {
-        Ig_GalleryActivityNew gallery = JobScreens.fromHome(R.id.videotomp3, Ig_GalleryActivityNew.class, videos);
+        Ig_GalleryActivityNew gallery = fromHome(R.id.videotomp3, Ig_GalleryActivityNew.class, videos);
         ((View) row(gallery, 0).findViewById(R.id.imageViewFromMediaChooserBucketRowView).getParent()).performClick();
         assertEquals("Movies", ((TextView) gallery.findViewById(R.id.txt)).getText().toString());
         return gallery;
@@ -51,7 +50,7 @@ public class VideoToAudioTest {
     /** Taps the video at position (newest first); returns the converter it opens once the codec probe answered and the preview is prepared. */
     private static VideoToMp3Activity pick(Ig_GalleryActivityNew gallery, int position, File clip) throws Exception {
         row(gallery, position).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-        VideoToMp3Activity converter = JobScreens.next(VideoToMp3Activity.class);
+        VideoToMp3Activity converter = next(VideoToMp3Activity.class);
         assertEquals(clip.getPath(), converter.getIntent().getStringExtra("videouri"));
         TestMedia.runServicesUntil(() -> !StaticVariableClass.progressDialog.isShowing());
         MediaPlayer player = new MediaPlayer();
@@ -61,24 +60,19 @@ public class VideoToAudioTest {
         return converter;
     }
 
-    /** Lets the main looper's clock run past the next frame, where windows are laid out. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Types start and end seconds into the exact-time dialog and taps OK. */
     private static void range(VideoToMp3Activity converter, String start, String end) {
         converter.findViewById(R.id.accurateBtn).performClick();
-        ((EditText) JobScreens.dialog().findViewById(R.id.start_time_ss)).setText(start);
-        ((EditText) JobScreens.dialog().findViewById(R.id.end_time3)).setText(end);
-        JobScreens.dialog().findViewById(R.id.pick_ok).performClick();
+        ((EditText) dialog().findViewById(R.id.start_time_ss)).setText(start);
+        ((EditText) dialog().findViewById(R.id.end_time3)).setText(end);
+        dialog().findViewById(R.id.pick_ok).performClick();
     }
 
     /** 1 s to 4 s, then the save dialog: format row (0 Copy, 1 mp3), quality row, use-as row, name; runs the job. */
     private static void convert(VideoToMp3Activity converter, int format, int quality, int useAs, String name) throws Exception {
         range(converter, "01", "04");
         converter.findViewById(R.id.trim_button).performClick();
-        Dialog save = JobScreens.dialog();
+        Dialog save = dialog();
         // setSelection(int) under Robolectric calls the listener at once with no row view; the
         // two-argument form leaves that to the layout pass, as on a phone.
         frame();
@@ -89,7 +83,7 @@ public class VideoToAudioTest {
         frame();
         ((EditText) save.findViewById(R.id.cf_filename)).setText(name);
         save.findViewById(R.id.cf_ok).performClick();
-        JobScreens.runJob();
+        TestMedia.runJob();
     }
 
     /** The md5 of each audio packet as stored, without decoding. */
@@ -106,7 +100,7 @@ public class VideoToAudioTest {
     public void mp3AtTheChosenQualityLastsTheRange() throws Exception {
         File clip = TestMedia.video("clip.mp4", 6, true);
         convert(pick(folder(clip), 0, clip), 1, 10, 1, "talk");
-        File out = JobScreens.output("VideoToAudio", "talk.mp3");
+        File out = TestMedia.output("VideoToAudio", "talk.mp3");
         assertEquals("mp3", TestMedia.probe(out, "stream=codec_name"));
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         assertEquals(128000, Integer.parseInt(TestMedia.probe(out, "stream=bit_rate")));
@@ -119,7 +113,7 @@ public class VideoToAudioTest {
         VideoToMp3Activity converter = pick(folder(clip), 0, clip);
         assertEquals("aac", VideoAudioCodecBroadcast.audio_codec_inside_video);
         convert(converter, 0, 3, 0, "voice");
-        File out = JobScreens.output("VideoToAudio", "voice.m4a");
+        File out = TestMedia.output("VideoToAudio", "voice.m4a");
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         List<String> copied = packets(out);
         assertTrue(copied.size() > 100);
@@ -131,13 +125,13 @@ public class VideoToAudioTest {
         File silent = TestMedia.video("silent.mp4", 6, false), clip = TestMedia.video("clip.mp4", 6, true);
         Ig_GalleryActivityNew gallery = folder(silent, clip);
         row(gallery, 1).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-        assertEquals(gallery.getString(R.string.no_audio_txt), JobScreens.toast());
-        assertNull(shadowOf(JobScreens.app()).getNextStartedActivity());
+        assertEquals(gallery.getString(R.string.no_audio_txt), toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         VideoToMp3Activity converter = pick(gallery, 0, clip);
         range(converter, "01", "09");
-        assertEquals(converter.getString(R.string.end_time_larger_video_len), JobScreens.toast());
-        assertTrue(JobScreens.dialog().isShowing());
+        assertEquals(converter.getString(R.string.end_time_larger_video_len), toast());
+        assertTrue(dialog().isShowing());
         assertEquals("00:00:06", ((TextView) converter.findViewById(R.id.right_pointer)).getText().toString());
     }
 }

@@ -6,20 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 
+import com.melrinex.audioeditor.JobScreens;
 import com.melrinex.audioeditor.ListActivity;
-import com.melrinex.audioeditor.MainActivity;
 import com.melrinex.audioeditor.R;
 import com.melrinex.audioeditor.Settings;
 import com.melrinex.audioeditor.StaticVariableClass;
@@ -32,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ServiceController;
 
 /** The shared job pipeline: servicestart, a worker, the progress screen, and the copy worker's broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +35,12 @@ public class FfmpegJobTest {
 
     @Test
     public void convertFromTheHomeScreenWritesAWavOfTheSameLength() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File song = TestMedia.audio("song.mp3", 3, 440);
-        TestMedia.mediaStore(song);
-        StaticVariableClass.origanal_data_main = null;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && StaticVariableClass.origanal_data_main == null; i++) Thread.sleep(10);
-        main.findViewById(R.id.convert_formate).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.song_list);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_edit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((Spinner) dialog.findViewById(R.id.convert_formate_spinner)).setSelection(2);
-        ((Spinner) dialog.findViewById(R.id.convert_sample_spinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) dialog.findViewById(R.id.convert_filename)).setText("tone");
-        dialog.findViewById(R.id.convert_ok).performClick();
+        JobScreens.rowOption(JobScreens.fromHome(R.id.convert_formate, ListActivity.class, song), song, R.id.list_dialog_edit);
+        JobScreens.convertAs(2, 1, "tone");
 
         TestMedia.runJob();
-        File out = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Format Conversion/tone.wav");
+        File out = TestMedia.output("Format Conversion", "tone.wav");
         assertEquals("pcm_s16le", TestMedia.probe(out, "stream=codec_name"));
         assertEquals("48000", TestMedia.probe(out, "stream=sample_rate"));
         assertEquals(TestMedia.seconds(song), TestMedia.seconds(out), 0.05);
@@ -75,7 +54,7 @@ public class FfmpegJobTest {
         File song = TestMedia.audio("long.wav", 3, 440);
         Intent start = new Intent(app, servicestart.class).putExtra("flag", "convertformate")
                 .putExtra("audiopath", song.getPath()).putExtra("formate", "mp3").putExtra("title", "cancelled");
-        servicestart job = Robolectric.buildService(servicestart.class, start).create().startCommand(0, 1).get();
+        ServiceController<servicestart> job = Robolectric.buildService(servicestart.class, start).create().startCommand(0, 1);
         // the worker is not run: on a device the watcher's kill ends its process
         assertEquals(convertAudioFormat.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         progressShowActivity screen = Robolectric.buildActivity(progressShowActivity.class,
@@ -85,7 +64,7 @@ public class FfmpegJobTest {
         assertEquals(3, Settings.getSettings(app).getSuccessFlagVideo());
         TestMedia.runJob(job);
         assertTrue(screen.isFinishing());
-        assertTrue(shadowOf(job).isStoppedBySelf());
+        assertTrue(shadowOf(job.get()).isStoppedBySelf());
     }
 
     @Test
