@@ -813,6 +813,14 @@ public class AudioListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 StaticVariableClass.testDeleteFile(list_activity, path);
                 song_data.remove(pos);
+                // The tag editor's list is its own; the other modes' shared list drops the file too.
+                if (StaticVariableClass.origanal_data_main != null && song_data != StaticVariableClass.origanal_data_main) {
+                    for (int i = StaticVariableClass.origanal_data_main.size() - 1; i >= 0; i--) {
+                        if (path.equals(StaticVariableClass.origanal_data_main.get(i).getSongPath())) {
+                            StaticVariableClass.origanal_data_main.remove(i);
+                        }
+                    }
+                }
                 list_activity.audioAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }

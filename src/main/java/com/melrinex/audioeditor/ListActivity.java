@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.melrinex.audioeditor.NewFilePicker.NewFilePicker;
 import com.melrinex.ffmpeg.servicestart;
 import com.melrinex.showad.AdSettings_local;
+import com.melrinex.waveformseekbar.RingdroidEditActivity;
 import com.facebook.ads.NativeAd;
 
 import java.io.File;
@@ -285,6 +286,7 @@ public class ListActivity extends Activity {
                             new File(servicestart.getConvertedPath(title, ext)).exists(), new Runnable() {
                                 @Override
                                 public void run() {
+                                    RingdroidEditActivity.song_type = null;
                                     startService(intent);
                                     dialog.dismiss();
                                 }

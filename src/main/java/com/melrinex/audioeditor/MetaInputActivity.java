@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.melrinex.ffmpeg.servicestart;
 import com.melrinex.showad.AdSettings_local;
+import com.melrinex.waveformseekbar.RingdroidEditActivity;
 
 /**
  * Tag form for the mp3 in the "key" extra, prefilled from ListActivity.metadata_obj. Save starts
@@ -101,6 +102,7 @@ public class MetaInputActivity extends Activity {
             MainActivity.saveAs();
             imageurl = MainActivity.getpnpath();
         }
+        RingdroidEditActivity.song_type = null;
         Intent intent = new Intent(this, servicestart.class);
         intent.putExtra("flag", "changemetadata");
         intent.putExtra("audiopath", audiopath);

@@ -60,9 +60,8 @@ public class TransparentActivity extends Activity {
             scan_facebookad = (LinearLayout) findViewById(R.id.scan_facebookad);
             scan_progress = (ProgressBar) findViewById(R.id.progressBar);
             scan_per = (TextView) findViewById(R.id.scan_percent);
-            // The bar's maximum is no_of_song, not len, so both the progress and the done check
-            // count against no_of_song.
-            scan_progress.setMax(StaticVariableClass.no_of_song);
+            // The bar's maximum is len, the number of songs scanned below.
+            scan_progress.setMax(len);
             scan_ok = (Button) findViewById(R.id.scan_ok_cancel);
             if (scan_ok != null) {
                 scan_ok.setOnClickListener(scan_ok_event);
@@ -275,10 +274,9 @@ public class TransparentActivity extends Activity {
                                 scan_progress.setProgress(scan_song_file_count);
                                 // The percent uses integer division: 3 of 8 songs gives 300 / 8 =
                                 // 37%.
-                                scan_per.setText((scan_song_file_count * 100) / StaticVariableClass.no_of_song + "%");
-                                // Reaching no_of_song marks the scan done, which unlocks OK and
-                                // Back.
-                                if (scan_song_file_count >= StaticVariableClass.no_of_song) {
+                                scan_per.setText((scan_song_file_count * 100) / len + "%");
+                                // Reaching len marks the scan done, which unlocks OK and Back.
+                                if (scan_song_file_count >= len) {
                                     allow_backpress_flag = true;
                                     scan_ok.setBackgroundColor(Color.parseColor("#ff8bc615"));
                                     scan_per.setText("100%");
@@ -286,7 +284,7 @@ public class TransparentActivity extends Activity {
 
                                 }
                             } catch (Exception e) {
-                                // Any failure here, such as no_of_song being 0, still marks the
+                                // Any failure here, such as len being 0, still marks the
                                 // scan done so the user is not locked on this screen.
                                 allow_backpress_flag = true;
                                 scan_per.setText("100%");

@@ -767,18 +767,14 @@ public class AudioplayerList extends Activity {
 						// Items with getFalg() true are never matched, so they drop out of any
 						// non-empty search.
 						if (!obj.getFalg()) {
-							// A field shorter than the typed text makes substring throw. The catch
-							// then leaves the item out without checking its remaining fields. For
-							// example, "ab" matches title "Abba".
+							// For example, "ab" matches title "Abba"; a field shorter than the
+							// typed text doesn't match.
 							try {
 
 								// prefix match on title, album or artist
-								if ((entered.equalsIgnoreCase(obj.getTitle()
-										.substring(0, entered.length())))
-										|| ((entered.equalsIgnoreCase(obj.getAlbum()
-										.substring(0, entered.length()))))
-										|| ((entered.equalsIgnoreCase(obj.getArtist()
-										.substring(0, entered.length()))))) {
+								if ((obj.getTitle().regionMatches(true, 0, entered, 0, entered.length()))
+										|| ((obj.getAlbum().regionMatches(true, 0, entered, 0, entered.length())))
+										|| ((obj.getArtist().regionMatches(true, 0, entered, 0, entered.length())))) {
 
 									player_song_list_search.add(obj);
 								}

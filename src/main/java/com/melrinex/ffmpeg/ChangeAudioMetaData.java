@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Writes the tags of the extras and the cover image "imageurl" into a copy of the mp3 "audiopath"
  * at "outputpath". The audio is copied, not re-encoded. Without a readable image the file keeps
- * no cover; a missing tag extra keeps the file's own tag.
+ * no cover; a missing or blank tag extra keeps the file's own tag.
  */
 public class ChangeAudioMetaData extends FfmpegJobService {
 
@@ -56,7 +56,7 @@ public class ChangeAudioMetaData extends FfmpegJobService {
     }
 
     private static void addTag(@NonNull List<String> args, String key, String value) {
-        if (value != null) {
+        if (value != null && !value.isEmpty()) {
             args.add("-metadata");
             args.add(key + "=" + value);
         }

@@ -243,7 +243,6 @@ public class RingdroidEditActivity extends Activity {
             @Override
             public void onClick(View v) {
                 final String name = input.getText().toString().trim();
-                song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
                 if (name.length() == 0) {
                     Toast.makeText(RingdroidEditActivity.this, R.string.filename_input_alert, Toast.LENGTH_SHORT).show();
                 } else if (name.charAt(0) == '.') {
@@ -278,6 +277,7 @@ public class RingdroidEditActivity extends Activity {
             memoryAlert();
             return;
         }
+        song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
         Intent intent = new Intent(this, servicestart.class);
         intent.putExtra("flag", "trim");
         intent.putExtra("audioUrl", song_path);

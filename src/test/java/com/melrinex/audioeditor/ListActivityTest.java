@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -32,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The song list of each home-screen job, its row options, folder browsing, and the tag form. */
@@ -199,6 +204,36 @@ public class ListActivityTest {
         assertEquals(2, ((ListView) list.findViewById(R.id.song_list)).getAdapter().getCount());
     }
 
+    /** A delete in the Tags list leaves the other lists too, and the rescan after it ends and can be left. */
+    @Test
+    @Config(shadows = ScanReports.class)
+    public void deleteInTheTagsListThenRescan() throws Exception {
+        rowOption(openList(main, R.id.metadata), gamma, R.id.list_dialog_delete);
+        dialog().findViewById(R.id.cf_ok).performClick();
+        ListActivity trim = openList(main, R.id.trim);
+        assertEquals(Arrays.asList(beta.getPath(), alpha.getPath()), paths(trim));
+
+        trim.findViewById(R.id.list_rescan).performClick();
+        TransparentActivity scan = next(TransparentActivity.class);
+        TextView percent = (TextView) scan.findViewById(R.id.scan_percent);
+        for (int i = 0; i < 500 && !"100%".equals(percent.getText().toString()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("100%", percent.getText().toString());
+        scan.onBackPressed();
+        assertTrue(scan.isFinishing());
+    }
+
+    /** The host's media scanner: reports each file as scanned, on the caller's thread. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScanReports {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
+            done.onScanCompleted(paths[0], null);
+        }
+    }
+
     @Test
     public void browsingByFolderFillsAMixSlot() {
         ListActivity list = openList(main, R.id.mixing);
@@ -229,8 +264,10 @@ public class ListActivityTest {
         return Robolectric.buildActivity(MetaInputActivity.class, form).setup().get();
     }
 
+    /** Fields left blank keep the file's own tags. */
     @Test
     public void tagFormWritesTheTagsAndTheDefaultCover() throws Exception {
+        TestMedia.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=4", "-metadata", "genre=Jazz", gamma.getPath());
         MetaInputActivity form = openTagForm();
         assertEquals("gamma", ((TextView) form.findViewById(R.id.meta_title)).getText().toString());
         assertEquals("Artist 3", ((TextView) form.findViewById(R.id.meta_artist)).getText().toString());
@@ -249,7 +286,7 @@ public class ListActivityTest {
 
         TestMedia.runJob(Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1));
         File out = TestMedia.output("MetadataChanged", "Tagged.mp3");
-        for (String[] tag : new String[][]{{"title", "Tagged"}, {"artist", "Some Singer"}, {"album", "Some Record"}, {"date", "2024"}})
+        for (String[] tag : new String[][]{{"title", "Tagged"}, {"artist", "Some Singer"}, {"album", "Some Record"}, {"date", "2024"}, {"genre", "Jazz"}})
             assertEquals(tag[1], TestMedia.probe(out, "format_tags=" + tag[0]));
         assertTrue(TestMedia.probe(out, "stream=codec_name").contains("png"));
     }

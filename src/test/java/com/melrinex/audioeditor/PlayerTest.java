@@ -193,7 +193,7 @@ public class PlayerTest {
         click(list, R.id.player_searching_button);
         EditText search = list.findViewById(R.id.player_list_edittext);
         assertEquals(View.VISIBLE, search.getVisibility());
-        search.setText("VID");
+        search.setText("artist 3");   // the video's artist; each title and album is shorter
         for (int i = 0; i < 200 && rows.getAdapter().getCount() != 1; i++) {
             Thread.sleep(10);
             idle();

@@ -56,13 +56,19 @@ public class TrimEditorTest {
         }
     }
 
+    /** A refused save, then Cancel, leaves no "use as" choice behind for the next job. */
     @Test
     public void emptyNameIsRefused() {
+        MyCreationsTest.allowWriteSettings(true);
         RingdroidEditActivity editor = editor(TestMedia.audio("tone.mp3", 10, 440), RingdroidEditActivity.class);
         editor.findViewById(R.id.trim_save).performClick();
+        ((Spinner) dialog().findViewById(R.id.select_type)).setSelection(1, false);   // Default Ringtone
+        frame();
         saveAs("  ");
         assertEquals(editor.getString(R.string.filename_input_alert), toast());
         assertFalse(editor.isFinishing());
+        dialog().findViewById(R.id.merge_cancel).performClick();
+        assertNull(RingdroidEditActivity.song_type);
     }
 
     /** The save dialog's "use as": when the progress screen sees the job end, the result becomes the ringtone. */
