@@ -28,7 +28,7 @@ public class MixAudioWithVolume extends FfmpegJobService {
         return new String[]{
                 "-ss", StaticVariableClass.getTimeFormate(start1), "-t", StaticVariableClass.getTimeFormate(length1), "-i", path.get(0),
                 "-ss", StaticVariableClass.getTimeFormate(start2), "-t", StaticVariableClass.getTimeFormate(length2), "-i", path.get(1),
-                "-filter_complex", "[0:a]volume=" + volume1 + "[a];[1:a]volume=" + volume2 + "[b];[a][b]amix=inputs=2:duration="
+                "-filter_complex", "[0:a]volume=" + volume1 + "[a];[1:a]volume=" + volume2 + "[b];[a][b]amix=inputs=2:normalize=0:duration="
                 + intent.getStringExtra("mix_according_duration"),
                 "-y", intent.getStringExtra("outputpath")};
     }

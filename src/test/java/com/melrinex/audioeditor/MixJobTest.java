@@ -36,9 +36,9 @@ public class MixJobTest {
         return (WindowedSeekBar) mix.findViewById(track).findViewById(R.id.windowedseekbar);
     }
 
-    /** Mean level in dB of one tone in the first 3 s, where both songs sound. */
-    private static double level(File f, int hz) {
-        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(TestMedia.run("ffmpeg", "-t", "3", "-i", f.getPath(),
+    /** Mean level in dB of one tone over the half second from "from" s. */
+    private static double level(File f, int hz, double from) {
+        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(TestMedia.run("ffmpeg", "-ss", "" + from, "-t", "0.5", "-i", f.getPath(),
                 "-af", "bandpass=f=" + hz + ":width_type=q:width=10,volumedetect", "-f", "null", "/dev/null"));
         m.find();
         return Double.parseDouble(m.group(1));
@@ -49,8 +49,8 @@ public class MixJobTest {
         MixActivity mix = openMix();
         SeekBar volume1 = (SeekBar) mix.findViewById(R.id.mix_seekbar_song1);
         assertEquals(50, volume1.getProgress());   // as its label says
-        volume1.setProgress(100);
-        ((SeekBar) mix.findViewById(R.id.mix_seekbar_song2)).setProgress(30);
+        volume1.setProgress(80);
+        ((SeekBar) mix.findViewById(R.id.mix_seekbar_song2)).setProgress(20);
         drag(range(mix, R.id.videorange_linerlayout1), 0, 10);
         drag(range(mix, R.id.videorange_linerlayout1), 100, 90);
         drag(range(mix, R.id.videorange_linerlayout2), 0, 60);
@@ -61,7 +61,9 @@ public class MixJobTest {
         TestMedia.runJob();
         File out = TestMedia.output("Mixed", "tones.mp3");
         assertEquals(Math.max(0.8 * TestMedia.seconds(six), 0.4 * TestMedia.seconds(ten)), TestMedia.seconds(out), 0.15);
-        assertEquals(20 * Math.log10(100 / 30.0), level(out, 440) - level(out, 2000), 1.0);
+        for (double at : new double[]{0.5, 4.2})   // both songs, then the first alone after the second's 4 s
+            assertEquals(20 * Math.log10(0.8), level(out, 440, at) - level(six, 440, at), 1.0);
+        assertEquals(20 * Math.log10(0.2), level(out, 2000, 0.5) - level(ten, 2000, 0.5), 1.0);
     }
 
     @Test
