@@ -1140,7 +1140,7 @@ public class VideoToMp3Activity extends Activity {
                                         // sTime and eTime are sent as decimal strings of
                                         // milliseconds. The non-overwrite branch must send the
                                         // same extras.
-                                        Intent listservice_AecAdCall = new Intent(ListActivity.list_refrence, servicestart.class);
+                                        Intent listservice_AecAdCall = new Intent(VideoToMp3Activity.this, servicestart.class);
                                         listservice_AecAdCall.putExtra("flag", "videotomp3");
                                         listservice_AecAdCall.putExtra("inputpath", inPath);
                                         listservice_AecAdCall.putExtra("title", textview);

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.melrinex.waveformseekbar.RingdroidEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,7 +73,7 @@ public class VideoToAudioTest {
         dialog().findViewById(R.id.pick_ok).performClick();
     }
 
-    /** 1 s to 4 s, then the save dialog: format row (0 Copy, 1 mp3), quality row, use-as row, name; runs the job. */
+    /** 1 s to 4 s, then the save dialog: format row (0 Copy, 1 mp3), quality row, use-as row, name; OK to replace if asked; runs the job. */
     private static void convert(VideoToMp3Activity converter, int format, int quality, int useAs, String name) throws Exception {
         range(converter, "01", "04");
         converter.findViewById(R.id.trim_button).performClick();
@@ -83,6 +88,7 @@ public class VideoToAudioTest {
         frame();
         ((EditText) save.findViewById(R.id.cf_filename)).setText(name);
         save.findViewById(R.id.cf_ok).performClick();
+        if (dialog() != save) dialog().findViewById(R.id.cf_ok).performClick();
         TestMedia.runJob();
     }
 
@@ -105,6 +111,26 @@ public class VideoToAudioTest {
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         assertEquals(128000, Integer.parseInt(TestMedia.probe(out, "stream=bit_rate")));
         assertEquals("Default Ringtone", RingdroidEditActivity.song_type);
+    }
+
+    @Test
+    public void replacingAnExistingResultWritesTheNewOne() throws Exception {
+        File clip = TestMedia.video("clip.mp4", 6, true), old = TestMedia.output("VideoToAudio", "talk.mp3", 10);
+        convert(pick(folder(clip), 0, clip), 1, 10, 1, "talk");
+        assertEquals(3.0, TestMedia.seconds(old), 0.1);
+    }
+
+    @Test
+    public void cameraRecordingOpensTheConverterOnIt() throws Exception {
+        Ig_GalleryActivityNew gallery = fromHome(R.id.videotomp3, Ig_GalleryActivityNew.class, TestMedia.video("clip.mp4", 6, true));
+        gallery.findViewById(R.id.cameraBtn).performClick();
+        Intent camera = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        File recording = new File(gallery.camVideoFile);
+        Files.copy(TestMedia.video("recording.mp4", 3, true).toPath(), recording.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(recording.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(recording.getPath(), next(VideoToMp3Activity.class).getIntent().getStringExtra("videouri"));
     }
 
     @Test

@@ -735,11 +735,11 @@ public class Ig_GalleryActivityNew extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results for the capture request are handled here. videoUri must still hold the URI
-        // set before the camera was launched.
+        // Only results for the capture request are handled here. camVideoFile must still hold the
+        // path set before the camera was launched.
         if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                String u = videoUri.getPath();
+                String u = camVideoFile;
                 videoPath = u.trim();
                 Log.e("GalleryActivity", "u="+u);
                 Log.e("GalleryActivity", "videoPath="+videoPath);

@@ -46,7 +46,7 @@ public class Ig_appCode {
     }
 
     public static void selectOnevideobyCamera(String selectedImage, Ig_GalleryActivityNew ref) {
-
+        selectOnevideo(selectedImage, 0, ref);
 
     }
 
