@@ -60,6 +60,7 @@ public class TrimEditorTest {
     @Test
     public void emptyNameIsRefused() {
         MyCreationsTest.allowWriteSettings(true);
+        RingdroidEditActivity.song_type = null;   // as a fresh start has it
         RingdroidEditActivity editor = editor(TestMedia.audio("tone.mp3", 10, 440), RingdroidEditActivity.class);
         editor.findViewById(R.id.trim_save).performClick();
         ((Spinner) dialog().findViewById(R.id.select_type)).setSelection(1, false);   // Default Ringtone
