@@ -166,7 +166,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 view.setTag(holder);
             }
             holder.textView.setText(songData.get(pos).getSongTitle());
-            holder.list_up.setVisibility(View.GONE);
+            ((View) holder.list_up.getParent()).setVisibility(View.GONE);
             // Failures here only leave the type and size texts unset; the title is already bound
             // and the artwork below is still loaded.
             try {
