@@ -19,6 +19,7 @@ import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melrinex.audioeditor.NewFilePicker.NewFilePicker;
@@ -221,6 +222,9 @@ public class ListActivityTest {
             idle();
         }
         assertEquals("100%", percent.getText().toString());
+        ProgressBar bar = (ProgressBar) scan.findViewById(R.id.progressBar);
+        assertEquals(2, bar.getMax());
+        assertEquals(2, bar.getProgress());
         scan.onBackPressed();
         assertTrue(scan.isFinishing());
     }

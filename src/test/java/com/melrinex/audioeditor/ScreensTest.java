@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.media.MediaScannerConnection;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 
@@ -142,29 +137,14 @@ public class ScreensTest {
         assertWhole(exit.getWindow(), R.id.exit_no, R.id.exit_yes);
     }
 
-    /** The host's media scanner: reports each file as scanned. */
-    @Implements(MediaScannerConnection.class)
-    public static class Scanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
-            done.onScanCompleted(paths[0], null);
-        }
-    }
-
+    /** The rescan's bar is the horizontal kind (ListActivityTest sees it fill); the picker opens on its folders. */
     @Test
-    @Config(shadows = Scanner.class)
-    public void rescanBarFillsAndFilePickerOpensOnItsFolders() throws Exception {
+    public void rescanBarAndFilePickerOpensOnItsFolders() {
         ListActivity list = fromHome(R.id.trim, ListActivity.class, TestMedia.audio("a.mp3", 1, 440), TestMedia.audio("b.mp3", 1, 550));
         list.findViewById(R.id.list_rescan).performClick();
         TransparentActivity rescan = next(TransparentActivity.class);
         ProgressBar bar = rescan.findViewById(R.id.progressBar);
         assertFalse(bar.isIndeterminate());
-        for (int i = 0; i < 200 && (bar.getMax() == 0 || bar.getProgress() < bar.getMax()); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals(2, bar.getMax());
-        assertEquals(bar.getMax(), bar.getProgress());
         assertWhole(rescan.getWindow(), R.id.progressBar, R.id.scan_ok_cancel);
 
         list.findViewById(R.id.list_browse).performClick();
