@@ -168,6 +168,7 @@ public class ConvertFormateFragment extends Fragment {
         trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @Nullable View view, int position, long id) {
+                if (convert_data.get(position).getFlag()) return;
                 // Kept in a field because the delete confirmation, built later, removes the row at
                 // this position.
                 pos = position;
@@ -269,7 +270,7 @@ public class ConvertFormateFragment extends Fragment {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", file);
-                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 uri = Uri.fromFile(file);
                             }
@@ -495,9 +496,10 @@ public class ConvertFormateFragment extends Fragment {
                 // Ad rows return their own view and are never recycled into track rows.
                 if (convert_data.get(position).getFlag()) {
                     // Rows flagged as ads show a native ad instead of a track
-                    if (MainActivity.listNativeAdsManager == null && ad == null) {
-                        // Used when neither the Facebook manager nor `ad` is set. A fresh unified
-                        // ad view is inflated and filled with the next ad on every call.
+                    if ((MainActivity.listNativeAdsManager == null && ad == null) || !(convert_data.get(position).getObj() instanceof View)) {
+                        // Used when neither the Facebook manager nor `ad` is set, or the row holds
+                        // no prebuilt view (a unified ad). A fresh unified ad view is inflated and
+                        // filled with the next ad on every call.
                         LinearLayout adView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
                         UnifiedNativeAdView ua = (UnifiedNativeAdView) adView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),ua);
@@ -680,7 +682,7 @@ public class ConvertFormateFragment extends Fragment {
                         convert_data.remove(j);
                     }
                 }
-            } else {
+            } else if (AD_INDEX < convert_data.size() && convert_data.get(AD_INDEX).getFlag()) {
                 convert_data.remove(AD_INDEX);
             }
             viewAdObect.clear();
@@ -755,7 +757,7 @@ public class ConvertFormateFragment extends Fragment {
                         convert_data.remove(j);
                     }
                 }
-            } else {
+            } else if (AD_INDEX < convert_data.size() && convert_data.get(AD_INDEX).getFlag()) {
                 convert_data.remove(AD_INDEX);
             }
             viewAdObect.clear();
@@ -765,7 +767,7 @@ public class ConvertFormateFragment extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
             // Unified ads get no prebuilt view. Each row holds a plain Object, and getView
-            // inflates the unified layout when neither the Facebook manager nor `ad` is set.
+            // inflates the unified layout for such rows.
             viewAdObect.add(new CustomNativeAdsList(nativeAds.get(i), new Object()));
         }
 

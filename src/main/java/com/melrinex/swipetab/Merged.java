@@ -173,6 +173,7 @@ public class Merged extends Fragment {
         trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @Nullable View view, int position, long id) {
+                if (merge_data.get(position).getFlag()) return;
                 // pos is kept in a field because the title and delete code inside the dialog read
                 // it after this callback returns.
                 pos = position;
@@ -281,7 +282,7 @@ public class Merged extends Fragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider",
                                         file);
-                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 uri = Uri.fromFile(file);
                             }
@@ -539,7 +540,7 @@ public class Merged extends Fragment {
                 // Flagged rows are ads. They return before the view holder path and never use
                 // convertView, so ad views are not recycled into song rows.
                 if (merge_data.get(position).getFlag()) {
-                    if (MainActivity.listNativeAdsManager != null || ad != null) {
+                    if ((MainActivity.listNativeAdsManager != null || ad != null) && merge_data.get(position).getObj() instanceof View) {
                         if (Build.VERSION.SDK_INT > 99) {
                             try {
                                 View adView;
@@ -566,8 +567,9 @@ public class Merged extends Fragment {
 
 
                     } else {
-                        // With no Facebook manager and no held ad, a fresh Google unified ad view
-                        // is inflated and filled with the next ad on every call for this row.
+                        // With no Facebook manager and no held ad, or a row holding no prebuilt
+                        // view, a fresh Google unified ad view is inflated and filled with the
+                        // next ad on every call for this row.
                         LinearLayout nativeAdView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
                         UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) nativeAdView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), unifiedAdView);
@@ -756,7 +758,7 @@ public class Merged extends Fragment {
                     }
                 }
 
-            } else {
+            } else if (AD_INDEX < merge_data.size() && merge_data.get(AD_INDEX).getFlag()) {
                 merge_data.remove(AD_INDEX);
             }
 
@@ -848,7 +850,7 @@ public class Merged extends Fragment {
                     }
                 }
 
-            } else {
+            } else if (AD_INDEX < merge_data.size() && merge_data.get(AD_INDEX).getFlag()) {
                 merge_data.remove(AD_INDEX);
             }
 
@@ -860,7 +862,7 @@ public class Merged extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
             // The plain Object only marks the slot with a flagged TrackFile. getView inflates the
-            // Google ad view itself when neither listNativeAdsManager nor ad is set.
+            // Google ad view itself for such rows.
             viewAdObect.add(new CustomNativeAdsList(nativeAds.get(i), new Object()));
         }
 

@@ -175,6 +175,7 @@ public class Mixing extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, @Nullable View v, int position, long id) {
 
+                if (mix_data.get(position).getFlag()) return;
                 // Kept in a field because the delete handler reads pos only when OK is tapped,
                 // after this method has returned.
                 pos = position;
@@ -296,7 +297,7 @@ public class Mixing extends Fragment {
 
                             if (Build.VERSION.SDK_INT >= 24) {
                                 uriForFile = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", f);
-                                newIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 uriForFile = Uri.fromFile(f);
                             }
@@ -571,9 +572,10 @@ public class Mixing extends Fragment {
 
                 // Rows flagged true are ads; all others are songs.
                 if (mix_data.get(position).getFlag()) {
-                    // No Facebook source is present, so a Google unified ad is inflated fresh for
-                    // this row on every call, and currentView is not reused.
-                    if (MainActivity.listNativeAdsManager == null && ad == null) {
+                    // No Facebook source is present, or the row holds no prebuilt view, so a
+                    // Google unified ad is inflated fresh for this row on every call, and
+                    // currentView is not reused.
+                    if ((MainActivity.listNativeAdsManager == null && ad == null) || !(mix_data.get(position).getObj() instanceof View)) {
                         LinearLayout ad_view = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
                         final UnifiedNativeAdView addView = (UnifiedNativeAdView) ad_view.findViewById(R.id.ads);
                         UnifiedNativeAd data = MainActivity.getNextAds();
@@ -793,9 +795,9 @@ public class Mixing extends Fragment {
 
                 }
 
-            } else {
+            } else if (AD_INDEX < mix_data.size() && mix_data.get(AD_INDEX).getFlag()) {
                 // In single-ad mode the earlier ad was placed at AD_INDEX, so that index is
-                // removed.
+                // removed while it still holds an ad row; a freshly loaded list has none.
                 mix_data.remove(AD_INDEX);
             }
             viewAdObect.clear();
@@ -855,8 +857,8 @@ public class Mixing extends Fragment {
     /**
      * The int parameter only tells this overload apart from the NativeAd one. Both list types
      * erase to List, so two methods with just those parameters would clash. Rows here hold a bare
-     * Object instead of an inflated view. getView draws flagged rows through the unified ad layout
-     * only when listNativeAdsManager and ad are both null.
+     * Object instead of an inflated view. getView draws such rows, and all flagged rows when
+     * listNativeAdsManager and ad are both null, through the unified ad layout.
      */
     public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> nativeAds, int i) {
 
@@ -870,7 +872,7 @@ public class Mixing extends Fragment {
                     if (mix_data.get(ij).getFlag())
                         mix_data.remove(ij);
                 }
-            } else {
+            } else if (AD_INDEX < mix_data.size() && mix_data.get(AD_INDEX).getFlag()) {
                 // As in the other overload, single-ad mode placed its row at AD_INDEX.
                 mix_data.remove(AD_INDEX);
             }

@@ -175,6 +175,7 @@ public class Recording extends Fragment
 			@Override
 			public void onItemClick(AdapterView<?> for_gallery, @Nullable View v, int Selectedpos, long poss)
 			{
+				if (record_data.get(Selectedpos).getFlag()) return;
 				pos = Selectedpos;
 				try
 				{
@@ -314,7 +315,7 @@ public class Recording extends Fragment
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 							{
 								uri = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", sharing);
-								intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 							}
 							else
@@ -626,7 +627,7 @@ public class Recording extends Fragment
 				// never uses the recycled convertView.
 				if (record_data.get(position).getFlag())
 				{
-					if (StaticVariableClass.facebook_ad_Obj.size() > 0)
+					if (StaticVariableClass.facebook_ad_Obj.size() > 0 && record_data.get(position).getObj() instanceof View)
 					{
 
 
@@ -882,7 +883,7 @@ public class Recording extends Fragment
 					record_data.remove(i);
 				}
 			}
-		} else
+		} else if (AD_INDEX < record_data.size() && record_data.get(AD_INDEX).getFlag())
 			{
 				record_data.remove(AD_INDEX);
 			}
@@ -991,7 +992,7 @@ public class Recording extends Fragment
 					}
 				}
 			}
-			else
+			else if (AD_INDEX < record_data.size() && record_data.get(AD_INDEX).getFlag())
 			{
 				record_data.remove(AD_INDEX );
 			}

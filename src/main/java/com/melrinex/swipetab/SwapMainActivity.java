@@ -46,8 +46,8 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 	private TabsPagerAdapter mAdapter;
 	private ViewPager viewPager;
 	/**
-	 * Static reference to the activity itself, set in onCreate and read by the permission and
-	 * resume callbacks below.
+	 * Static reference to the activity itself, set in onCreate, read by the permission and
+	 * resume callbacks below and cleared in onDestroy.
 	 */
 	public static Context context;
 	private boolean isRecording_flag = false;
@@ -372,6 +372,12 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) context = null;
 	}
 
 }

@@ -97,7 +97,7 @@ public class TagEditor extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // One retriever is created per view and shared by every row bind.
+        // One retriever is created per view, shared by every row bind and released with the view.
         metaRetriver = new MediaMetadataRetriever();
 
         View inflatedView = inflater.inflate(R.layout.trimed, container, false);
@@ -206,6 +206,7 @@ public class TagEditor extends Fragment {
                          trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                              @Override
                              public void onItemClick(AdapterView<?> adapterView, @Nullable View selecteview, int position, long l) {
+                                 if (tag_data.get(position).getFlag()) return;
                                  pos = position;
                                  try {
                                  if (Build.VERSION.SDK_INT >= 16) {
@@ -333,7 +334,7 @@ public class TagEditor extends Fragment {
                                                  apkURI = FileProvider.getUriForFile(
                                                          getContext(),
                                                          "com.melrinex.audioeditor.provider", file);
-                                                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                              } else {
                                                  apkURI = Uri.fromFile(file);
                                              }
@@ -578,6 +579,15 @@ public class TagEditor extends Fragment {
         AdSettings_local.setUnsetBannerAd("ondestroy", getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            metaRetriver.release();
+        } catch (Exception e) {
+        }
+    }
+
     void showTrimList() {
 
 
@@ -593,9 +603,10 @@ public class TagEditor extends Fragment {
                 // of a song path.
                 if (tag_data.get(position).getFlag()) {
 
-                    // With no stored ad objects, a fresh unified ad template is inflated for every
-                    // bind and filled with the next ad from MainActivity.
-                    if (StaticVariableClass.facebook_ad_Obj.size() <= 0) {
+                    // With no stored ad objects, or a row holding no prebuilt view, a fresh
+                    // unified ad template is inflated for every bind and filled with the next ad
+                    // from MainActivity.
+                    if (StaticVariableClass.facebook_ad_Obj.size() <= 0 || !(tag_data.get(position).getObj() instanceof View)) {
 
                         View inflatedView=null;
                         inflatedView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
@@ -839,9 +850,9 @@ public class TagEditor extends Fragment {
                         tag_data.remove(i);
                     }
                 }
-            } else {
-                // In single-ad mode the earlier ad is assumed to sit at AD_INDEX. Any row moved
-                // into that slot since would be removed instead.
+            } else if (AD_INDEX < tag_data.size() && tag_data.get(AD_INDEX).getFlag()) {
+                // In single-ad mode the earlier ad sits at AD_INDEX. A song row found there, as in
+                // a freshly loaded list, is kept.
                 tag_data.remove(AD_INDEX);
             }
 
@@ -949,7 +960,7 @@ try{
                         tag_data.remove(i);
                     }
                 }
-            } else {
+            } else if (AD_INDEX < tag_data.size() && tag_data.get(AD_INDEX).getFlag()) {
                 tag_data.remove(AD_INDEX);
             }
 

@@ -176,6 +176,7 @@ public class VideoToMp3 extends Fragment {
 		trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, @Nullable View arg1, int arg2, long arg3) {
+				if (videotomp3_data.get(arg2).getFlag()) return;
 				// The clicked index is kept in a field because the delete, share and contact
 				// handlers read it later. It counts ad rows too.
 				pos = arg2;
@@ -263,7 +264,7 @@ public class VideoToMp3 extends Fragment {
 							Uri track;
 							if (Build.VERSION.SDK_INT >= 24) {
 								track = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", ss);
-								shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+								shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							} else {
 								track = Uri.fromFile(ss);
 							}
@@ -482,7 +483,7 @@ public class VideoToMp3 extends Fragment {
 				ViewHolder2 viewHolder;
 				if (videotomp3_data.get(position).getFlag()) {
 
-					if (MainActivity.listNativeAdsManager != null || ad != null) {
+					if ((MainActivity.listNativeAdsManager != null || ad != null) && videotomp3_data.get(position).getObj() instanceof View) {
 						// Below API level 100 the row reuses the view stored in its TrackFile by
 						// addNativeAd, instead of inflating a new Facebook layout.
 						if (android.os.Build.VERSION.SDK_INT > 99) {
@@ -504,8 +505,9 @@ public class VideoToMp3 extends Fragment {
 							convertView = (View) videotomp3_data.get(position).getObj();
 						}
 					} else {
-						// With neither a Facebook manager nor a current ad, each call builds a new
-						// Google native ad view from MainActivity.getNextAds().
+						// With neither a Facebook manager nor a current ad, or a row holding no
+						// prebuilt view, each call builds a new Google native ad view from
+						// MainActivity.getNextAds().
 						LinearLayout root = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
 						UnifiedNativeAdView rl = (UnifiedNativeAdView) root.findViewById(R.id.ads);
 						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),rl);
@@ -670,7 +672,7 @@ public class VideoToMp3 extends Fragment {
 						videotomp3_data.remove(i);
 					}
 				}
-			} else {
+			} else if (AD_INDEX < videotomp3_data.size() && videotomp3_data.get(AD_INDEX).getFlag()) {
 				// Single-ad mode expects its ad row to sit exactly at AD_INDEX.
 				videotomp3_data.remove(AD_INDEX);
 			}
@@ -747,7 +749,7 @@ public class VideoToMp3 extends Fragment {
 						videotomp3_data.remove(i);
 					}
 				}
-			} else {
+			} else if (AD_INDEX < videotomp3_data.size() && videotomp3_data.get(AD_INDEX).getFlag()) {
 				videotomp3_data.remove(AD_INDEX);
 			}
 			viewAdObect.clear();

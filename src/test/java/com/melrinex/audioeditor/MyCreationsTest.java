@@ -82,12 +82,17 @@ public class MyCreationsTest {
         return rows;
     }
 
+    /** Fills files with a song in each folder and opens the tabs with the recorder installed, so that all seven show. */
+    SwapMainActivity openWithSongInEachFolder(int button, File[] files) {
+        MainActivityTest.installRecorder();
+        for (int i = 0; i < files.length; i++) files[i] = TestMedia.output(FOLDERS[i], "song" + i + ".mp3", 1);
+        return open(button, files);
+    }
+
     @Test
     public void tabsListTheirFoldersBelowTheActionBar() {
-        MainActivityTest.installRecorder();
         File[] files = new File[FOLDERS.length];
-        for (int i = 0; i < files.length; i++) files[i] = TestMedia.output(FOLDERS[i], "song" + i + ".mp3", 1);
-        SwapMainActivity screen = open(R.id.videotomp3_my_creation, files);
+        SwapMainActivity screen = openWithSongInEachFolder(R.id.videotomp3_my_creation, files);
 
         assertEquals(7, screen.getActionBar().getTabCount());
         for (int i = 0; i < files.length; i++) {
@@ -127,6 +132,17 @@ public class MyCreationsTest {
             assertTrue(sent.moveToFirst());
             assertEquals("joined.mp3", sent.getString(sent.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(song.length(), sent.getLong(sent.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void shareGrantsTheReceiverReadingOnly() {
+        SwapMainActivity screen = openWithSongInEachFolder(R.id.my_gallery, new File[FOLDERS.length]);
+        for (int i = 1; i < FOLDERS.length; i++) {
+            option(tab(screen, i), 0, R.id.trim_dialog_share);
+            Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(FOLDERS[i], Intent.FLAG_GRANT_READ_URI_PERMISSION,
+                    send.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         }
     }
 
