@@ -282,7 +282,7 @@ public class Trim extends Fragment {
                             Uri file_uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 file_uri = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", share_file);
-                                sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 file_uri = Uri.fromFile(share_file);
                             }
@@ -509,10 +509,10 @@ public class Trim extends Fragment {
                 // path below.
                 if (trimed_data.get(position).getFlag()) {
                     Log.e("OUTPUT","");
-                    // When facebook_ad_Obj is empty, the row is filled from
-                    // MainActivity.getNextAds and the stored object is ignored. This is the path
-                    // the unified-ad overload relies on, since it stores a bare Object.
-                    if (StaticVariableClass.facebook_ad_Obj.size() <= 0) {
+                    // When facebook_ad_Obj is empty, or the row holds no prebuilt view, the row is
+                    // filled from MainActivity.getNextAds and the stored object is ignored. This is
+                    // the path the unified-ad overload relies on, since it stores a bare Object.
+                    if (StaticVariableClass.facebook_ad_Obj.size() <= 0 || !(trimed_data.get(position).getObj() instanceof View)) {
                         LinearLayout adContainerRow = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
                         UnifiedNativeAdView nativeAdContainer = (UnifiedNativeAdView) adContainerRow.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), nativeAdContainer);
@@ -723,7 +723,7 @@ public class Trim extends Fragment {
                         trimed_data.remove(i);
                     }
                 }
-            }else {
+            }else if (AD_INDEX < trimed_data.size() && trimed_data.get(AD_INDEX).getFlag()) {
                 trimed_data.remove(AD_INDEX);
             }
             viewAdObect.clear();
@@ -797,7 +797,7 @@ public class Trim extends Fragment {
                         trimed_data.remove(i);
                     }
                 }
-            }else {
+            }else if (AD_INDEX < trimed_data.size() && trimed_data.get(AD_INDEX).getFlag()) {
                 trimed_data.remove(AD_INDEX);
             }
             viewAdObect.clear();

@@ -138,7 +138,7 @@ public class MyCreationsTest {
     @Test
     public void shareGrantsTheReceiverReadingOnly() {
         SwapMainActivity screen = openWithSongInEachFolder(R.id.my_gallery, new File[FOLDERS.length]);
-        for (int i = 1; i < FOLDERS.length; i++) {
+        for (int i = 0; i < FOLDERS.length; i++) {
             option(tab(screen, i), 0, R.id.trim_dialog_share);
             Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(FOLDERS[i], Intent.FLAG_GRANT_READ_URI_PERMISSION,
