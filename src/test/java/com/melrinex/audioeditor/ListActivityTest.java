@@ -3,6 +3,7 @@ package com.melrinex.audioeditor;
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import com.melrinex.audioeditor.NewFilePicker.NewFilePicker;
 import com.melrinex.ffmpeg.servicestart;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -39,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The song list of each home-screen job, its row options, folder browsing, and the tag form. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,5 +311,52 @@ public class ListActivityTest {
         assertEquals(form.getString(R.string.filename_input_alert), toast());
         assertNull(nextService());
         assertFalse(form.isFinishing());
+    }
+
+    /** Browsing the tag job's results: a song without a picture of its own does not show the picture of the row it reuses. */
+    @Test
+    @Config(shadows = Pictures.class)
+    public void browsedSongWithoutPictureShowsNoOtherSongsPicture() {
+        File cover = new File(alpha.getParent(), "cover.png"), pictured = TestMedia.output("MetadataChanged", "a.mp3"), plain = TestMedia.output("MetadataChanged", "b.mp3", 4);
+        TestMedia.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=red:size=32x32", "-frames:v", "1", cover.getPath());
+        TestMedia.run("ffmpeg", "-y", "-v", "error", "-i", plain.getPath(), "-i", cover.getPath(), "-map", "0", "-map", "1", "-c", "copy", pictured.getPath());
+        TestMedia.mediaStore(pictured, plain);
+        ListActivity list = openList(main, R.id.metadata);
+        list.findViewById(R.id.list_browse).performClick();
+        NewFilePicker picker = Robolectric.buildActivity(NewFilePicker.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ListView folders = (ListView) picker.findViewById(R.id.file_picker_listview);
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        ListView files = (ListView) picker.findViewById(R.id.file_picher_second_level);
+        ListAdapter songs = files.getAdapter();
+        View row = songs.getView(0, null, files);
+        Drawable picture = ((ImageView) row.findViewById(R.id.icon)).getDrawable();
+        assertEquals(pictured.getPath(), ((Track) songs.getItem(0)).getSongPath());
+        assertTrue(picture instanceof BitmapDrawable);
+        songs.getView(1, row, files);   // the list reuses the row on scrolling
+        assertNotSame(picture, ((ImageView) row.findViewById(R.id.icon)).getDrawable());
+    }
+
+    /** The host's metadata decoder's embedded picture: the file's attached picture as ffmpeg copies it out, none without one. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Pictures extends ShadowMediaMetadataRetriever {
+        String path;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            super.setDataSource(path);
+            this.path = path;
+        }
+
+        @Implementation
+        protected byte[] getEmbeddedPicture() {
+            File picture = new File(path + ".png");
+            try {
+                TestMedia.run("ffmpeg", "-y", "-v", "error", "-i", path, "-an", "-c:v", "copy", picture.getPath());
+                return Files.readAllBytes(picture.toPath());
+            } catch (Exception none) {
+                return null;
+            }
+        }
     }
 }

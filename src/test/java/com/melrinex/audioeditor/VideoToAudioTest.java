@@ -25,7 +25,9 @@ import com.melrinex.waveformseekbar.RingdroidEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -159,5 +161,19 @@ public class VideoToAudioTest {
         assertEquals(converter.getString(R.string.end_time_larger_video_len), toast());
         assertTrue(dialog().isShowing());
         assertEquals("00:00:06", ((TextView) converter.findViewById(R.id.right_pointer)).getText().toString());
+    }
+
+    /** The system recreates the gallery while the camera app records; the recording still opens the converter. */
+    @Test
+    public void cameraRecordingOpensTheConverterAfterTheGalleryIsRecreated() throws Exception {
+        home(TestMedia.video("clip.mp4", 6, true)).findViewById(R.id.videotomp3).performClick();
+        ActivityController<Ig_GalleryActivityNew> gallery = Robolectric.buildActivity(Ig_GalleryActivityNew.class, shadowOf(app()).getNextStartedActivity()).setup();
+        gallery.get().findViewById(R.id.cameraBtn).performClick();
+        Intent camera = shadowOf(app()).getNextStartedActivity();
+        File recording = new File(gallery.get().camVideoFile);
+        Files.copy(TestMedia.video("recording.mp4", 3, true).toPath(), recording.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(recording.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        shadowOf(gallery.recreate().get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(recording.getPath(), next(VideoToMp3Activity.class).getIntent().getStringExtra("videouri"));
     }
 }

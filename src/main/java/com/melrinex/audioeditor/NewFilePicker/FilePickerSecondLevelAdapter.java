@@ -188,7 +188,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                     songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                     holder.imageview.setImageBitmap(songImage);
                 } else {
-                    holder.imageview.setBackgroundResource(R.drawable.list_song);
+                    holder.imageview.setImageResource(R.drawable.list_song);
                 }
             } else {
                 Picasso.with(context).load(UtilFunctions.getAlbumartUri(context, Long.valueOf(songData.get(pos).getAlbumId()))).resize(100, 100).placeholder(R.drawable.list_song).into(holder.imageview);

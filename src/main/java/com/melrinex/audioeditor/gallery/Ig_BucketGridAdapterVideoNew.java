@@ -269,9 +269,9 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 showAdNumber++;
 
             } else {
-                // Used only when adob is empty. The holder must then be an AdHolderNew, as created
-                // by CreateviewAddAudio or CreateviewCommon.
-                if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0) {
+                // Used only when adob is empty, and only for an AdHolderNew, as created by
+                // CreateviewAddAudio or CreateviewCommon; the other types' AdHolder binds no ad.
+                if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0 && viewholder instanceof AdHolderNew) {
                     AdHolderNew viewadhole = (AdHolderNew) viewholder;
                     UnifiedNativeAd nativeAdm = MainActivity.getNextAds();
                     if (nativeAdm != null) {
@@ -666,9 +666,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                         mBucketEntryList.remove(i);
                     }
                 }
-            } else {
-                // Removes whatever entry sits at AD_INDEX. An earlier call must therefore have put
-                // an ad row there.
+            } else if (AD_INDEX < mBucketEntryList.size() && mBucketEntryList.get(AD_INDEX).getFlag()) {
+                // Removes the ad row an earlier call put at AD_INDEX; the first call finds none.
                 mBucketEntryList.remove(AD_INDEX);
             }
 
@@ -861,7 +860,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
             if (mContext instanceof Ig_GalleryActivityNew) {
 
                 // mark the items that are already selected
-                for (int i = 0; i < mContext.videoCursor.getCount(); i++) {
+                for (int i = 0; i < mgalarrylist.size(); i++) {
 
                     if (mContext.imageuri.contains(mgalarrylist.get(i).url)) {
                         thumbnailsselectionimage[i] = true;

@@ -121,6 +121,10 @@ public class Ig_GalleryActivityNew extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         navigation = this;
+        // When the system recreated this screen while the camera was open, the recording's file
+        // name comes back from the saved state.
+        if (savedInstanceState != null)
+            camVideoFile = savedInstanceState.getString("camVideoFile");
         // Loaded before the branch, because the PicsVideo branch writes the input type into it.
         config = Ig_InputLibraryConfig.getSettings(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -690,6 +694,7 @@ public class Ig_GalleryActivityNew extends Activity {
                     MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
             setAdapter(videoCursor, path, totalAudios);
+            videoCursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -750,6 +755,7 @@ public class Ig_GalleryActivityNew extends Activity {
                     // For images, or when metadata cannot be read, the parse fails and the
                     // duration stays 0. TotalTime grows only on a successful read.
                     timeInmillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    retriever.release();
                     Log.e("GalleryActivity", "timeInmillisec="+timeInmillisec);
                     TotalTime += timeInmillisec;
 
@@ -943,6 +949,12 @@ public class Ig_GalleryActivityNew extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camVideoFile", camVideoFile);
+    }
+
     /**
      * deletePos must be a valid index into selectedVideoPathLocal. The removed clip's duration is
      * subtracted from TotalTime only when its metadata can still be read.
@@ -953,6 +965,7 @@ public class Ig_GalleryActivityNew extends Activity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(ig_customListCutInfo.getSegmentname());
             long timeInmillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
             TotalTime -= timeInmillisec;
 
         } catch (Exception e1) {

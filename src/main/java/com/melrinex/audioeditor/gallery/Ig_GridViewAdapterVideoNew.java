@@ -372,9 +372,10 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 ((AdHolder) viewHolder).bindView(adob.get(showAdNumber));
                 showAdNumber += 1;
 
-            } else if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0) {
+            } else if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0 && viewHolder instanceof AdHolderNew) {
                 // The unified ad is fetched again from MainActivity.getNextAds on each bind; a
-                // null result leaves whatever the view showed before.
+                // null result leaves whatever the view showed before. Only CreateviewCommon makes
+                // AdHolderNew rows; the fixed layouts' AdHolder binds no ad.
                 AdHolderNew newholder = (AdHolderNew) viewHolder;
                 UnifiedNativeAd nativeAdss = MainActivity.getNextAds();
 
@@ -652,9 +653,11 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(selectedPath);
                 have_audio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                retriever.release();
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(selectedPath);
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                mmr.release();
 
                 millSec = Long.parseLong(durationStr);
 
@@ -933,8 +936,8 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                         mGalleryModelList.remove(loop);
                     }
                 }
-            } else {
-                // In single-ad mode this removes whatever entry sits at AD_INDEX.
+            } else if (AD_INDEX < mGalleryModelList.size() && mGalleryModelList.get(AD_INDEX).getFlag()) {
+                // In single-ad mode this removes the placeholder an earlier call put at AD_INDEX.
                 mGalleryModelList.remove(AD_INDEX);
             }
 
