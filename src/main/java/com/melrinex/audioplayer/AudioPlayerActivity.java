@@ -154,7 +154,7 @@ public class AudioPlayerActivity extends Activity{
                         uri = FileProvider.getUriForFile(AudioPlayerActivity.this,
                                 "com.melrinex.audioeditor.provider",
                                 audioList);
-                        share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         uri = Uri.fromFile(audioList);
                     }
@@ -378,7 +378,7 @@ public class AudioPlayerActivity extends Activity{
     }
 
     // This reposts itself every second on mHandler, whether or not a player exists, so the display
-    // keeps refreshing.
+    // keeps refreshing until onPause removes it; onResume starts it again.
     public void seekBarOperation() {
 
         runOnUiThread(new Runnable() {
@@ -419,6 +419,7 @@ public class AudioPlayerActivity extends Activity{
     {
         // The flag stays true while the activity is paused. It is cleared only in onDestroy.
         check_player_Activity = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
         AdSettings_local.setUnsetBannerAd("onpause",AudioPlayerActivity.this);
     }

@@ -235,8 +235,7 @@ public class AudioplayerList extends Activity {
 			public void run() {
 
 				// With no player yet the update is skipped but the loop still reschedules below.
-				// Each call to this method, once per onResume, starts another self-posting loop,
-				// and nothing here removes them.
+				// Each onResume starts this self-posting loop, and onPause removes it.
 				if (SongService.mp != null) {
 
 					try {
@@ -277,15 +276,18 @@ public class AudioplayerList extends Activity {
 
 
 						// A tap always lands in SONGS_LIST order, so shuffle is switched off and
-						// the pager goes back to the unshuffled list before SONG_NUMBER is set.
+						// the pager, if the player screen exists, goes back to the unshuffled list
+						// before SONG_NUMBER is set.
 						if (PlayerConstants.PLAYER_SHUFFLE_Flag) {
 							PlayerConstants.PLAYER_SHUFFLE_Flag = false;
 
-							AudioPlayerActivity.adapter = new EnchantedPagerAdapter(
-									AudioPlayerActivity.context,
-									PlayerConstants.SONGS_LIST);
+							if (AudioPlayerActivity.mViewPager != null && AudioPlayerActivity.context != null) {
+								AudioPlayerActivity.adapter = new EnchantedPagerAdapter(
+										AudioPlayerActivity.context,
+										PlayerConstants.SONGS_LIST);
 
-							AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+								AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+							}
 							try {
 
 								// position indexes the adapter's possibly filtered list, not
@@ -461,13 +463,19 @@ public class AudioplayerList extends Activity {
 
 					PlayerConstants.PLAYER_SHUFFLE_Flag = true;
 
+					// The player screen fills the shuffled list when it opens; with no player screen yet it is
+					// filled here.
+					if (PlayerConstants.SHUFFLED_SONGS_LIST.size() != PlayerConstants.SONGS_LIST.size())
+						PlayerConstants.SHUFFLED_SONGS_LIST = new ArrayList<>(PlayerConstants.SONGS_LIST);
 					Collections.shuffle(PlayerConstants.SHUFFLED_SONGS_LIST);
 
 					shuffle.setBackgroundResource(R.drawable.player_shuffle_on);
 
-					AudioPlayerActivity.adapter = new EnchantedPagerAdapter(AudioPlayerActivity.context, PlayerConstants.SHUFFLED_SONGS_LIST);
+					if (AudioPlayerActivity.mViewPager != null && AudioPlayerActivity.context != null) {
+						AudioPlayerActivity.adapter = new EnchantedPagerAdapter(AudioPlayerActivity.context, PlayerConstants.SHUFFLED_SONGS_LIST);
 
-					AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+						AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+					}
 					try {
 
 						// The path is read with the old index from the old list before SONG_NUMBER
@@ -492,15 +500,19 @@ public class AudioplayerList extends Activity {
 						e.printStackTrace();
 					}
 
-					AudioPlayerActivity.mViewPager
-							.setCurrentItem(PlayerConstants.SONG_NUMBER);
+					if (AudioPlayerActivity.mViewPager != null && AudioPlayerActivity.context != null) {
+						AudioPlayerActivity.mViewPager
+								.setCurrentItem(PlayerConstants.SONG_NUMBER);
+					}
 
 				} else {
 					PlayerConstants.PLAYER_SHUFFLE_Flag = false;
 
-					AudioPlayerActivity.adapter = new EnchantedPagerAdapter(AudioPlayerActivity.context, PlayerConstants.SONGS_LIST);
+					if (AudioPlayerActivity.mViewPager != null && AudioPlayerActivity.context != null) {
+						AudioPlayerActivity.adapter = new EnchantedPagerAdapter(AudioPlayerActivity.context, PlayerConstants.SONGS_LIST);
 
-					AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+						AudioPlayerActivity.mViewPager.setAdapter(AudioPlayerActivity.adapter);
+					}
 
 					shuffle.setBackgroundResource(R.drawable.player_shuffle_off);
 					try {
@@ -521,8 +533,10 @@ public class AudioplayerList extends Activity {
 						e.printStackTrace();
 					}
 
-					AudioPlayerActivity.mViewPager.setCurrentItem(PlayerConstants.SONG_NUMBER);
-					AudioPlayerActivity.mViewPager.setCurrentItem(PlayerConstants.SONG_NUMBER);
+					if (AudioPlayerActivity.mViewPager != null && AudioPlayerActivity.context != null) {
+						AudioPlayerActivity.mViewPager.setCurrentItem(PlayerConstants.SONG_NUMBER);
+						AudioPlayerActivity.mViewPager.setCurrentItem(PlayerConstants.SONG_NUMBER);
+					}
 				}
 
 			}
@@ -622,6 +636,7 @@ public class AudioplayerList extends Activity {
 	@Override
 	protected void onPause() {
 		AdSettings_local.setUnsetBannerAd("onpause", AudioplayerList.this);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
@@ -705,8 +720,8 @@ public class AudioplayerList extends Activity {
 			// only start a new search once the previous one has finished
 			if (search_ready_flag == true) {
 
-				// While a search is running, later keystrokes only update search_text and start no
-				// new search.
+				// While a search is running, later keystrokes only update search_text; the running
+				// search starts another for it when it finishes.
 				searchhandler.post(new Runnable() {
 
 					@Override
@@ -822,11 +837,13 @@ public class AudioplayerList extends Activity {
 
 			try {
 				// The adapter's data is changed only here, on the UI thread, never in
-				// doInBackground. The flag is reset last so the next keystroke can search.
+				// doInBackground. The flag is reset last so the next keystroke can search, unless
+				// the text changed meanwhile and a search for it starts here.
 				customAdapter.listOfSongs.clear();
 				customAdapter.listOfSongs.addAll(player_song_list_temp);
 				customAdapter.notifyDataSetChanged();
-				search_ready_flag = true;
+				search_ready_flag = s.equals(search_text);
+				if (!search_ready_flag) new AsyncTaskSearch(search_text);
 			} catch (Exception e) {
 			}
 

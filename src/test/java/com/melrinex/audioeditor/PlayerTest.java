@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The audio player: from the home screen's play button through its screens, notification and media keys. */
@@ -270,5 +273,79 @@ public class PlayerTest {
             assertNotEquals(SongService.class.getName(), started.getComponent().getClassName());
         }
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** The song list as the system brings it back after the app's process ended: the player service restarted, no player screen yet. */
+    @Test
+    public void listShufflesAndPlaysWithoutThePlayerScreen() {
+        AudioPlayerActivity.mViewPager = null;
+        AudioPlayerActivity.context = null;
+        home(trimmed, merged, video);
+        app().startService(new Intent(app(), SongService.class));
+        service = runPlayer();
+        idle();
+        AudioplayerList list = Robolectric.buildActivity(AudioplayerList.class).setup().get();
+        click(list, R.id.shuffleBtn);
+        assertTrue(PlayerConstants.PLAYER_SHUFFLE_Flag);
+        click(list, R.id.btnNext);
+        assertShows(list, new File(PlayerConstants.SHUFFLED_SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()), true);
+
+        ListView rows = list.findViewById(R.id.listViewMusic);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        idle();
+        assertShows(list, video, true);
+    }
+
+    /** The system ends the player service while shuffle is on; Play on the home screen starts it again. */
+    @Test
+    public void restartedServicePlaysTheShuffledSongItNames() {
+        MainActivity home = home(trimmed, merged, video);
+        AudioPlayerActivity player = tapPlay(home);
+        click(player, R.id.shuffleBtn);
+        while (paths(PlayerConstants.SHUFFLED_SONGS_LIST).equals(paths(PlayerConstants.SONGS_LIST))) {
+            click(player, R.id.shuffleBtn);
+            click(player, R.id.shuffleBtn);
+        }
+        while (paths(PlayerConstants.SHUFFLED_SONGS_LIST).get(PlayerConstants.SONG_NUMBER).equals(paths(PlayerConstants.SONGS_LIST).get(PlayerConstants.SONG_NUMBER))) {
+            click(player, R.id.btnNext);
+        }
+        File song = new File(PlayerConstants.SHUFFLED_SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath());
+        service.destroy();
+        runPlayer();
+        assertShows(tapPlay(home), song, true);
+        Notification n = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(TestMedia.title(song), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue("alerts once", (n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+    }
+
+    /** Paused, resumed and closed, the player screens stop refreshing; closed from the notification, the service frees its player. */
+    @Test
+    public void closedScreensStopRefreshingAndTheServiceFreesThePlayer() {
+        home(trimmed, merged, video).findViewById(R.id.player_button1).performClick();
+        hostService();
+        ActivityController<AudioPlayerActivity> player = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        player.pause().resume();
+        player.get().findViewById(R.id.listbtn).performClick();
+        ActivityController<AudioplayerList> list = Robolectric.buildActivity(AudioplayerList.class, shadowOf(app()).getNextStartedActivity()).setup();
+        list.pause().resume();
+        list.pause().stop().destroy();
+        player.pause().stop().destroy();
+        TextView played = player.get().findViewById(R.id.textBufferDuration), listed = list.get().findViewById(R.id.textBufferDuration);
+        String shown = played.getText().toString(), listShown = listed.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(shown, played.getText().toString());
+        assertEquals(listShown, listed.getText().toString());
+
+        MediaPlayer mp = SongService.mp;
+        tapNotification(R.id.btnDelete);
+        hostService();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+    }
+
+    @Test
+    public void shareGrantsTheReceiverReadingOnly() {
+        click(tapPlay(home(trimmed, merged, video)), R.id.share_player);
+        Intent share = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
     }
 }

@@ -56,8 +56,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     LayoutInflater inflator;
     private Bitmap songImage;
     private byte[] art;
-    @NonNull
-    private MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+    private MediaMetadataRetriever metaRetriver;
     private String extension;
     @NonNull
     private List<CustomNativeAdsList> viewAdObect = new ArrayList<>();
@@ -98,6 +97,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
         this.listOfSongs = listOfSongs1;
         // notify the adapter that the data set has changed
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return listOfSongs.size();
     }
 
     /* private view holder class */
@@ -184,8 +188,10 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 // with the default icon as placeholder.
                 if (detail.getPath().contains(song_path)) {
 
+                    metaRetriver = new MediaMetadataRetriever();
                     metaRetriver.setDataSource(detail.getPath().toString());
                     art = metaRetriver.getEmbeddedPicture();
+                    metaRetriver.release();
                     if (art != null) {
                         // converting bytes to bitmap
                         songImage = BitmapFactory.decodeByteArray(art, 0, art.length);

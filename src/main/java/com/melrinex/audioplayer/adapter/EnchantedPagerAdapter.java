@@ -36,8 +36,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
     byte[] imageAsBytes = null;
     @Nullable
     byte[] b;
-    @NonNull
-    private MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+    private MediaMetadataRetriever metaRetriver;
     private byte[] art;
     private Bitmap songImage;
     /**
@@ -67,8 +66,10 @@ public class EnchantedPagerAdapter extends PagerAdapter {
             // rest. A failure leaves the page empty.
             if (media_item.get(position).getPath().contains(song_path)) {
 
+                metaRetriver = new MediaMetadataRetriever();
                 metaRetriver.setDataSource(media_item.get(position).getPath().toString());
                 art = metaRetriver.getEmbeddedPicture();
+                metaRetriver.release();
                 if (art != null) {
                     // converting bytes to bitmap
                     songImage = BitmapFactory.decodeByteArray(art, 0, art.length);

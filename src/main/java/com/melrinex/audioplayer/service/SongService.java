@@ -75,6 +75,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     private boolean ring_flag = false;
     @Nullable
     Bitmap mDummyAlbumArt = null;
+    private PhoneStateListener phoneListener;
 
     public static void setprog(int progress) {
         try {
@@ -169,7 +170,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 }
             }
         });
-        PhoneStateListener phoneListener = new PhoneStateListener() {
+        phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 try {
@@ -225,9 +226,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             if (PlayerConstants.SONGS_LIST.size() <= 0) {
                 PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getApplicationContext());
             }
-            // SONG_NUMBER must be a valid index into SONGS_LIST here, even in shuffle mode. If get
-            // throws, the catch below skips everything after it, including creating both handlers.
-            MediaItem songItem = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+            // SONG_NUMBER must be a valid index into the list the shuffle flag picks, as the
+            // notification reads it. If get throws, the catch below skips everything after it,
+            // including creating both handlers.
+            MediaItem songItem = (PlayerConstants.PLAYER_SHUFFLE_Flag ? PlayerConstants.SHUFFLED_SONGS_LIST : PlayerConstants.SONGS_LIST).get(PlayerConstants.SONG_NUMBER);
 
             if (currentVersionSupportLockScreenControls) {
                 // This must run before playSong, which reads remoteControlClient when lock screen
@@ -376,6 +378,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         Notification status = new NotificationCompat.Builder(getApplicationContext(), createChannel(this))
                 .setSmallIcon(R.drawable.ic_music)
                 .setContentTitle(songName)
+                .setOnlyAlertOnce(true)
                 .build();
 
         setListeners(simpleContentView);
@@ -494,10 +497,21 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
         if (mp != null) {
             mp.stop();
+            mp.release();
             // Clearing the static player lets the play/pause handler and setprog see that no
             // player exists after the service is gone.
             mp = null;
         }
+        timer.cancel();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (remoteControlClient != null) {
+            audioManager.unregisterRemoteControlClient(remoteControlClient);
+            audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
+        }
+        audioManager.abandonAudioFocus(this);
 
         super.onDestroy();
     }
@@ -596,10 +610,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     public void setNextSong() {
         MediaItem songItem;
         if (PlayerConstants.SONGS_LIST.size() > 0) {
-            // A negative index skips playback entirely. This always reads SONGS_LIST, whatever the
-            // shuffle flag is.
+            // A negative index skips playback entirely. This reads the list the shuffle flag
+            // picks, as the notification does.
             if (PlayerConstants.SONG_NUMBER >= 0) {
-                songItem = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                songItem = (PlayerConstants.PLAYER_SHUFFLE_Flag ? PlayerConstants.SHUFFLED_SONGS_LIST : PlayerConstants.SONGS_LIST).get(PlayerConstants.SONG_NUMBER);
                 String song = songItem.getPath();
                 newNotification();
                 try {
