@@ -382,13 +382,21 @@ public class MergeActivity extends Activity
 															e.printStackTrace();
 														}
 
-														MediaFormat mf = mex
-																.getTrackFormat(0);
-														int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-														sample_rate.add(samplerate);
+														try {
+															MediaFormat mf = mex
+																	.getTrackFormat(0);
+															int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+															sample_rate.add(samplerate);
 
-														if (index == 0)
-															audiosamplerate = samplerate;
+															if (index == 0)
+																audiosamplerate = samplerate;
+														} catch (Exception e) {
+															// An unread rate matches no file, so the
+															// songs are re-encoded.
+															e.printStackTrace();
+															sample_rate.add(-1);
+														}
+														mex.release();
 													}
 												}
 												
@@ -517,8 +525,9 @@ public class MergeActivity extends Activity
 												catch (Exception e) 
 												{
 													e.printStackTrace();
-													
+													sample_rate.add(-1);
 												}
+												mex.release();
 											}
 											String ext = file_path_info.trim().substring(
 													file_path_info.trim()
@@ -854,9 +863,8 @@ public class MergeActivity extends Activity
     {
         // The flag is reset first so the result of an earlier check never carries over.
         isMemoryAvailable = false;
-        // Below API 19 with SECONDARY_STORAGE unset, isMemoryAvailable stays false and no alert is
-        // shown, so the merge does not start.
-        if(Build.VERSION.SDK_INT < 19)
+        // Below API 19 with SECONDARY_STORAGE unset, primary storage is checked as from API 19.
+        if(Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null)
         {
             String foldername = "/AudioEditorCutter/Merged";
             String inputPath = null;

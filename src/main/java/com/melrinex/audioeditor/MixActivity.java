@@ -164,6 +164,7 @@ public class MixActivity extends Activity {
     };
     private double floor1;
     private boolean ring_flag = false;
+    private PhoneStateListener phoneStateListener;
     @NonNull
     View.OnClickListener mix_set_duration_event = new View.OnClickListener() {
 
@@ -757,7 +758,7 @@ public class MixActivity extends Activity {
             }
         }
         // pause the preview while the phone rings and resume once the call is over
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // ring_flag records that a ring interrupted playback, so only such calls resume it
@@ -902,9 +903,10 @@ public class MixActivity extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            // Callbacks are removed before the players are released, so a pending tick cannot
-            // reach a released player.
+            // Callbacks and the call-state listener are removed before the players are released,
+            // so a pending tick or a later call cannot reach a released player.
             manage_mix_preview.removeCallbacks(run);
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
 
         }
@@ -951,9 +953,9 @@ public class MixActivity extends Activity {
 
     private void checkMemory() {
         isMemoryAvailable = false;
-        // Below API 19 the check runs only when SECONDARY_STORAGE is set. When it is unset,
-        // isMemoryAvailable stays false and no alert is shown.
-        if (Build.VERSION.SDK_INT < 19) {
+        // Below API 19 secondary storage is tried only when SECONDARY_STORAGE is set. When it is
+        // unset, primary storage is checked as from API 19.
+        if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
 
 
             if (System.getenv("SECONDARY_STORAGE") != null) {

@@ -743,12 +743,14 @@ public class VideoToMp3Activity extends Activity {
                 } else {
                     Start_TIME = (second * 1000);
 
-                    // END_TIME only moves when the typed end is more than 950 ms before the clip
-                    // end; otherwise it keeps its previous value. Example: with MP_DURATION 60400
-                    // and an end of 60 s, only 400 ms remain, so END_TIME stays as it was while
-                    // the seek bars still show 60 s.
+                    // END_TIME takes the typed end when it is more than 950 ms before the clip
+                    // end; otherwise it is the clip end. Example: with MP_DURATION 60400 and an
+                    // end of 60 s, only 400 ms remain, so END_TIME is 60400 while the seek bars
+                    // show 60 s.
                     if (MP_DURATION - (secondEnd * 1000) > 950) {
                         END_TIME = (secondEnd * 1000);
+                    } else {
+                        END_TIME = MP_DURATION;
                     }
                     rb.setSelectedMinValue((int) second * 1000);
                     rb.setSelectedMaxValue((int) (secondEnd * 1000));
@@ -772,8 +774,12 @@ public class VideoToMp3Activity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Clears the static reference so the finished activity is not held.
+        // Clears the static reference so the finished activity is not held, and lets the screen
+        // dim again.
         context=null;
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
     }
     @Override
@@ -1229,7 +1235,7 @@ public class VideoToMp3Activity extends Activity {
      */
     private void checkMemory() {
         isMemoryAvailable = false;
-        if ( Build.VERSION.SDK_INT <19) {
+        if ( Build.VERSION.SDK_INT <19 && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
 
                 String path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";
@@ -1239,7 +1245,7 @@ public class VideoToMp3Activity extends Activity {
 
                 // Below API 19, secondary storage must have more than 30,000,000 bytes free; if it
                 // does not, primary storage is checked instead. When SECONDARY_STORAGE is unset,
-                // isMemoryAvailable stays false and no alert is shown.
+                // primary storage is checked as from API 19.
                 if (new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace() > 30000000) {
                     isMemoryAvailable = true;
                 } else {

@@ -1543,6 +1543,7 @@ public class servicestart extends Service {
                     temp = read.split("=");
                 }
             }
+            s.close();
 
 
             // If no line held out_time_ms, temp is still the one-element {""} array, so temp[1]
@@ -1559,7 +1560,6 @@ public class servicestart extends Service {
             if (read.contains("progress=end")) {
                 flag_complete = true;
             }
-            s.close();
 
         } catch (Exception ignored) {
 

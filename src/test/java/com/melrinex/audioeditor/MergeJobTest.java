@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 
 import java.io.File;
 
@@ -85,6 +86,20 @@ public class MergeJobTest {
         saveAs("again");
         dialog().findViewById(R.id.cf_ok).performClick();
         assertEquals("mergeAudiosamecodec", TestMedia.runJob());
+        assertLasts(out, songs);
+    }
+
+    /** Replacing an earlier result where the phone can't open one song: its sample rate is unknown, so the songs are re-encoded. */
+    @Test
+    public void overwritesWithASongThePhoneCannotOpen() throws Exception {
+        File[] songs = {TestMedia.audio("a.mp3", 2, 440), TestMedia.audio("b.mp3", 3, 660)};
+        File out = TestMedia.output("Merged", "again.mp3", 1);
+        mergeOf(songs);
+        ShadowMediaExtractor.reset();
+        TestMedia.playable(songs[0]);
+        saveAs("again");
+        dialog().findViewById(R.id.cf_ok).performClick();
+        assertEquals("MergeAudioWithDiffrentCodec", TestMedia.runJob());
         assertLasts(out, songs);
     }
 }

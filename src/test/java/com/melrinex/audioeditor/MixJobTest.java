@@ -3,7 +3,11 @@ package com.melrinex.audioeditor;
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 
 import com.melrinex.rangeseekbar.WindowedSeekBar;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,5 +80,16 @@ public class MixJobTest {
         mix.findViewById(R.id.mix_ok).performClick();
         assertEquals(mix.getString(R.string.selected_duration_very_less), toast());
         assertNull(dialog().findViewById(R.id.merge_filename));
+    }
+
+    /** Closed with its cancel button, the mix screen no longer hears the phone's calls, which would reach its released players. */
+    @Test
+    public void closingStopsHearingCalls() {
+        MixActivity mix = openMix();
+        TelephonyManager phone = (TelephonyManager) mix.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(phone).getEventFlags());
+        mix.findViewById(R.id.mix_cancel).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(mix);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 }

@@ -2,6 +2,7 @@ package com.melrinex.audioeditor;
 
 import static com.melrinex.audioeditor.JobScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import com.melrinex.waveformseekbar.RingdroidEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,6 +114,19 @@ public class VideoToAudioTest {
         assertEquals(3.0, TestMedia.seconds(out), 0.1);
         assertEquals(128000, Integer.parseInt(TestMedia.probe(out, "stream=bit_rate")));
         assertEquals("Default Ringtone", RingdroidEditActivity.song_type);
+    }
+
+    /** An exact end typed within the clip's last second, after a narrower range, runs to the clip's end; the converter, once left, lets the screen dim. */
+    @Test
+    public void endTypedInTheLastSecondRunsToTheClipsEnd() throws Exception {
+        File clip = TestMedia.video("clip.mp4", 4.5, true);
+        VideoToMp3Activity converter = pick(folder(clip), 0, clip);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        range(converter, "01", "02");
+        convert(converter, 1, 10, 0, "end");
+        assertEquals(TestMedia.seconds(clip) - 1, TestMedia.seconds(TestMedia.output("VideoToAudio", "end.mp3")), 0.1);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(converter);
+        assertFalse("the screen may dim again", ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
