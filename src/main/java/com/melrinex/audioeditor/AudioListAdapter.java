@@ -192,6 +192,11 @@ public class AudioListAdapter extends BaseAdapter {
                     holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                     holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
                     convertView.setTag(holder);
+                    holder.list_up.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(@NonNull View v) {
+                            listDalogOpration(v);
+                        }
+                    });
                     System.gc();
                 }
             } else {
@@ -284,7 +289,7 @@ public class AudioListAdapter extends BaseAdapter {
                         songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                         holder.imageview.setImageBitmap(songImage);
                     }else {
-                        holder.imageview.setBackgroundResource(album_art_dra);
+                        holder.imageview.setImageResource(album_art_dra);
                     }
                 } else{
                     Picasso.with(MainActivity.context).load(UtilFunctions.getAlbumartUri(MainActivity.context,Long.valueOf(song_data.get(position).getAlbumId()))).resize(100,100).
@@ -380,15 +385,15 @@ public class AudioListAdapter extends BaseAdapter {
             }
 
 
-            // In multi-ad mode every flagged row is removed. Otherwise there is only the single ad
-            // row, sitting at AD_INDEX.
+            // In multi-ad mode every flagged row is removed. Otherwise there is at most the single
+            // ad row, sitting at AD_INDEX.
             if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(list_activity,
                     AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse")))
                 for (int j = 0; j < song_data.size(); j++) {
                     if (song_data.get(j).getFlag())
                         song_data.remove(j);
                 }
-            else song_data.remove(AD_INDEX);
+            else if (AD_INDEX < song_data.size()) song_data.remove(AD_INDEX);
 
             viewAdObect.clear();
             notifyDataSetChanged();
@@ -453,8 +458,8 @@ public class AudioListAdapter extends BaseAdapter {
 
         } else {
 
-            // Single-ad mode places only the first ad, after the shuffle, at AD_INDEX.
-            song_data.add(AD_INDEX, new Track(viewAdObect.get(0).getViewObj(), true));
+            // Single-ad mode places only the first ad, after the shuffle, at AD_INDEX, if the list reaches it.
+            if (AD_INDEX <= song_data.size()) song_data.add(AD_INDEX, new Track(viewAdObect.get(0).getViewObj(), true));
         }
         notifyDataSetChanged();
     }
@@ -480,7 +485,7 @@ public class AudioListAdapter extends BaseAdapter {
                     if (song_data.get(i).getFlag())
                         song_data.remove(i);
                 }
-            } else song_data.remove(AD_INDEX);
+            } else if (AD_INDEX < song_data.size()) song_data.remove(AD_INDEX);
 
 
             viewAdObect.clear();
@@ -530,7 +535,7 @@ public class AudioListAdapter extends BaseAdapter {
             }
 
 
-        } else {
+        } else if (AD_INDEX <= song_data.size()) {
             song_data.add(AD_INDEX, new Track(viewAdObect.get(0).getViewObj(), true));
         }
         notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
     @Nullable
     private AudioCutBroadcastRecever audioCutBroadcastRecever;
 
-    GetterSetterForPermissions permissionflag;
+    GetterSetterForPermissions permissionflag = GetterSetterForPermissions.getInstance();
 
     /**
      * Home key Press controller
@@ -2086,12 +2086,12 @@ OPen Mygalleery
          String audioEditorPath = "";
 
 
-         // Below API 19 the check runs only when SECONDARY_STORAGE is set and has under
-         // 150,000,000 bytes free; every other case below 19 returns false. The path is always on
-         // primary storage: ("Trim", "song") checks <storage>/AudioEditorCutter/Trim/song.mp3.
+         // Below API 19 the results go to SECONDARY_STORAGE when it is set and has 150,000,000
+         // bytes free, so the file is looked up there; otherwise on primary storage:
+         // ("Trim", "song") checks <storage>/AudioEditorCutter/Trim/song.mp3.
          if (Build.VERSION.SDK_INT < 19)
          {
-             //Only looked up when the secondary storage is low on space
+             //Primary storage when the secondary storage is low on space
              if (System.getenv("SECONDARY_STORAGE") != null)
              {
                  audioEditorPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/AudioEditorCutter/"+ directory_name+"/"+path+".mp3";
@@ -2104,8 +2104,10 @@ OPen Mygalleery
 
                      temp = dirpath.exists();
                  }
+                 else temp = new File(System.getenv("SECONDARY_STORAGE")+"/AudioEditorCutter/"+ directory_name+"/"+path+".mp3").exists();
 
              }
+             else temp = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/AudioEditorCutter/"+ directory_name+"/"+path+".mp3").exists();
          }
          else
          {
@@ -2443,10 +2445,10 @@ OPen Mygalleery
     }
 
     /**
-     * Copies only when the source exists, so a missing source creates no destination. Errors are
-     * swallowed and callers get no failure signal.
+     * Copies only when the source exists, so a missing source creates no destination. A missing
+     * source or a failed copy throws, so callers can tell that nothing was saved.
      */
-    public void copyFile(@NonNull File src, @NonNull File dst)
+    public void copyFile(@NonNull File src, @NonNull File dst) throws IOException
     {
 
         FileChannel inChannel = null;
@@ -2469,9 +2471,11 @@ OPen Mygalleery
                     outChannel.transferFrom(inChannel, 0, inChannel.size());
                 }
             }
+            else throw new FileNotFoundException(src.getPath());
 
         } catch (Exception e)
         {
+            throw e;
         } finally
         {
             if (inChannel != null)
@@ -3250,7 +3254,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
         {
 
             // Only WRITE is ever requested, so only the first result is checked. permissionflag is
-            // set here because every click handler fetches it before requesting.
+            // set at construction, so a screen recreated while the prompt was open has it too.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionflag.setNeverAskAgain(false);
 
@@ -3348,7 +3352,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
         // tempNativeAds and raises reloadNativeAds.
         currentAdsIndex++;
 
-        if(currentAdsIndex>=mNativeAds.size())
+        if(currentAdsIndex>=mNativeAds.size() && !mNativeAds.isEmpty())
         {
             currentAdsIndex=0;
             tempNativeAds.clear();
@@ -3359,9 +3363,8 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
         Log.e("ADS"," ads index "+currentAdsIndex);
 
-        // When mNativeAds is empty, the wrap step above runs on every call and leaves
-        // tempNativeAds empty as well, so this fallback read throws too. Callers need at least one
-        // ad already copied into mNativeAds.
+        // While mNativeAds is still empty (the first batch is loading), the wrap step is skipped
+        // and this fallback returns the first ad collected so far. With no ad at all it throws.
         try {
             return mNativeAds.get(currentAdsIndex);
 

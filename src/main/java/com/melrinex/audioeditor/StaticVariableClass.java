@@ -128,6 +128,7 @@ public class StaticVariableClass {
                     mediaDataPlayer.release();
                 }
             }
+            mediaMetaData.release();
         } catch (Exception e) {
             // Any extraction failure replaces all three text fields with placeholders.
             // timeduration keeps whatever was read before the failure.
@@ -283,7 +284,7 @@ public class StaticVariableClass {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 mediaStorageDir = new File(System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter" + "/.Temp");
-                if (new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace() < 150) {
+                if (new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace() < 150 * 1000 * 1000) {
                     mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AudioEditorCutter" + "/.Temp");
                     if (!mediaStorageDir.exists()) {
                         mediaStorageDir.mkdirs();
@@ -444,6 +445,7 @@ public class StaticVariableClass {
                     }
 
                 }
+                cursor.close();
                 return true;
 
             }
@@ -495,6 +497,7 @@ public class StaticVariableClass {
                         break;
                 }
             }
+            cursor.close();
             return true;
 
         }
@@ -584,6 +587,7 @@ public class StaticVariableClass {
                 String contact_id = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
                 ContentValues values = new ContentValues();
                 Uri currentUri = MediaStore.Audio.Media.getContentUriForPath(path);
+                cur.close();
                 cur = activity.getContentResolver().query(currentUri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
                 // The audio row is flagged as a ringtone only, and the system default ringtone is
                 // left unchanged.

@@ -119,7 +119,8 @@ public class Track {
   /**
    * Builds one list in a fixed order: media-store audio newest first, then ringtones,
    * notifications and alarms. The start index of each block is recorded. Example: 40 songs, 3
-   * ringtones and 5 notifications give starts 40, 43 and 48.
+   * ringtones and 5 notifications give starts 40, 43 and 48. System sounds whose file can't be
+   * found are left out.
    */
   public static  ArrayList<Track> getItems(@NonNull Context context) {
       Track.context = context;
@@ -156,7 +157,7 @@ public class Track {
         while (cursor1.moveToNext()){
             Track  track1=new Track(cursor1,"R",check_ad_ornot);
             String song_path=track1.getSongPath();
-            if (song_path.trim().
+            if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
             audios.add(track1);
@@ -169,7 +170,7 @@ public class Track {
         while (cursor2.moveToNext()){
             Track  track2=new Track(cursor2,"N",check_ad_ornot);
             String song_path=track2.getSongPath();
-            if (song_path.trim().
+            if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
             audios.add(track2);
@@ -182,7 +183,7 @@ public class Track {
         while (cursor3.moveToNext()){
             Track  track3=new Track(cursor3,"A" ,check_ad_ornot);
             String song_path=track3.getSongPath();
-            if (song_path.trim().
+            if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
             audios.add(track3);
@@ -288,6 +289,7 @@ public class Track {
                 FileDescriptor fd = pfd.getFileDescriptor();
 
                 bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+                pfd.close();
             }
         } catch (Error | Exception ee) {
         }

@@ -216,6 +216,7 @@ for (int i=0;i<folder.length;i++){
             if (pfd != null) {
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bm = BitmapFactory.decodeFileDescriptor(fd);
+                pfd.close();
             }
         } catch (Exception ee) {
         }

@@ -60,8 +60,8 @@ public class UseContactDatabase {
     public Cursor getAllContactStartWith(String key)
     {
 
-        // The key is wrapped in %, so it matches anywhere in artistId: "12" matches "3120".
-        Cursor list = dbobj.rawQuery("select * from songdata where artistId like ?", new String[]{"%" + key + "%"});
+        // The key is followed by %, so it matches only at the start of artistId: "12" matches "120", not "3120".
+        Cursor list = dbobj.rawQuery("select * from songdata where artistId like ?", new String[]{key + "%"});
         return  list;
     }
 

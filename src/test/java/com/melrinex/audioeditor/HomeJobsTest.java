@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +61,47 @@ public class HomeJobsTest {
         assertFalse(recorded.exists());
         assertTrue(rows.isEmpty());
         assertTrue(ShadowToast.showedToast(main.getString(R.string.msg_after_record)));
+    }
+
+    private static void answerRecorder(MainActivity main) {
+        main.findViewById(R.id.recording).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A recording that can't be found or copied stays where the recorder put it, and no "saved" is shown. */
+    @Test
+    public void recordingThatIsNotCopiedIsKept() throws Exception {
+        MainActivity main = start();
+        File folder = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Recordings");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());   // the Recordings folder can't be written to: a file holds its name
+        File recorded = TestMedia.audio("rec1.m4a", 1, 440);
+        List<File> rows = TestMedia.mediaStore();   // the media store can't name the recording's file
+        answerRecorder(main);
+        assertTrue(recorded.exists());
+
+        rows.add(recorded);   // now it can
+        answerRecorder(main);
+        assertTrue(recorded.exists());
+        assertEquals(1, rows.size());
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.msg_after_record)));
+    }
+
+    /** Storage is asked for from Trim and the screen turns before the answer: the grant still opens the list. */
+    @Test
+    public void storageGrantAfterTurningOpensTheList() {
+        MainActivityTest.installRecorder();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.trim).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home.get()).getLastRequestedPermission().requestedPermissions[0]);
+        MainActivity main = home.recreate().get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("trim", list.getStringExtra("key"));
     }
 
     @Test

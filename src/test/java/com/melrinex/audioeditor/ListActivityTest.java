@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -236,6 +237,27 @@ public class ListActivityTest {
         protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
             done.onScanCompleted(paths[0], null);
         }
+    }
+
+    /** The host's media store with system sounds: a ringtone and a notification sound whose files it can't name. */
+    public static class LostSounds extends TestMedia.MediaRows {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (selection == null || !uri.getPath().startsWith("/internal/") || !selection.matches(".*is_(ringtone|notification).*"))
+                return super.query(uri, projection, selection, args, sort);
+            MatrixCursor sounds = new MatrixCursor(projection);
+            sounds.addRow(new Object[]{selection.contains("is_ringtone") ? 99 : 98, "Lost", "Lost", "lost"});
+            return sounds;
+        }
+    }
+
+    @Test
+    public void systemSoundsWithoutAFileAreLeftOut() {
+        LostSounds media = Robolectric.setupContentProvider(LostSounds.class, "media");
+        media.rows.addAll(store);
+        for (File f : store) media.duration.put(f, "4000");
+        StaticVariableClass.origanal_data_main = null;
+        assertEquals(Arrays.asList(gamma.getPath(), beta.getPath(), alpha.getPath()), paths(openList(main, R.id.trim)));
     }
 
     @Test
