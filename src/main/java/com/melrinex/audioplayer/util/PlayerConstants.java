@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Process-wide playback state kept in static fields, so every screen and service reads and writes
- * the same lists, flags and index; SONG_NUMBER is used as an index into SONGS_LIST.
+ * the same lists, flags and index; SONG_NUMBER is an index into SONGS_LIST, or into
+ * SHUFFLED_SONGS_LIST while PLAYER_SHUFFLE_Flag is on.
  */
 public class PlayerConstants {
     @NonNull
