@@ -393,7 +393,7 @@ public class AudioListAdapter extends BaseAdapter {
                     if (song_data.get(j).getFlag())
                         song_data.remove(j);
                 }
-            else if (AD_INDEX < song_data.size()) song_data.remove(AD_INDEX);
+            else if (AD_INDEX < song_data.size() && song_data.get(AD_INDEX).getFlag()) song_data.remove(AD_INDEX);
 
             viewAdObect.clear();
             notifyDataSetChanged();
@@ -485,7 +485,7 @@ public class AudioListAdapter extends BaseAdapter {
                     if (song_data.get(i).getFlag())
                         song_data.remove(i);
                 }
-            } else if (AD_INDEX < song_data.size()) song_data.remove(AD_INDEX);
+            } else if (AD_INDEX < song_data.size() && song_data.get(AD_INDEX).getFlag()) song_data.remove(AD_INDEX);
 
 
             viewAdObect.clear();

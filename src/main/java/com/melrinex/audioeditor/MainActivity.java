@@ -2473,9 +2473,6 @@ OPen Mygalleery
             }
             else throw new FileNotFoundException(src.getPath());
 
-        } catch (Exception e)
-        {
-            throw e;
         } finally
         {
             if (inChannel != null)
