@@ -22,7 +22,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,7 +95,7 @@ public class ConvertFormateFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trimed, container, false);
-        trimlist = (ListView) view.findViewById(R.id.trimfile_list);
+        trimlist = view.findViewById(R.id.trimfile_list);
         try {
             trackfile = TrackFile.getItems(getActivity(), "Format Conversion");
             // Clears the list object held before the reassignment, then points convert_data at the
@@ -115,7 +114,7 @@ public class ConvertFormateFragment extends Fragment {
         // with it.
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.MainadView);
+        AdView mAdView = view.findViewById(R.id.MainadView);
         AdSettings_local.show_bannerAdd(getActivity(), "con_Fragment", mAdView);
 
         // The adapter has to exist before any addNativeAd call, since both overloads end with
@@ -190,14 +189,14 @@ public class ConvertFormateFragment extends Fragment {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trimfile_custome_dialog);
 
-                    LinearLayout trim_dialog_share = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-                    LinearLayout trim_dialog_useas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-                    LinearLayout trim_dialog_delete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-                    LinearLayout trim_playall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-                    LinearLayout trim_deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-                    LinearLayout trim_dialog_contact = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
+                    LinearLayout trim_dialog_share = dialog.findViewById(R.id.trim_dialog_share);
+                    LinearLayout trim_dialog_useas = dialog.findViewById(R.id.trim_dialog_useas);
+                    LinearLayout trim_dialog_delete = dialog.findViewById(R.id.trim_dialog_delete);
+                    LinearLayout trim_playall = dialog.findViewById(R.id.trim_dialog_playall);
+                    LinearLayout trim_deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
+                    LinearLayout trim_dialog_contact = dialog.findViewById(R.id.trim_dialog_contact);
 
-                    TextView tv_list_dialog_title = (TextView) dialog.findViewById(R.id.list_dialog_title);
+                    TextView tv_list_dialog_title = dialog.findViewById(R.id.list_dialog_title);
                     try {
                         tv_list_dialog_title.setText(convert_data.get(pos).getSongTitle());
                     } catch (Exception e1) {
@@ -287,9 +286,9 @@ public class ConvertFormateFragment extends Fragment {
                             useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             useasdialog.setContentView(R.layout.useas_dialog);
 
-                            LinearLayout useas_alarmtone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-                            LinearLayout useas_ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-                            LinearLayout useas_notification = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+                            LinearLayout useas_alarmtone = useasdialog.findViewById(R.id.useas_alarmtone);
+                            LinearLayout useas_ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+                            LinearLayout useas_notification = useasdialog.findViewById(R.id.useas_notification);
 
                             useas_alarmtone.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -337,9 +336,9 @@ public class ConvertFormateFragment extends Fragment {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
 
-                            Button cf_ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog.findViewById(R.id.cf_cancel);
-                            TextView delete_msg = (TextView) dialog.findViewById(R.id.delete_msg);
+                            Button cf_ok = dialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog.findViewById(R.id.cf_cancel);
+                            TextView delete_msg = dialog.findViewById(R.id.delete_msg);
                             delete_msg.setText(R.string.delete_all_file_text);
 
                             cf_ok.setOnClickListener(new View.OnClickListener() {
@@ -403,8 +402,8 @@ public class ConvertFormateFragment extends Fragment {
                             final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog.findViewById(R.id.cf_cancel);
+                            Button cf_ok = dialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog.findViewById(R.id.cf_cancel);
 
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -501,14 +500,14 @@ public class ConvertFormateFragment extends Fragment {
                         // no prebuilt view (a unified ad). A fresh unified ad view is inflated and
                         // filled with the next ad on every call.
                         LinearLayout adView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView ua = (UnifiedNativeAdView) adView.findViewById(R.id.ads);
+                        UnifiedNativeAdView ua = adView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),ua);
                         return adView;
                     } else if (Build.VERSION.SDK_INT > 99) {
                         try {
                             if (ad != null) {
                                 View AdView = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                LinearLayout adChoicesContainer2 = (LinearLayout) AdView.findViewById(R.id.ad_choices_container);
+                                LinearLayout adChoicesContainer2 = AdView.findViewById(R.id.ad_choices_container);
                                 adChoicesView = new AdChoicesView(getContext(), ad, true);
                                 adChoicesContainer2.addView(adChoicesView);
                                 ListActivity.inflateAdForNaught(ad, AdView, getContext());
@@ -533,10 +532,10 @@ public class ConvertFormateFragment extends Fragment {
                             holder = new ViewHolder2();
                             mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                            holder.imageview = (ImageView) view.findViewById(R.id.icon);
-                            holder.textView = (TextView) view.findViewById(R.id.videoname);
-                            holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                            holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                            holder.imageview = view.findViewById(R.id.icon);
+                            holder.textView = view.findViewById(R.id.videoname);
+                            holder.texttype = view.findViewById(R.id.videostype);
+                            holder.textsize = view.findViewById(R.id.videosize);
                             view.setTag(holder);
                             System.gc();
                         }
@@ -545,10 +544,10 @@ public class ConvertFormateFragment extends Fragment {
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
 
-                        holder.imageview = (ImageView) view.findViewById(R.id.icon);
-                        holder.textView = (TextView) view.findViewById(R.id.videoname);
-                        holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                        holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                        holder.imageview = view.findViewById(R.id.icon);
+                        holder.textView = view.findViewById(R.id.videoname);
+                        holder.texttype = view.findViewById(R.id.videostype);
+                        holder.textsize = view.findViewById(R.id.videosize);
                     }
                     searchResult = convert_data.get(position);
                     try {
@@ -693,7 +692,7 @@ public class ConvertFormateFragment extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
             View AdView = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout adChoicesContainer2 = (LinearLayout) AdView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer2 = AdView.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), nativeAds.get(i), true);
             adChoicesContainer2.addView(adChoicesView);
             ListActivity.inflateAd_new_for_gallery(nativeAds.get(i), AdView, getActivity());

@@ -23,7 +23,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import com.melrinex.showad.AdSettings_local;
 import com.melrinex.showad.CustomNativeAdsList;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -96,7 +94,7 @@ public class Merged extends Fragment {
 
         View rootView = inflater.inflate(R.layout.trimed, container, false);
 
-        trimlist = (ListView) rootView.findViewById(R.id.trimfile_list);
+        trimlist = rootView.findViewById(R.id.trimfile_list);
         try {
             // merge_data is cleared and then replaced by the list getItems returns, so the adapter
             // and later edits work on that list. If getItems throws, merge_data stays as the
@@ -115,7 +113,7 @@ public class Merged extends Fragment {
         }
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment", (AdView) rootView.findViewById(R.id.MainadView));
+        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment", rootView.findViewById(R.id.MainadView));
 
         showTrimList();
 
@@ -195,15 +193,15 @@ public class Merged extends Fragment {
                     final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trimfile_custome_dialog);
-                    LinearLayout ll_share = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-                    LinearLayout ll_useas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-                    LinearLayout ll_delete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-                    LinearLayout ll_playall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-                    LinearLayout ll_deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
+                    LinearLayout ll_share = dialog.findViewById(R.id.trim_dialog_share);
+                    LinearLayout ll_useas = dialog.findViewById(R.id.trim_dialog_useas);
+                    LinearLayout ll_delete = dialog.findViewById(R.id.trim_dialog_delete);
+                    LinearLayout ll_playall = dialog.findViewById(R.id.trim_dialog_playall);
+                    LinearLayout ll_deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
 
-                    LinearLayout ll_assingtocontact = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
+                    LinearLayout ll_assingtocontact = dialog.findViewById(R.id.trim_dialog_contact);
 
-                    TextView title = (TextView) dialog.findViewById(R.id.list_dialog_title);
+                    TextView title = dialog.findViewById(R.id.list_dialog_title);
 
                     try {
                         title.setText(merge_data.get(pos).getSongTitle());
@@ -301,9 +299,9 @@ public class Merged extends Fragment {
                             final Dialog useasdialog = new Dialog(getActivity(), R.style.CustomStyle);
                             useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             useasdialog.setContentView(R.layout.useas_dialog);
-                            LinearLayout ll_alarmtone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-                            LinearLayout ll_ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-                            LinearLayout ll_notification = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+                            LinearLayout ll_alarmtone = useasdialog.findViewById(R.id.useas_alarmtone);
+                            LinearLayout ll_ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+                            LinearLayout ll_notification = useasdialog.findViewById(R.id.useas_notification);
                             ll_alarmtone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -356,9 +354,9 @@ public class Merged extends Fragment {
                             final Dialog dialog_ = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog_.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = (Button) dialog_.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog_.findViewById(R.id.cf_cancel);
-                            TextView txt = (TextView) dialog_.findViewById(R.id.delete_msg);
+                            Button cf_ok = dialog_.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog_.findViewById(R.id.cf_cancel);
+                            TextView txt = dialog_.findViewById(R.id.delete_msg);
                             txt.setText(R.string.delete_all_file_text);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -427,8 +425,8 @@ public class Merged extends Fragment {
                             final Dialog dialog_ = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog_.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = (Button) dialog_.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog_.findViewById(R.id.cf_cancel);
+                            Button cf_ok = dialog_.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog_.findViewById(R.id.cf_cancel);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -546,7 +544,7 @@ public class Merged extends Fragment {
                                 View adView;
                                 if (ad != null) {
                                     adView = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                    LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                                    LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                                     adChoicesView = new AdChoicesView(getContext(), ad, true);
                                     adChoicesContainer.addView(adChoicesView);
                                     ListActivity.inflateAdForNaught(ad, adView, getContext());
@@ -571,7 +569,7 @@ public class Merged extends Fragment {
                         // view, a fresh Google unified ad view is inflated and filled with the
                         // next ad on every call for this row.
                         LinearLayout nativeAdView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) nativeAdView.findViewById(R.id.ads);
+                        UnifiedNativeAdView unifiedAdView = nativeAdView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), unifiedAdView);
                         return nativeAdView;
                     }
@@ -587,10 +585,10 @@ public class Merged extends Fragment {
                                 mViewHolder = new ViewHolder2();
                                 mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                                mViewHolder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
-                                mViewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                                mViewHolder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-                                mViewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                                mViewHolder.imageview = convertView.findViewById(com.facebook.ads.R.id.icon);
+                                mViewHolder.textView = convertView.findViewById(R.id.videoname);
+                                mViewHolder.texttype = convertView.findViewById(R.id.videostype);
+                                mViewHolder.textsize = convertView.findViewById(R.id.videosize);
                                 convertView.setTag(mViewHolder);
                                 System.gc();
                             }
@@ -599,10 +597,10 @@ public class Merged extends Fragment {
                             mViewHolder = new ViewHolder2();
                             mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                            mViewHolder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
-                            mViewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                            mViewHolder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-                            mViewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                            mViewHolder.imageview = convertView.findViewById(com.facebook.ads.R.id.icon);
+                            mViewHolder.textView = convertView.findViewById(R.id.videoname);
+                            mViewHolder.texttype = convertView.findViewById(R.id.videostype);
+                            mViewHolder.textsize = convertView.findViewById(R.id.videosize);
                         }
 
 
@@ -610,10 +608,10 @@ public class Merged extends Fragment {
                         mViewHolder = new ViewHolder2();
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                        mViewHolder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
-                        mViewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                        mViewHolder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-                        mViewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                        mViewHolder.imageview = convertView.findViewById(com.facebook.ads.R.id.icon);
+                        mViewHolder.textView = convertView.findViewById(R.id.videoname);
+                        mViewHolder.texttype = convertView.findViewById(R.id.videostype);
+                        mViewHolder.textsize = convertView.findViewById(R.id.videosize);
 
                     }
                     searchResult = merge_data.get(position);
@@ -770,7 +768,7 @@ public class Merged extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
             View bannerView = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout adChoicesContainer = (LinearLayout) bannerView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = bannerView.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), nativeAds.get(i), true);
             adChoicesContainer.addView(adChoicesView);
             ListActivity.inflateAd_new_for_gallery(nativeAds.get(i), bannerView, getActivity());

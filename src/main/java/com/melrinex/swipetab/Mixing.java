@@ -22,7 +22,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +43,6 @@ import com.melrinex.showad.AdSettings_local;
 import com.melrinex.showad.CustomNativeAdsList;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -85,7 +83,7 @@ public class Mixing extends Fragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.trimed, container, false);
-        trimlist = (ListView) view.findViewById(R.id.trimfile_list);
+        trimlist = view.findViewById(R.id.trimfile_list);
 
         try {
             trackfile = TrackFile.getItems(getActivity(), "Mix");
@@ -107,7 +105,7 @@ public class Mixing extends Fragment {
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The banner is keyed to the trim_Fragment setting.
-        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment", (AdView) view.findViewById(R.id.MainadView));
+        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment", view.findViewById(R.id.MainadView));
 
         showTrimList();
 
@@ -202,15 +200,15 @@ public class Mixing extends Fragment {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trimfile_custome_dialog);
 
-                    LinearLayout share_btn = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-                    LinearLayout useas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-                    LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-                    LinearLayout playall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-                    LinearLayout deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-                    LinearLayout setasringtone = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
+                    LinearLayout share_btn = dialog.findViewById(R.id.trim_dialog_share);
+                    LinearLayout useas = dialog.findViewById(R.id.trim_dialog_useas);
+                    LinearLayout delete = dialog.findViewById(R.id.trim_dialog_delete);
+                    LinearLayout playall = dialog.findViewById(R.id.trim_dialog_playall);
+                    LinearLayout deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
+                    LinearLayout setasringtone = dialog.findViewById(R.id.trim_dialog_contact);
 
 
-                    TextView song_name = (TextView) dialog.findViewById(R.id.list_dialog_title);
+                    TextView song_name = dialog.findViewById(R.id.list_dialog_title);
                     try {
                         song_name.setText(mix_data.get(pos).getSongTitle());
                     } catch (Exception e) {
@@ -322,9 +320,9 @@ public class Mixing extends Fragment {
 
                             // Type codes passed to setAudioType below: 1 for alarm, 3 for
                             // ringtone, 2 for notification, matching the toast each one shows.
-                            LinearLayout alarm_tone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-                            LinearLayout ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-                            LinearLayout notification = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+                            LinearLayout alarm_tone = useasdialog.findViewById(R.id.useas_alarmtone);
+                            LinearLayout ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+                            LinearLayout notification = useasdialog.findViewById(R.id.useas_notification);
 
                             /** Alarm tone Set Click Listner**/
 
@@ -382,9 +380,9 @@ public class Mixing extends Fragment {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
 
-                            Button ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cancel = (Button) dialog.findViewById(R.id.cf_cancel);
-                            TextView delete_msg = (TextView) dialog.findViewById(R.id.delete_msg);
+                            Button ok = dialog.findViewById(R.id.cf_ok);
+                            Button cancel = dialog.findViewById(R.id.cf_cancel);
+                            TextView delete_msg = dialog.findViewById(R.id.delete_msg);
 
                             delete_msg.setText(R.string.delete_all_file_text);
 
@@ -456,8 +454,8 @@ public class Mixing extends Fragment {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
 
-                            Button ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cancel = (Button) dialog.findViewById(R.id.cf_cancel);
+                            Button ok = dialog.findViewById(R.id.cf_ok);
+                            Button cancel = dialog.findViewById(R.id.cf_cancel);
 
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -577,7 +575,7 @@ public class Mixing extends Fragment {
                     // currentView is not reused.
                     if ((MainActivity.listNativeAdsManager == null && ad == null) || !(mix_data.get(position).getObj() instanceof View)) {
                         LinearLayout ad_view = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        final UnifiedNativeAdView addView = (UnifiedNativeAdView) ad_view.findViewById(R.id.ads);
+                        final UnifiedNativeAdView addView = ad_view.findViewById(R.id.ads);
                         UnifiedNativeAd data = MainActivity.getNextAds();
                         MainActivity.populateAppInstallAdView(data, addView);
                         return ad_view;
@@ -590,7 +588,7 @@ public class Mixing extends Fragment {
 
                                 if (ad != null) {
                                     view = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                    LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+                                    LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
                                     adChoicesView = new AdChoicesView(getContext(), ad, true);
                                     adChoicesContainer.addView(adChoicesView);
                                     ListActivity.inflateAdForNaught(ad, view, getContext());
@@ -624,10 +622,10 @@ public class Mixing extends Fragment {
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
 
-                        holder.imageview = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
-                        holder.textView = (TextView) view.findViewById(R.id.videoname);
-                        holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                        holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                        holder.imageview = view.findViewById(com.facebook.ads.R.id.icon);
+                        holder.textView = view.findViewById(R.id.videoname);
+                        holder.texttype = view.findViewById(R.id.videostype);
+                        holder.textsize = view.findViewById(R.id.videosize);
                     } else {
                         if (currentView.getTag() != null) {
                             view = currentView;
@@ -637,10 +635,10 @@ public class Mixing extends Fragment {
                             mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
 
-                            holder.imageview = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
-                            holder.textView = (TextView) view.findViewById(R.id.videoname);
-                            holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                            holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                            holder.imageview = view.findViewById(com.facebook.ads.R.id.icon);
+                            holder.textView = view.findViewById(R.id.videoname);
+                            holder.texttype = view.findViewById(R.id.videostype);
+                            holder.textsize = view.findViewById(R.id.videosize);
                             view.setTag(holder);
                             System.gc();
                         }
@@ -807,7 +805,7 @@ public class Mixing extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
             View view = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), nativeAds.get(i), true);
             adChoicesContainer.addView(adChoicesView);
             ListActivity.inflateAd_new_for_gallery(nativeAds.get(i), view, getActivity());

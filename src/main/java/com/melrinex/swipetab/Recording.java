@@ -23,7 +23,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class Recording extends Fragment
 	{
 
 		View rootview = inflater.inflate(R.layout.trimed, container, false);
-		trimlist = (ListView) rootview.findViewById(R.id.trimfile_list);
+		trimlist = rootview.findViewById(R.id.trimfile_list);
 
 		try
 		{
@@ -117,7 +116,7 @@ public class Recording extends Fragment
 
 		mInflater = (LayoutInflater)
 				getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		AdView adView = (AdView) rootview.findViewById(R.id.MainadView);
+		AdView adView = rootview.findViewById(R.id.MainadView);
 		AdSettings_local.show_bannerAdd(getActivity(), "con_Fragment", adView);
 		showTrimList();
 		AdSettings_local.setInitAppCounter(getActivity(), "facebookRecordings");
@@ -204,13 +203,13 @@ public class Recording extends Fragment
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.trimfile_custome_dialog);
 
-					LinearLayout Share = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-					LinearLayout mUesas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-					LinearLayout mDelete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-					LinearLayout playall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-					LinearLayout deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-					LinearLayout assinTocontact = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
-					final TextView Musictitle = (TextView) dialog.findViewById(R.id.list_dialog_title);
+					LinearLayout Share = dialog.findViewById(R.id.trim_dialog_share);
+					LinearLayout mUesas = dialog.findViewById(R.id.trim_dialog_useas);
+					LinearLayout mDelete = dialog.findViewById(R.id.trim_dialog_delete);
+					LinearLayout playall = dialog.findViewById(R.id.trim_dialog_playall);
+					LinearLayout deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
+					LinearLayout assinTocontact = dialog.findViewById(R.id.trim_dialog_contact);
+					final TextView Musictitle = dialog.findViewById(R.id.list_dialog_title);
 					try
 					{
 						Musictitle.setText(record_data.get(pos).getSongTitle());
@@ -339,9 +338,9 @@ public class Recording extends Fragment
 							useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							useasdialog.setContentView(R.layout.useas_dialog);
 
-							LinearLayout Alarmtone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-							LinearLayout Ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-							LinearLayout Notification = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+							LinearLayout Alarmtone = useasdialog.findViewById(R.id.useas_alarmtone);
+							LinearLayout Ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+							LinearLayout Notification = useasdialog.findViewById(R.id.useas_notification);
 
 
 							Alarmtone.setOnClickListener(new View.OnClickListener()
@@ -403,9 +402,9 @@ public class Recording extends Fragment
 							final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.fragment_delete_alert);
-							Button ok = (Button) dialog.findViewById(R.id.cf_ok);
-							Button no = (Button) dialog.findViewById(R.id.cf_cancel);
-							TextView msg = (TextView) dialog.findViewById(R.id.delete_msg);
+							Button ok = dialog.findViewById(R.id.cf_ok);
+							Button no = dialog.findViewById(R.id.cf_cancel);
+							TextView msg = dialog.findViewById(R.id.delete_msg);
 							msg.setText(R.string.delete_all_file_text);
 							ok.setOnClickListener(new View.OnClickListener()
 							{
@@ -501,8 +500,8 @@ public class Recording extends Fragment
 							final Dialog dialog2 = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog2.setContentView(R.layout.fragment_delete_alert);
-							Button ok = (Button) dialog2.findViewById(R.id.cf_ok);
-							Button no = (Button) dialog2.findViewById(R.id.cf_cancel);
+							Button ok = dialog2.findViewById(R.id.cf_ok);
+							Button no = dialog2.findViewById(R.id.cf_cancel);
 							ok.setOnClickListener(new View.OnClickListener()
 							{
 								// ok button of delete alert dialog
@@ -640,7 +639,7 @@ public class Recording extends Fragment
 									View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
 
 									// Add the AdOptionsView
-									LinearLayout adChoicesContainer = ((LinearLayout) adView.findViewById(R.id.ad_choices_container));
+									LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 									adChoicesView = new AdChoicesView(getContext(), ad, true);
 									adChoicesContainer.addView(adChoicesView);
 									ListActivity.inflateAdForNaught(ad, adView, getContext());
@@ -670,7 +669,7 @@ public class Recording extends Fragment
 					{
 						LinearLayout adLinearLayout = null;
 						adLinearLayout = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-						UnifiedNativeAdView adView = (UnifiedNativeAdView) adLinearLayout
+						UnifiedNativeAdView adView = adLinearLayout
 								.findViewById(R.id.ads);
 						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView);
 						return adLinearLayout;
@@ -689,10 +688,10 @@ public class Recording extends Fragment
 						holder = new ViewHolder2();
 						mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-						holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-						holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-						holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-						holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+						holder.imageview = convertView.findViewById(R.id.icon);
+						holder.textView = convertView.findViewById(R.id.videoname);
+						holder.texttype = convertView.findViewById(R.id.videostype);
+						holder.textsize = convertView.findViewById(R.id.videosize);
 
 					}
 					else
@@ -707,10 +706,10 @@ public class Recording extends Fragment
 							holder = new ViewHolder2();
 							mInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 							convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-							holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-							holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-							holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-							holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+							holder.imageview = convertView.findViewById(R.id.icon);
+							holder.textView = convertView.findViewById(R.id.videoname);
+							holder.texttype = convertView.findViewById(R.id.videostype);
+							holder.textsize = convertView.findViewById(R.id.videosize);
 							convertView.setTag(holder);
 							System.gc();
 						}
@@ -897,7 +896,7 @@ public class Recording extends Fragment
 		{
 			View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
 			// Add the AdOptionsView
-			LinearLayout adChoicesContainer = ((LinearLayout) adView.findViewById(R.id.ad_choices_container));
+			LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 			adChoicesView = new AdChoicesView(getActivity(), list.get(inx), true);
 			adChoicesContainer.addView(adChoicesView);
 			ListActivity.inflateAd_new_for_gallery(list.get(inx), adView, getActivity());

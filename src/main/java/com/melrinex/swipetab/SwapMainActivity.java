@@ -124,7 +124,7 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 			// and a smaller one drops tabs.
 			for (int i = 0; i < 7; i++) {
 				actionBar.addTab(actionBar.newTab().setText(tabs.get(i))
-						.setTabListener((ActionBar.TabListener) this));
+						.setTabListener(this));
 			}
 		} else {
 			tabs.clear();
@@ -139,7 +139,7 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 			// instead of 6.
 			for (int i = 0; i < 6; i++) {
 				actionBar.addTab(actionBar.newTab().setText(tabs.get(i))
-						.setTabListener((ActionBar.TabListener) this));
+						.setTabListener(this));
 
 			}
 		}

@@ -101,7 +101,7 @@ public class TagEditor extends Fragment {
         metaRetriver = new MediaMetadataRetriever();
 
         View inflatedView = inflater.inflate(R.layout.trimed, container, false);
-        trimlist = (ListView) inflatedView.findViewById(R.id.trimfile_list);
+        trimlist = inflatedView.findViewById(R.id.trimfile_list);
 
         try {
             trackfile = TrackFile.getItems(getActivity(), "MetadataChanged");
@@ -123,7 +123,7 @@ public class TagEditor extends Fragment {
         // mInflater must be set before addNativeAd and getView run, since both inflate ad layouts
         // with it.
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        AdView adView = (AdView) inflatedView.findViewById(R.id.MainadView);
+        AdView adView = inflatedView.findViewById(R.id.MainadView);
 
         AdSettings_local.show_bannerAdd(getActivity(), "tag_Fragment", adView);
 
@@ -231,13 +231,13 @@ public class TagEditor extends Fragment {
                                      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                      dialog.setContentView(R.layout.trimfile_custome_dialog);
 
-                                     LinearLayout shareTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-                                     LinearLayout useasTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-                                     LinearLayout deletekTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-                                     LinearLayout palyallTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-                                     LinearLayout deleteallTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-                                     LinearLayout contactTrack = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
-                                     TextView title = (TextView) dialog.findViewById(R.id.list_dialog_title);
+                                     LinearLayout shareTrack = dialog.findViewById(R.id.trim_dialog_share);
+                                     LinearLayout useasTrack = dialog.findViewById(R.id.trim_dialog_useas);
+                                     LinearLayout deletekTrack = dialog.findViewById(R.id.trim_dialog_delete);
+                                     LinearLayout palyallTrack = dialog.findViewById(R.id.trim_dialog_playall);
+                                     LinearLayout deleteallTrack = dialog.findViewById(R.id.trim_dialog_deleteall);
+                                     LinearLayout contactTrack = dialog.findViewById(R.id.trim_dialog_contact);
+                                     TextView title = dialog.findViewById(R.id.list_dialog_title);
                                      try {
                                          // Falls back to a fixed title when the row can't be read.
                                          title.setText(tag_data.get(pos).getSongTitle());
@@ -352,9 +352,9 @@ public class TagEditor extends Fragment {
                                              final Dialog useasdialog = new Dialog(getActivity(), R.style.CustomStyle);
                                              useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                              useasdialog.setContentView(R.layout.useas_dialog);
-                                             LinearLayout alarm = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-                                             LinearLayout ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-                                             LinearLayout notification = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+                                             LinearLayout alarm = useasdialog.findViewById(R.id.useas_alarmtone);
+                                             LinearLayout ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+                                             LinearLayout notification = useasdialog.findViewById(R.id.useas_notification);
                                              alarm.setOnClickListener(new View.OnClickListener() {
                                                  @Override
                                                  public void onClick(View view) {
@@ -408,9 +408,9 @@ public class TagEditor extends Fragment {
                                              final Dialog allfiledelete = new Dialog(getActivity(), R.style.CustomStyle);
                                              allfiledelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                              allfiledelete.setContentView(R.layout.fragment_delete_alert);
-                                             Button ok = (Button) allfiledelete.findViewById(R.id.cf_ok);
-                                             Button cancel = (Button) allfiledelete.findViewById(R.id.cf_cancel);
-                                             TextView alert = (TextView) allfiledelete.findViewById(R.id.delete_msg);
+                                             Button ok = allfiledelete.findViewById(R.id.cf_ok);
+                                             Button cancel = allfiledelete.findViewById(R.id.cf_cancel);
+                                             TextView alert = allfiledelete.findViewById(R.id.delete_msg);
                                              alert.setText(R.string.delete_all_file_text);
 
                                              ok.setOnClickListener(new View.OnClickListener() {
@@ -484,8 +484,8 @@ public class TagEditor extends Fragment {
                                              final Dialog filedelete = new Dialog(getActivity(), R.style.CustomStyle);
                                              filedelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                              filedelete.setContentView(R.layout.fragment_delete_alert);
-                                             Button ok = (Button) filedelete.findViewById(R.id.cf_ok);
-                                             Button cancel = (Button) filedelete.findViewById(R.id.cf_cancel);
+                                             Button ok = filedelete.findViewById(R.id.cf_ok);
+                                             Button cancel = filedelete.findViewById(R.id.cf_cancel);
 
                                              ok.setOnClickListener(new View.OnClickListener() {
                                                  @Override
@@ -610,7 +610,7 @@ public class TagEditor extends Fragment {
 
                         View inflatedView=null;
                         inflatedView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView adView = (UnifiedNativeAdView) inflatedView.findViewById(R.id.ads);
+                        UnifiedNativeAdView adView = inflatedView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView);
                         return inflatedView;
 
@@ -625,7 +625,7 @@ public class TagEditor extends Fragment {
 
                                     View adViewHolder = mInflater.inflate(R.layout.facebook_native_sample, null);
 
-                                    LinearLayout adChoicesContainer = (LinearLayout) adViewHolder.findViewById(R.id.ad_choices_container);
+                                    LinearLayout adChoicesContainer = adViewHolder.findViewById(R.id.ad_choices_container);
                                     adChoicesView = new AdChoicesView(getContext(), ad, true);
                                     adChoicesContainer.addView(adChoicesView);
 
@@ -668,10 +668,10 @@ public class TagEditor extends Fragment {
                             holder = new ViewHolder2();
                             mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                            holder.imageview = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
-                            holder.textView = (TextView) view.findViewById(R.id.videoname);
-                            holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                            holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                            holder.imageview = view.findViewById(com.facebook.ads.R.id.icon);
+                            holder.textView = view.findViewById(R.id.videoname);
+                            holder.texttype = view.findViewById(R.id.videostype);
+                            holder.textsize = view.findViewById(R.id.videosize);
 
                             view.setTag(holder);
                             System.gc();
@@ -682,10 +682,10 @@ public class TagEditor extends Fragment {
 
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         view = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                        holder.imageview = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
-                        holder.textView = (TextView) view.findViewById(R.id.videoname);
-                        holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                        holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                        holder.imageview = view.findViewById(com.facebook.ads.R.id.icon);
+                        holder.textView = view.findViewById(R.id.videoname);
+                        holder.texttype = view.findViewById(R.id.videostype);
+                        holder.textsize = view.findViewById(R.id.videosize);
                     }
 
 
@@ -869,7 +869,7 @@ public class TagEditor extends Fragment {
 
             View adViewHolder = mInflater.inflate(R.layout.facebook_native_sample, null);
 
-            LinearLayout adChoicesContainer = (LinearLayout) adViewHolder.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adViewHolder.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), ads.get(i), true);
             adChoicesContainer.addView(adChoicesView);
 

@@ -23,7 +23,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import com.melrinex.showad.AdSettings_local;
 import com.melrinex.showad.CustomNativeAdsList;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -99,7 +97,7 @@ public class Trim extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.trimed, container, false);
-        trimlist = (ListView) view.findViewById(R.id.trimfile_list);
+        trimlist = view.findViewById(R.id.trimfile_list);
 
         // If getItems throws, trimed_data stays the empty list it started with, and the screen
         // shows no tracks.
@@ -122,7 +120,7 @@ public class Trim extends Fragment {
                 Context.LAYOUT_INFLATER_SERVICE);
 
 
-        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment",(AdView) view.findViewById(R.id.MainadView));
+        AdSettings_local.show_bannerAdd(getActivity(), "trim_Fragment",view.findViewById(R.id.MainadView));
         showTrimList();
 
         // The counters are updated before the comparisons below read them.
@@ -193,13 +191,13 @@ public class Trim extends Fragment {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trimfile_custome_dialog);
 
-                    LinearLayout dialogshare = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-                    LinearLayout dialoguseas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-                    LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-                    LinearLayout playall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-                    LinearLayout deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-                    LinearLayout ll_contact = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
-                    TextView title_file = (TextView) dialog.findViewById(R.id.list_dialog_title);
+                    LinearLayout dialogshare = dialog.findViewById(R.id.trim_dialog_share);
+                    LinearLayout dialoguseas = dialog.findViewById(R.id.trim_dialog_useas);
+                    LinearLayout delete = dialog.findViewById(R.id.trim_dialog_delete);
+                    LinearLayout playall = dialog.findViewById(R.id.trim_dialog_playall);
+                    LinearLayout deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
+                    LinearLayout ll_contact = dialog.findViewById(R.id.trim_dialog_contact);
+                    TextView title_file = dialog.findViewById(R.id.list_dialog_title);
                     try {
                         title_file.setText(file.getSongTitle());
                     } catch (Exception e) {
@@ -298,9 +296,9 @@ public class Trim extends Fragment {
                             useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             useasdialog.setContentView(R.layout.useas_dialog);
 
-                            LinearLayout alarmtone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-                            LinearLayout ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-                            LinearLayout notification_tone = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+                            LinearLayout alarmtone = useasdialog.findViewById(R.id.useas_alarmtone);
+                            LinearLayout ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+                            LinearLayout notification_tone = useasdialog.findViewById(R.id.useas_notification);
 
                             alarmtone.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -359,9 +357,9 @@ public class Trim extends Fragment {
                             final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog.findViewById(R.id.cf_cancel);
-                            TextView delete_msg = (TextView) dialog.findViewById(R.id.delete_msg);
+                            Button cf_ok = dialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog.findViewById(R.id.cf_cancel);
+                            TextView delete_msg = dialog.findViewById(R.id.delete_msg);
                             delete_msg.setText(R.string.delete_all_file_text);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -415,8 +413,8 @@ public class Trim extends Fragment {
                             final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = (Button) dialog.findViewById(R.id.cf_ok);
-                            Button cf_cancel = (Button) dialog.findViewById(R.id.cf_cancel);
+                            Button cf_ok = dialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = dialog.findViewById(R.id.cf_cancel);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -514,14 +512,14 @@ public class Trim extends Fragment {
                     // the path the unified-ad overload relies on, since it stores a bare Object.
                     if (StaticVariableClass.facebook_ad_Obj.size() <= 0 || !(trimed_data.get(position).getObj() instanceof View)) {
                         LinearLayout adContainerRow = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView nativeAdContainer = (UnifiedNativeAdView) adContainerRow.findViewById(R.id.ads);
+                        UnifiedNativeAdView nativeAdContainer = adContainerRow.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), nativeAdContainer);
                         return adContainerRow;
                     } else if (Build.VERSION.SDK_INT > 99) {
                         try {
                             if (ad != null) {
                                 View rowView = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                LinearLayout adChoicesContainer = (LinearLayout) rowView.findViewById(R.id.ad_choices_container);
+                                LinearLayout adChoicesContainer = rowView.findViewById(R.id.ad_choices_container);
                                 adChoicesView = new AdChoicesView(getContext(), ad, true);
                                 adChoicesContainer.addView(adChoicesView);
                                 ListActivity.inflateAdForNaught(ad, rowView, getContext());
@@ -549,13 +547,13 @@ public class Trim extends Fragment {
                         rowView = mInflater.inflate(R.layout.tab_songlist_adapter,
                                 parent, false);
 
-                        holder.imageview = (ImageView) rowView
+                        holder.imageview = rowView
                                 .findViewById(R.id.icon);
-                        holder.textView = (TextView) rowView
+                        holder.textView = rowView
                                 .findViewById(R.id.videoname);
-                        holder.texttype = (TextView) rowView
+                        holder.texttype = rowView
                                 .findViewById(R.id.videostype);
-                        holder.textsize = (TextView) rowView
+                        holder.textsize = rowView
                                 .findViewById(R.id.videosize);
                     } else {
                         rowView = convertView;
@@ -569,13 +567,13 @@ public class Trim extends Fragment {
                             rowView = mInflater.inflate(R.layout.tab_songlist_adapter,
                                     parent, false);
 
-                            holder.imageview = (ImageView) rowView
+                            holder.imageview = rowView
                                     .findViewById(R.id.icon);
-                            holder.textView = (TextView) rowView
+                            holder.textView = rowView
                                     .findViewById(R.id.videoname);
-                            holder.texttype = (TextView) rowView
+                            holder.texttype = rowView
                                     .findViewById(R.id.videostype);
-                            holder.textsize = (TextView) rowView
+                            holder.textsize = rowView
                                     .findViewById(R.id.videosize);
 
                             rowView.setTag(holder);
@@ -732,7 +730,7 @@ public class Trim extends Fragment {
         viewAdObect.clear();
         for (int i = 0; i < mNativeAds.size(); i++) {
             View rowView = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout adChoicesContainer = (LinearLayout) rowView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = rowView.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), mNativeAds.get(i), true);
             adChoicesContainer.addView(adChoicesView);
             ListActivity.inflateAd_new_for_gallery(mNativeAds.get(i), rowView, getActivity());

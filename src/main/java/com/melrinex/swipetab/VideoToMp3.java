@@ -47,7 +47,6 @@ import com.melrinex.showad.AdSettings_local;
 import com.melrinex.showad.CustomNativeAdsList;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -100,7 +99,7 @@ public class VideoToMp3 extends Fragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.trimed, container, false);
-		trimlist = (ListView) rootView.findViewById(R.id.trimfile_list);
+		trimlist = rootView.findViewById(R.id.trimfile_list);
 		try {
 			trackfile = TrackFile.getItems(getActivity(),"VideoToAudio");
 			videotomp3_data.clear();
@@ -119,7 +118,7 @@ public class VideoToMp3 extends Fragment {
 
 		mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		AdSettings_local.show_bannerAdd(getActivity(), "con_Fragment", (AdView) rootView.findViewById(R.id.MainadView));
+		AdSettings_local.show_bannerAdd(getActivity(), "con_Fragment", rootView.findViewById(R.id.MainadView));
 		showTrimList();
 
 		AdSettings_local.setInitAppCounter(getActivity(), "facebookRecordings");
@@ -195,13 +194,13 @@ public class VideoToMp3 extends Fragment {
 					final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.trimfile_custome_dialog);
-					LinearLayout trimdialog_share = (LinearLayout) dialog.findViewById(R.id.trim_dialog_share);
-					LinearLayout trimdialog_useas = (LinearLayout) dialog.findViewById(R.id.trim_dialog_useas);
-					LinearLayout trimdialog_delete = (LinearLayout) dialog.findViewById(R.id.trim_dialog_delete);
-					LinearLayout trimdialog_player = (LinearLayout) dialog.findViewById(R.id.trim_dialog_playall);
-					LinearLayout trimdialog_deleteall = (LinearLayout) dialog.findViewById(R.id.trim_dialog_deleteall);
-					LinearLayout trimdialog_contact = (LinearLayout) dialog.findViewById(R.id.trim_dialog_contact);
-					TextView song_title = (TextView) dialog.findViewById(R.id.list_dialog_title);
+					LinearLayout trimdialog_share = dialog.findViewById(R.id.trim_dialog_share);
+					LinearLayout trimdialog_useas = dialog.findViewById(R.id.trim_dialog_useas);
+					LinearLayout trimdialog_delete = dialog.findViewById(R.id.trim_dialog_delete);
+					LinearLayout trimdialog_player = dialog.findViewById(R.id.trim_dialog_playall);
+					LinearLayout trimdialog_deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
+					LinearLayout trimdialog_contact = dialog.findViewById(R.id.trim_dialog_contact);
+					TextView song_title = dialog.findViewById(R.id.list_dialog_title);
 					try {
 						song_title.setText(videotomp3_data.get(pos).getSongTitle());
 					} catch (Exception e) {
@@ -279,9 +278,9 @@ public class VideoToMp3 extends Fragment {
 							final Dialog useasdialog = new Dialog(getActivity(), R.style.CustomStyle);
 							useasdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							useasdialog.setContentView(R.layout.useas_dialog);
-							LinearLayout alamratone = (LinearLayout) useasdialog.findViewById(R.id.useas_alarmtone);
-							LinearLayout ringtone = (LinearLayout) useasdialog.findViewById(R.id.useas_ringtone);
-							LinearLayout notificationtone = (LinearLayout) useasdialog.findViewById(R.id.useas_notification);
+							LinearLayout alamratone = useasdialog.findViewById(R.id.useas_alarmtone);
+							LinearLayout ringtone = useasdialog.findViewById(R.id.useas_ringtone);
+							LinearLayout notificationtone = useasdialog.findViewById(R.id.useas_notification);
 							alamratone.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -330,9 +329,9 @@ public class VideoToMp3 extends Fragment {
 							final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.fragment_delete_alert);
-							Button btn_shoot = (Button) dialog.findViewById(R.id.cf_ok);
-							Button btn_dismise = (Button) dialog.findViewById(R.id.cf_cancel);
-							TextView msg = (TextView) dialog.findViewById(R.id.delete_msg);
+							Button btn_shoot = dialog.findViewById(R.id.cf_ok);
+							Button btn_dismise = dialog.findViewById(R.id.cf_cancel);
+							TextView msg = dialog.findViewById(R.id.delete_msg);
 							msg.setText(R.string.delete_all_file_text);
 							btn_shoot.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -393,8 +392,8 @@ public class VideoToMp3 extends Fragment {
 							final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.fragment_delete_alert);
-							Button btn_shoot = (Button) dialog.findViewById(R.id.cf_ok);
-							Button btn_dismise = (Button) dialog.findViewById(R.id.cf_cancel);
+							Button btn_shoot = dialog.findViewById(R.id.cf_ok);
+							Button btn_dismise = dialog.findViewById(R.id.cf_cancel);
 							btn_shoot.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
@@ -490,7 +489,7 @@ public class VideoToMp3 extends Fragment {
 							try {
 								if (ad != null) {
 									convertView = mInflater.inflate(R.layout.facebook_native_sample, null);
-									LinearLayout adChoicesContainer = (LinearLayout) convertView.findViewById(R.id.ad_choices_container);
+									LinearLayout adChoicesContainer = convertView.findViewById(R.id.ad_choices_container);
 									adChoicesView = new AdChoicesView(getContext(), ad, true);
 									adChoicesContainer.addView(adChoicesView);
 									ListActivity.inflateAdForNaught(ad, convertView, getContext());
@@ -509,7 +508,7 @@ public class VideoToMp3 extends Fragment {
 						// prebuilt view, each call builds a new Google native ad view from
 						// MainActivity.getNextAds().
 						LinearLayout root = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-						UnifiedNativeAdView rl = (UnifiedNativeAdView) root.findViewById(R.id.ads);
+						UnifiedNativeAdView rl = root.findViewById(R.id.ads);
 						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),rl);
 
 						convertView = root;
@@ -524,20 +523,20 @@ public class VideoToMp3 extends Fragment {
 						viewHolder = new ViewHolder2();
 						mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-						viewHolder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
-						viewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-						viewHolder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-						viewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+						viewHolder.imageview = convertView.findViewById(com.facebook.ads.R.id.icon);
+						viewHolder.textView = convertView.findViewById(R.id.videoname);
+						viewHolder.texttype = convertView.findViewById(R.id.videostype);
+						viewHolder.textsize = convertView.findViewById(R.id.videosize);
 					} else if (convertView.getTag() != null){
 						viewHolder = (ViewHolder2) convertView.getTag();
 					}else{
 						viewHolder = new ViewHolder2();
 						mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-						viewHolder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
-						viewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-						viewHolder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-						viewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+						viewHolder.imageview = convertView.findViewById(com.facebook.ads.R.id.icon);
+						viewHolder.textView = convertView.findViewById(R.id.videoname);
+						viewHolder.texttype = convertView.findViewById(R.id.videostype);
+						viewHolder.textsize = convertView.findViewById(R.id.videosize);
 						convertView.setTag(viewHolder);
 						System.gc();
 					}
@@ -682,7 +681,7 @@ public class VideoToMp3 extends Fragment {
 		viewAdObect.clear();
 		for (int i = 0; i < adObect.size(); i++) {
 			View view = mInflater.inflate(R.layout.facebook_native_sample, null);
-			LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+			LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
 			adChoicesView = new AdChoicesView(getActivity(), adObect.get(i), true);
 			adChoicesContainer.addView(adChoicesView);
 			ListActivity.inflateAd_new_for_gallery(adObect.get(i), view, getActivity());
