@@ -173,7 +173,7 @@ public class ConvertFormateFragment extends Fragment {
                 pos = position;
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 16 && view != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
                         ListActivity.listEffect(view);
                     }
                 } catch (Exception e2) {

@@ -1,5 +1,6 @@
 package com.melrinex.swipetab;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -176,7 +177,7 @@ public class Merged extends Fragment {
                 // it after this callback returns.
                 pos = position;
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (view != null)
                             ListActivity.listEffect(view);
                     }
@@ -710,7 +711,7 @@ public class Merged extends Fragment {
     public void onActivityResult(int reqCode, int resultCode, @NonNull Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         if (reqCode == 22) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
 
                     Uri contactData = data.getData();

@@ -180,7 +180,7 @@ public class Mixing extends Fragment {
 
                 try {
                     // listEffect runs only on API 16 and above and only with a non-null row view.
-                    if (Build.VERSION.SDK_INT >= 16 && v != null)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && v != null)
                         ListActivity.listEffect(v);
 
                 } catch (Exception e) {
@@ -293,7 +293,7 @@ public class Mixing extends Fragment {
                                     .setType("audio/*");
                             Uri uriForFile;
 
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uriForFile = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", f);
                                 newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {

@@ -1,5 +1,6 @@
 package com.melrinex.swipetab;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -824,9 +825,8 @@ public class Recording extends Fragment
 		{
 			case (22):
 			{
-				// -1 is Activity.RESULT_OK. audioUri still holds the recording that opened the
-				// dialog.
-				if (resultCode == -1)
+				// audioUri still holds the recording that opened the dialog.
+				if (resultCode == Activity.RESULT_OK)
 				{
 					try
 					{

@@ -312,7 +312,7 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 
 			// idRingtone -1 means no pending request. The write-settings check exists only from
 			// API 23.
-			if (Build.VERSION.SDK_INT >= 23 && StaticVariableClass.idRingtone != -1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && StaticVariableClass.idRingtone != -1) {
 
 			    // if system permission granted
 				if (Settings.System.canWrite(context)) {

@@ -209,7 +209,7 @@ public class TagEditor extends Fragment {
                                  if (tag_data.get(position).getFlag()) return;
                                  pos = position;
                                  try {
-                                 if (Build.VERSION.SDK_INT >= 16) {
+                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                                      if (selecteview != null) {
                                          ListActivity.listEffect(selecteview);
@@ -330,7 +330,7 @@ public class TagEditor extends Fragment {
                                              final File file = new File(audioUri.toString());
                                              final Uri apkURI;
                                              Intent intent = new Intent(Intent.ACTION_SEND).setType("audio/*");
-                                             if (Build.VERSION.SDK_INT >= 24) {
+                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                  apkURI = FileProvider.getUriForFile(
                                                          getContext(),
                                                          "com.melrinex.audioeditor.provider", file);

@@ -180,7 +180,7 @@ public class VideoToMp3 extends Fragment {
 				// handlers read it later. It counts ad rows too.
 				pos = arg2;
 				try {
-					if (Build.VERSION.SDK_INT >= 16 && arg1 != null) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && arg1 != null) {
 						ListActivity.listEffect(arg1);
 					}
 				} catch (Exception e1) {
@@ -261,7 +261,7 @@ public class VideoToMp3 extends Fragment {
 							File ss = new File(audioUri.toString());
 							Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("audio/*");
 							Uri track;
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								track = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", ss);
 								shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							} else {
