@@ -817,7 +817,6 @@ public class Merged extends Fragment {
             // Single-ad mode always takes the first ad after the shuffle, so which ad shows can
             // vary between calls.
             merge_data.add(AD_INDEX, new TrackFile(viewAdObect.get(0).getViewObj(), true));
-            viewAdObect.size();
         }
 
 
@@ -899,7 +898,6 @@ public class Merged extends Fragment {
             }
         } else {
             merge_data.add(AD_INDEX, new TrackFile(viewAdObect.get(0).getViewObj(), true));
-            viewAdObect.size();
         }
 
 

@@ -935,10 +935,7 @@ public class Mixing extends Fragment {
 
     private int convertToDp(int pixel) {
 
-        int pixels = pixel;
         Resources r = getActivity().getResources();
-        int px = (int) (pixels * r.getDisplayMetrics().density + 0.5f);
-
-        return px;
+        return (int) (pixel * r.getDisplayMetrics().density + 0.5f);
     }
 }

@@ -648,28 +648,24 @@ public class Recording extends Fragment
 								}
 								else
 								{
-									View view = (View) record_data.get(position).getObj();
-									return view;
+									return (View) record_data.get(position).getObj();
 								}
 							} catch (Exception e)
 							{
 								// If building the ad view fails, the prebuilt view stored in the
 								// row is shown instead.
 								System.gc();
-								View view = (View) record_data.get(position).getObj();
-								return view;
+								return (View) record_data.get(position).getObj();
 							}
 						}
 						else
 						{
-							View view = (View) record_data.get(position).getObj();
-							return view;
+							return (View) record_data.get(position).getObj();
 						}
 
 					} else
 					{
-						LinearLayout adLinearLayout = null;
-						adLinearLayout = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
+						LinearLayout adLinearLayout = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
 						UnifiedNativeAdView adView = adLinearLayout
 								.findViewById(R.id.ads);
 						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView);
@@ -1085,7 +1081,6 @@ public class Recording extends Fragment
 	 */
 	private int convertToDp(int sizeInDp) {
 		float scale = getActivity().getResources().getDisplayMetrics().density;
-		int dpAsPixels = (int) (sizeInDp*scale + 0.5f);
-		return dpAsPixels;
+		return (int) (sizeInDp*scale + 0.5f);
 	}
 }

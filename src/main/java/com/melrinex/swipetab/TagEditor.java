@@ -608,8 +608,7 @@ public class TagEditor extends Fragment {
                     // from MainActivity.
                     if (StaticVariableClass.facebook_ad_Obj.size() <= 0 || !(tag_data.get(position).getObj() instanceof View)) {
 
-                        View inflatedView=null;
-                        inflatedView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
+                        View inflatedView = mInflater.inflate(R.layout.native_advance_like_facebook, null);
                         UnifiedNativeAdView adView = inflatedView.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView);
                         return inflatedView;
@@ -923,7 +922,6 @@ try{
 
         } else {
 
-            int maxsize = viewAdObect.size() - 1;
             // Only one ad is shown, the first after the shuffle, at AD_INDEX. add() throws if
             // AD_INDEX is greater than the size. Callers first check that there are more than 3
             // rows.
@@ -1013,7 +1011,6 @@ try{
 
         } else {
 
-            int maxsize = viewAdObect.size() - 1;
             tag_data.add(AD_INDEX, new TrackFile(viewAdObect.get(0).getViewObj(), true));
         }
 

@@ -776,7 +776,6 @@ public class Trim extends Fragment {
         } else{
             // In single-ad mode only the first ad after the shuffle is shown, at AD_INDEX.
             trimed_data.add(AD_INDEX,new TrackFile(viewAdObect.get(0).getViewObj(),true));
-            viewAdObect.size();
         }
         adapter.notifyDataSetChanged();
     }
@@ -835,7 +834,6 @@ public class Trim extends Fragment {
             }
         } else{
             trimed_data.add(AD_INDEX,new TrackFile(viewAdObect.get(0).getViewObj(),true));
-            viewAdObect.size();
         }
         adapter.notifyDataSetChanged();
     }
@@ -844,8 +842,7 @@ public class Trim extends Fragment {
         float d = getActivity().getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. 3 dp at density 1.5 gives
         // 4.5 + 0.5 = 5.
-        int margin = (int) (value * d + 0.5f);
-        return margin;
+        return (int) (value * d + 0.5f);
     }
 
     public int setIndex() {

@@ -722,8 +722,6 @@ public class VideoToMp3 extends Fragment {
 		} else {
 			TrackFile trackFile = new TrackFile(viewAdObect.get(0).getViewObj(), true);
 			videotomp3_data.add(AD_INDEX, trackFile);
-			int secondAdVIndex = viewAdObect.size() > 1 ? 1 : 0;
-
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -790,8 +788,6 @@ public class VideoToMp3 extends Fragment {
 			TrackFile trackFile = new TrackFile(viewAdObect.get(0).getViewObj(),
 					true);
 			videotomp3_data.add(AD_INDEX, trackFile);
-			int secondAdVIndex = viewAdObect.size() > 1 ? 1 : 0;
-
 		}
 		adapter.notifyDataSetChanged();
 	}
