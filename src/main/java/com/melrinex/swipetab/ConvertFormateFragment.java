@@ -176,8 +176,8 @@ public class ConvertFormateFragment extends Fragment {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
                         ListActivity.listEffect(view);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 selecte_song_path = convert_data.get(pos).getSongPath();
                 // Parsed from a plain file path, so audioUri.toString() gives back that same path
@@ -199,7 +199,7 @@ public class ConvertFormateFragment extends Fragment {
                     TextView tv_list_dialog_title = dialog.findViewById(R.id.list_dialog_title);
                     try {
                         tv_list_dialog_title.setText(convert_data.get(pos).getSongTitle());
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         tv_list_dialog_title.setText("Unknown Titte");
                     }
 
@@ -216,7 +216,7 @@ public class ConvertFormateFragment extends Fragment {
 
                     trim_playall.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
 
                             Intent intent;
                             if (dialog != null) {
@@ -500,18 +500,18 @@ public class ConvertFormateFragment extends Fragment {
                         // no prebuilt view (a unified ad). A fresh unified ad view is inflated and
                         // filled with the next ad on every call.
                         LinearLayout adView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView ua = adView.findViewById(R.id.ads);
-                        MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),ua);
+                        UnifiedNativeAdView unifiedAdView = adView.findViewById(R.id.ads);
+                        MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),unifiedAdView);
                         return adView;
                     } else if (Build.VERSION.SDK_INT > 99) {
                         try {
                             if (ad != null) {
-                                View AdView = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                LinearLayout adChoicesContainer2 = AdView.findViewById(R.id.ad_choices_container);
+                                View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
+                                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                                 adChoicesView = new AdChoicesView(getContext(), ad, true);
-                                adChoicesContainer2.addView(adChoicesView);
-                                ListActivity.inflateAdForNaught(ad, AdView, getContext());
-                                return AdView;
+                                adChoicesContainer.addView(adChoicesView);
+                                ListActivity.inflateAdForNaught(ad, adView, getContext());
+                                return adView;
                             } else
                                 return (View) convert_data.get(position).getObj();
                         } catch (Exception e) {
@@ -580,11 +580,11 @@ public class ConvertFormateFragment extends Fragment {
      * Asks the media scanner to index the given path. Errors are swallowed and the completion
      * callback ignores its result.
      */
-    private void scanMediaCard(String ImagePath) {
+    private void scanMediaCard(String filePath) {
         try {
             MediaScannerConnection.scanFile(
                     getActivity(),
-                    new String[]{ImagePath},
+                    new String[]{filePath},
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -691,12 +691,12 @@ public class ConvertFormateFragment extends Fragment {
         // viewAdObect is rebuilt from nativeAds alone, one inflated view per ad.
         viewAdObect.clear();
         for (int i = 0; i < nativeAds.size(); i++) {
-            View AdView = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout adChoicesContainer2 = AdView.findViewById(R.id.ad_choices_container);
+            View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(getActivity(), nativeAds.get(i), true);
-            adChoicesContainer2.addView(adChoicesView);
-            ListActivity.inflateAd_new_for_gallery(nativeAds.get(i), AdView, getActivity());
-            viewAdObect.add(new CustomNativeAdsList(nativeAds.get(i), AdView));
+            adChoicesContainer.addView(adChoicesView);
+            ListActivity.inflateAd_new_for_gallery(nativeAds.get(i), adView, getActivity());
+            viewAdObect.add(new CustomNativeAdsList(nativeAds.get(i), adView));
         }
 
         try {
@@ -805,11 +805,11 @@ public class ConvertFormateFragment extends Fragment {
      * requires at least 5.
      */
     public int setIndex() {
-        int AD_INDEX;
+        int index;
         do {
-            AD_INDEX = new Random().nextInt(3) + 3;
-        } while ((convert_data.size() < AD_INDEX));
-        return AD_INDEX;
+            index = new Random().nextInt(3) + 3;
+        } while ((convert_data.size() < index));
+        return index;
     }
 
     /**
