@@ -136,15 +136,15 @@ public class Merged extends Fragment {
                                 try {
                                     ad = MainActivity.listNativeAdsManager.nextNativeAd();
 
-                                    List<NativeAd> p = new ArrayList<NativeAd>();
-                                    p.add(ad);
+                                    List<NativeAd> nativeAds = new ArrayList<NativeAd>();
+                                    nativeAds.add(ad);
 
                                     if (merge_data != null) {
                                         // More than 3 rows keeps AD_INDEX 2 inside the list. A
                                         // random AD_INDEX never exceeds the row count, since
                                         // setIndex checks it.
                                         if (merge_data.size() > 3) {
-                                            addNativeAd(p);
+                                            addNativeAd(nativeAds);
                                             // The app counter is reset only after an ad row has
                                             // been added.
                                             AdSettings_local.resetAppCounter(getActivity(), "facebookMerged");
@@ -233,8 +233,8 @@ public class Merged extends Fragment {
                                 // stays.
                                 PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getActivity());
                                 for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
-                                    String data = PlayerConstants.SONGS_LIST.get(i).getPath().toString();
-                                    if (selecte_song_path.equals(data)) {
+                                    String songPath = PlayerConstants.SONGS_LIST.get(i).getPath().toString();
+                                    if (selecte_song_path.equals(songPath)) {
                                         PlayerConstants.SONG_NUMBER = i;
                                         break;
                                     }
@@ -352,13 +352,13 @@ public class Merged extends Fragment {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            final Dialog dialog_ = new Dialog(getActivity(), R.style.CustomStyle);
-                            dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog_.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = dialog_.findViewById(R.id.cf_ok);
-                            Button cf_cancel = dialog_.findViewById(R.id.cf_cancel);
-                            TextView txt = dialog_.findViewById(R.id.delete_msg);
-                            txt.setText(R.string.delete_all_file_text);
+                            final Dialog confirmDialog = new Dialog(getActivity(), R.style.CustomStyle);
+                            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            confirmDialog.setContentView(R.layout.fragment_delete_alert);
+                            Button cf_ok = confirmDialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = confirmDialog.findViewById(R.id.cf_cancel);
+                            TextView delete_msg = confirmDialog.findViewById(R.id.delete_msg);
+                            delete_msg.setText(R.string.delete_all_file_text);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -374,7 +374,7 @@ public class Merged extends Fragment {
 
                                         merge_data.clear();
                                         adapter.notifyDataSetChanged();
-                                        dialog_.dismiss();
+                                        confirmDialog.dismiss();
                                         try {
                                             PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                             // When no songs remain in the library, the main screen
@@ -410,10 +410,10 @@ public class Merged extends Fragment {
                             cf_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog_.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
-                            dialog_.show();
+                            confirmDialog.show();
 
                         }
                     });
@@ -423,11 +423,11 @@ public class Merged extends Fragment {
                         public void onClick(View v) {
 
                             dialog.dismiss();
-                            final Dialog dialog_ = new Dialog(getActivity(), R.style.CustomStyle);
-                            dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog_.setContentView(R.layout.fragment_delete_alert);
-                            Button cf_ok = dialog_.findViewById(R.id.cf_ok);
-                            Button cf_cancel = dialog_.findViewById(R.id.cf_cancel);
+                            final Dialog confirmDialog = new Dialog(getActivity(), R.style.CustomStyle);
+                            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            confirmDialog.setContentView(R.layout.fragment_delete_alert);
+                            Button cf_ok = confirmDialog.findViewById(R.id.cf_ok);
+                            Button cf_cancel = confirmDialog.findViewById(R.id.cf_cancel);
                             cf_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -438,7 +438,7 @@ public class Merged extends Fragment {
 
 
 
-                                    dialog_.dismiss();
+                                    confirmDialog.dismiss();
                                     try {
                                         PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                         if(PlayerConstants.SONGS_LIST.size()==0)
@@ -470,10 +470,10 @@ public class Merged extends Fragment {
                             cf_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog_.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
-                            dialog_.show();
+                            confirmDialog.show();
                         }
                     });
 
@@ -826,7 +826,7 @@ public class Merged extends Fragment {
     /**
      * Google counterpart of the method above, with the same removal and placement rules.
      */
-    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> nativeAds, int inapp) {
+    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> nativeAds, int flag) {
 
 
         if (nativeAds == null) {
