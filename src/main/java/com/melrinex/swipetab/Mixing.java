@@ -136,9 +136,9 @@ public class Mixing extends Fragment {
                                     if (mix_data.size() > 3) {
 
                                         ad = MainActivity.listNativeAdsManager.nextNativeAd();
-                                        List<NativeAd> temp_arr = new ArrayList<>();
-                                        temp_arr.add(ad);
-                                        addNativeAd(temp_arr);
+                                        List<NativeAd> nativeAds = new ArrayList<>();
+                                        nativeAds.add(ad);
+                                        addNativeAd(nativeAds);
 
                                         // The counter is reset after an ad is placed, so the
                                         // threshold check starts over.
@@ -205,7 +205,7 @@ public class Mixing extends Fragment {
                     LinearLayout delete = dialog.findViewById(R.id.trim_dialog_delete);
                     LinearLayout playall = dialog.findViewById(R.id.trim_dialog_playall);
                     LinearLayout deleteall = dialog.findViewById(R.id.trim_dialog_deleteall);
-                    LinearLayout setasringtone = dialog.findViewById(R.id.trim_dialog_contact);
+                    LinearLayout contact = dialog.findViewById(R.id.trim_dialog_contact);
 
 
                     TextView song_name = dialog.findViewById(R.id.list_dialog_title);
@@ -216,7 +216,7 @@ public class Mixing extends Fragment {
                     }
                      /* ringtone assing to contact*/
 
-                    setasringtone.setOnClickListener(new View.OnClickListener() {
+                    contact.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -575,9 +575,9 @@ public class Mixing extends Fragment {
                     // currentView is not reused.
                     if ((MainActivity.listNativeAdsManager == null && ad == null) || !(mix_data.get(position).getObj() instanceof View)) {
                         LinearLayout ad_view = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-                        final UnifiedNativeAdView addView = ad_view.findViewById(R.id.ads);
+                        final UnifiedNativeAdView unifiedAdView = ad_view.findViewById(R.id.ads);
                         UnifiedNativeAd data = MainActivity.getNextAds();
-                        MainActivity.populateAppInstallAdView(data, addView);
+                        MainActivity.populateAppInstallAdView(data, unifiedAdView);
                         return ad_view;
                     } else {
 
@@ -858,7 +858,7 @@ public class Mixing extends Fragment {
      * Object instead of an inflated view. getView draws such rows, and all flagged rows when
      * listNativeAdsManager and ad are both null, through the unified ad layout.
      */
-    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> nativeAds, int i) {
+    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> nativeAds, int flag) {
 
         if (nativeAds == null) return;
         if (nativeAds.size() < 1) return;
@@ -866,9 +866,9 @@ public class Mixing extends Fragment {
         if (viewAdObect.size() > 0) {
 
             if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(getActivity(), AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"))) {
-                for (int ij = 0; ij < mix_data.size(); ij++) {
-                    if (mix_data.get(ij).getFlag())
-                        mix_data.remove(ij);
+                for (int i = 0; i < mix_data.size(); i++) {
+                    if (mix_data.get(i).getFlag())
+                        mix_data.remove(i);
                 }
             } else if (AD_INDEX < mix_data.size() && mix_data.get(AD_INDEX).getFlag()) {
                 // As in the other overload, single-ad mode placed its row at AD_INDEX.
@@ -899,14 +899,14 @@ public class Mixing extends Fragment {
                 e.printStackTrace();
             }
 
-            int ajk = 0;
-            for (int jk = 0; jk < mix_data.size(); jk += faebookAdsInterval) {
+            int ad_i = 0;
+            for (int i = 0; i < mix_data.size(); i += faebookAdsInterval) {
                 try {
-                    if (AD_INDEX + jk < mix_data.size()) {
-                        mix_data.add(AD_INDEX + jk, new TrackFile(viewAdObect.get(ajk).getViewObj(), true));
-                        ajk++;
-                        if (ajk >= viewAdObect.size())
-                            ajk = 0;
+                    if (AD_INDEX + i < mix_data.size()) {
+                        mix_data.add(AD_INDEX + i, new TrackFile(viewAdObect.get(ad_i).getViewObj(), true));
+                        ad_i++;
+                        if (ad_i >= viewAdObect.size())
+                            ad_i = 0;
                     }
                 } catch (Exception e) {
                 }
@@ -925,12 +925,12 @@ public class Mixing extends Fragment {
      * the list holds at least 5 rows, so every draw is accepted and the loop runs once.
      */
     public int setIndex() {
-        int getAD_index;
+        int index;
         do {
-            getAD_index = new Random().nextInt(3) + 3;
-        } while (mix_data.size() < getAD_index);
+            index = new Random().nextInt(3) + 3;
+        } while (mix_data.size() < index);
 
-        return getAD_index;
+        return index;
     }
 
     private int convertToDp(int pixel) {
