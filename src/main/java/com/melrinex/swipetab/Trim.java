@@ -231,10 +231,10 @@ public class Trim extends Fragment {
                                 PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getActivity());
                                 // The selected path is looked up in the player's song list. If it
                                 // is not found, SONG_NUMBER keeps whatever value it had.
-                                for (int channel_number = 0; channel_number < PlayerConstants.SONGS_LIST.size(); channel_number++) {
-                                    String channelName = PlayerConstants.SONGS_LIST.get(channel_number).getPath().toString();
-                                    if (selecte_song_path.equals(channelName)) {
-                                        PlayerConstants.SONG_NUMBER = channel_number;
+                                for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
+                                    String songPath = PlayerConstants.SONGS_LIST.get(i).getPath().toString();
+                                    if (selecte_song_path.equals(songPath)) {
+                                        PlayerConstants.SONG_NUMBER = i;
                                         break;
                                     }
                                 }
@@ -384,8 +384,8 @@ public class Trim extends Fragment {
                                             MainActivity.gf.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
                                             MainActivity.pl.setVisibility(View.VISIBLE);
-                                            Intent i1 = new Intent(getActivity(), SongService.class);
-                                            getActivity().stopService(i1);
+                                            Intent intent = new Intent(getActivity(), SongService.class);
+                                            getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null)
                                                 AudioPlayerActivity.context.finish();
                                             if (AudioplayerList.context != null)
@@ -430,8 +430,8 @@ public class Trim extends Fragment {
                                         PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                         if (PlayerConstants.SONGS_LIST.size() == 0) {
 
-                                            Intent i1 = new Intent(getActivity(), SongService.class);
-                                            getActivity().stopService(i1);
+                                            Intent intent = new Intent(getActivity(), SongService.class);
+                                            getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null)
                                                 AudioPlayerActivity.context.finish();
                                             if (AudioplayerList.context != null)
@@ -783,7 +783,7 @@ public class Trim extends Fragment {
      * This variant takes unified ads. Each is paired with a bare Object, because the adapter fills
      * these rows itself when they are drawn.
      */
-    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> mNativeAds,int path) {
+    public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> mNativeAds,int flag) {
         if (mNativeAds == null) return ;
         if (mNativeAds.size() < 1) return ;
         Log.e("OUTPUT","in ads");
