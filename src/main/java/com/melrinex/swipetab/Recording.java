@@ -173,10 +173,10 @@ public class Recording extends Fragment
 		trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> for_gallery, @Nullable View v, int Selectedpos, long poss)
+			public void onItemClick(AdapterView<?> parent, @Nullable View v, int position, long id)
 			{
-				if (record_data.get(Selectedpos).getFlag()) return;
-				pos = Selectedpos;
+				if (record_data.get(position).getFlag()) return;
+				pos = position;
 				try
 				{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -415,8 +415,8 @@ public class Recording extends Fragment
 								{
 									try
 									{
-										int number_oftrima = record_data.size();
-										for (int j = 0; j < number_oftrima; j++)
+										int size = record_data.size();
+										for (int j = 0; j < size; j++)
 										{
 
 											// Ad rows have no file behind them, so only real
@@ -498,11 +498,11 @@ public class Recording extends Fragment
 							dialog.dismiss();
 
 							// custom dialog
-							final Dialog dialog2 = new Dialog(getActivity(), R.style.CustomStyle);
-							dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							dialog2.setContentView(R.layout.fragment_delete_alert);
-							Button ok = dialog2.findViewById(R.id.cf_ok);
-							Button no = dialog2.findViewById(R.id.cf_cancel);
+							final Dialog confirmDialog = new Dialog(getActivity(), R.style.CustomStyle);
+							confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							confirmDialog.setContentView(R.layout.fragment_delete_alert);
+							Button ok = confirmDialog.findViewById(R.id.cf_ok);
+							Button no = confirmDialog.findViewById(R.id.cf_cancel);
 							ok.setOnClickListener(new View.OnClickListener()
 							{
 								// ok button of delete alert dialog
@@ -512,7 +512,7 @@ public class Recording extends Fragment
 									// The file is deleted before the row is removed, because the
 									// path is read from record_data.get(pos).
 									testDeleteFile(record_data.get(pos).getSongPath().toString());
-									dialog2.dismiss();
+									confirmDialog.dismiss();
 
 									try
 									{
@@ -557,10 +557,10 @@ public class Recording extends Fragment
 								@Override
 								public void onClick(View v)
 								{
-									dialog2.dismiss();
+									confirmDialog.dismiss();
 								}
 							});
-							dialog2.show();
+							confirmDialog.show();
 
 						}
 					});
@@ -801,13 +801,13 @@ public class Recording extends Fragment
 		}
 	}
 
-	public void testDeleteFile(@NonNull String filePartialPath)
+	public void testDeleteFile(@NonNull String path)
 	{
-		File fdelete = new File(filePartialPath);
+		File fdelete = new File(path);
 		fdelete.delete();
 		// Also removes the MediaStore row matching the path, so the deleted file no longer appears
 		// in media queries.
-		getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{filePartialPath});
+		getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
 	}
 
 
@@ -888,16 +888,16 @@ public class Recording extends Fragment
 		}
 
 		viewAdObect.clear();
-		for (int inx = 0; inx < list.size(); ++inx)
+		for (int i = 0; i < list.size(); ++i)
 		{
 			View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
 			// Add the AdOptionsView
 			LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-			adChoicesView = new AdChoicesView(getActivity(), list.get(inx), true);
+			adChoicesView = new AdChoicesView(getActivity(), list.get(i), true);
 			adChoicesContainer.addView(adChoicesView);
-			ListActivity.inflateAd_new_for_gallery(list.get(inx), adView, getActivity());
+			ListActivity.inflateAd_new_for_gallery(list.get(i), adView, getActivity());
 
-			CustomNativeAdsList customNativeAdsList = new CustomNativeAdsList(list.get(inx), adView);
+			CustomNativeAdsList customNativeAdsList = new CustomNativeAdsList(list.get(i), adView);
 			viewAdObect.add(customNativeAdsList);
 		}
 		try
@@ -961,7 +961,7 @@ public class Recording extends Fragment
 	 * Same insertion rules as the other overload. The stored object is a plain placeholder, and
 	 * getView inflates these rows itself from MainActivity.getNextAds().
 	 */
-	public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> list, int inx)
+	public synchronized void addNativeAd(@Nullable List<UnifiedNativeAd> list, int flag)
 	{
 		if (list == null)
 		{
@@ -1065,12 +1065,12 @@ public class Recording extends Fragment
 	public int setIndex()
 	{
 		Random random = new Random();
-		int rendAmom = 0;
+		int index = 0;
 		do  {
-			rendAmom = random.nextInt(3) + 3;
-		}  while(record_data.size()<rendAmom);
+			index = random.nextInt(3) + 3;
+		}  while(record_data.size()<index);
 
-		return rendAmom;
+		return index;
 
 
 	}
