@@ -205,7 +205,7 @@ public class TagEditor extends Fragment {
 
                          trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                              @Override
-                             public void onItemClick(AdapterView<?> adapterView, @Nullable View selecteview, int position, long l) {
+                             public void onItemClick(AdapterView<?> adapterView, @Nullable View selecteview, int position, long id) {
                                  if (tag_data.get(position).getFlag()) return;
                                  pos = position;
                                  try {
@@ -280,9 +280,9 @@ public class TagEditor extends Fragment {
                                                  // keeps its old value.
                                                  PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getActivity());
                                                  for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
-                                                     String s1 = PlayerConstants.SONGS_LIST.get(i).getPath().toString();
+                                                     String songPath = PlayerConstants.SONGS_LIST.get(i).getPath().toString();
 
-                                                     if (selecte_song_path.equals(s1)) {
+                                                     if (selecte_song_path.equals(songPath)) {
                                                          PlayerConstants.SONG_NUMBER = i;
                                                          break;
                                                      }
@@ -310,8 +310,8 @@ public class TagEditor extends Fragment {
                                              }
 
 
-                                             Intent i = new Intent(getActivity(), AudioPlayerActivity.class);
-                                             startActivity(i);
+                                             Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
+                                             startActivity(intent);
 
 
                                          }
@@ -328,17 +328,17 @@ public class TagEditor extends Fragment {
                                              // The stored song path is used directly as a
                                              // filesystem path.
                                              final File file = new File(audioUri.toString());
-                                             final Uri apkURI;
+                                             final Uri uri;
                                              Intent intent = new Intent(Intent.ACTION_SEND).setType("audio/*");
                                              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                 apkURI = FileProvider.getUriForFile(
+                                                 uri = FileProvider.getUriForFile(
                                                          getContext(),
                                                          "com.melrinex.audioeditor.provider", file);
                                                  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                              } else {
-                                                 apkURI = Uri.fromFile(file);
+                                                 uri = Uri.fromFile(file);
                                              }
-                                             intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                                             intent.putExtra(Intent.EXTRA_STREAM, uri);
                                              startActivity(Intent.createChooser(intent, getString(R.string.share_to_text)));
                                          }
                                      });
@@ -423,8 +423,8 @@ public class TagEditor extends Fragment {
                                                          // Ad rows have no file, so only song rows are
                                                          // deleted on disk. clear() then drops ads and songs
                                                          // alike.
-                                                         int temp = tag_data.size();
-                                                         for (int i = 0; i < temp; i++) {
+                                                         int size = tag_data.size();
+                                                         for (int i = 0; i < size; i++) {
                                                             if(!tag_data.get(i).getFlag()){
                                                              testDeleteFile(tag_data.get(i).getSongPath().toString());
                                                          }
@@ -739,10 +739,10 @@ public class TagEditor extends Fragment {
      * Asks the media scanner to index one path. A null MIME array lets the scanner infer the type
      * from the extension. Errors are ignored.
      */
-    private void scanMediaCard(String p) {
+    private void scanMediaCard(String filePath) {
 
         try {
-            String[] paths = {p};
+            String[] paths = {filePath};
             MediaScannerConnection.scanFile(getActivity(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
