@@ -113,7 +113,7 @@ public class VideoToMp3 extends Fragment {
 			if (videotomp3_data != null && videotomp3_data.size() >= 5) {
 				AD_INDEX = setIndex();
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 
 		mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -174,17 +174,17 @@ public class VideoToMp3 extends Fragment {
 
 		trimlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, @Nullable View arg1, int arg2, long arg3) {
-				if (videotomp3_data.get(arg2).getFlag()) return;
+			public void onItemClick(AdapterView<?> parent, @Nullable View view, int position, long id) {
+				if (videotomp3_data.get(position).getFlag()) return;
 				// The clicked index is kept in a field because the delete, share and contact
 				// handlers read it later. It counts ad rows too.
-				pos = arg2;
+				pos = position;
 				try {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && arg1 != null) {
-						ListActivity.listEffect(arg1);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
+						ListActivity.listEffect(view);
 					}
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				selecte_song_path = videotomp3_data.get(pos).getSongPath();
 				// audioUri is parsed from a plain file path. Share turns it back into a File, and
@@ -228,8 +228,8 @@ public class VideoToMp3 extends Fragment {
 							for (int j = 0; j < PlayerConstants.SONGS_LIST.size(); j++) {
 								Log.e("created path=", "currente=" + selecte_song_path);
 								Log.e("created path=", "currente temp=" + PlayerConstants.SONGS_LIST.size());
-								String cre_path = PlayerConstants.SONGS_LIST.get(j).getPath().toString();
-								if (selecte_song_path.equals(cre_path)) {
+								String songPath = PlayerConstants.SONGS_LIST.get(j).getPath().toString();
+								if (selecte_song_path.equals(songPath)) {
 									PlayerConstants.SONG_NUMBER = j;
 									break;
 								}
@@ -248,8 +248,8 @@ public class VideoToMp3 extends Fragment {
 								} catch (Exception e) {
 								}
 							}
-							Intent act = new Intent(getActivity(), AudioPlayerActivity.class);
-							startActivity(act);
+							Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
+							startActivity(intent);
 						}
 					});
 					trimdialog_share.setOnClickListener(new View.OnClickListener() {
@@ -258,16 +258,16 @@ public class VideoToMp3 extends Fragment {
 							if (dialog != null) {
 								dialog.dismiss();
 							}
-							File ss = new File(audioUri.toString());
+							File file = new File(audioUri.toString());
 							Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("audio/*");
-							Uri track;
+							Uri uri;
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-								track = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", ss);
+								uri = FileProvider.getUriForFile(getContext(), "com.melrinex.audioeditor.provider", file);
 								shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							} else {
-								track = Uri.fromFile(ss);
+								uri = Uri.fromFile(file);
 							}
-							shareIntent.putExtra(Intent.EXTRA_STREAM, track);
+							shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 							startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to_text)));
 						}
 					});
@@ -329,11 +329,11 @@ public class VideoToMp3 extends Fragment {
 							final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.fragment_delete_alert);
-							Button btn_shoot = dialog.findViewById(R.id.cf_ok);
+							Button btn_ok = dialog.findViewById(R.id.cf_ok);
 							Button btn_dismise = dialog.findViewById(R.id.cf_cancel);
 							TextView msg = dialog.findViewById(R.id.delete_msg);
 							msg.setText(R.string.delete_all_file_text);
-							btn_shoot.setOnClickListener(new View.OnClickListener() {
+							btn_ok.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 									try {
@@ -392,9 +392,9 @@ public class VideoToMp3 extends Fragment {
 							final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(R.layout.fragment_delete_alert);
-							Button btn_shoot = dialog.findViewById(R.id.cf_ok);
+							Button btn_ok = dialog.findViewById(R.id.cf_ok);
 							Button btn_dismise = dialog.findViewById(R.id.cf_cancel);
-							btn_shoot.setOnClickListener(new View.OnClickListener() {
+							btn_ok.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 									// pos is the index in the mixed list, so it must still point
@@ -508,8 +508,8 @@ public class VideoToMp3 extends Fragment {
 						// prebuilt view, each call builds a new Google native ad view from
 						// MainActivity.getNextAds().
 						LinearLayout root = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
-						UnifiedNativeAdView rl = root.findViewById(R.id.ads);
-						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),rl);
+						UnifiedNativeAdView unifiedAdView = root.findViewById(R.id.ads);
+						MainActivity.populateAppInstallAdView(MainActivity.getNextAds(),unifiedAdView);
 
 						convertView = root;
 					}
@@ -571,11 +571,11 @@ public class VideoToMp3 extends Fragment {
 	/**
 	 * Fire-and-forget: the completion callback does nothing and exceptions are swallowed.
 	 */
-	private void scanMediaCard(final String url2) // start a media scan of the given path
+	private void scanMediaCard(final String filePath) // start a media scan of the given path
 	{
 		try {
 			MediaScannerConnection.scanFile(getActivity(),
-					new String[]{url2}, null,
+					new String[]{filePath}, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(final String path,
 													Uri uri) {
@@ -695,7 +695,7 @@ public class VideoToMp3 extends Fragment {
 		if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(getActivity(),
 				AdFlags.FaceboookInputGalleryMultiAddTrueFalse,
 				"FaceboookInputGalleryMultiAddTrueFalse"))) {
-			int viewAdSize = 0;
+			int adIndex = 0;
 			// Default gap, used when the facebook_ads_interval resource cannot be read.
 			int gapInterval = 20;
 			try {
@@ -708,12 +708,12 @@ public class VideoToMp3 extends Fragment {
 			for (int i = 0; i < videotomp3_data.size(); i = i + gapInterval) {
 				try {
 					if (AD_INDEX + i < videotomp3_data.size()) {
-						TrackFile trackFile = new TrackFile(viewAdObect.get(viewAdSize).getViewObj(), true);
+						TrackFile trackFile = new TrackFile(viewAdObect.get(adIndex).getViewObj(), true);
 						videotomp3_data.add(AD_INDEX + i, trackFile);
-						viewAdSize++;
+						adIndex++;
 						// Wraps around so the ads repeat when there are more slots than ads.
-						if (viewAdSize >= viewAdObect.size()) {
-							viewAdSize = 0;
+						if (adIndex >= viewAdObect.size()) {
+							adIndex = 0;
 						}
 					}
 				} catch (Exception e) {
@@ -730,7 +730,7 @@ public class VideoToMp3 extends Fragment {
 	 * Same placement as the Facebook overload, but each Google ad is paired with a plain Object
 	 * instead of an inflated view. These rows rely on getView to build a view.
 	 */
-	public synchronized void addNativeAd(@Nullable final List<UnifiedNativeAd> adObect,int size) {
+	public synchronized void addNativeAd(@Nullable final List<UnifiedNativeAd> adObect,int flag) {
 		if (adObect == null) {
 			return;
 		}
@@ -763,7 +763,7 @@ public class VideoToMp3 extends Fragment {
 		if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(getActivity(),
 				AdFlags.FaceboookInputGalleryMultiAddTrueFalse,
 				"FaceboookInputGalleryMultiAddTrueFalse"))) {
-			int viewAdSize = 0;
+			int adIndex = 0;
 			int gapInterval = 20;
 			try {
 				gapInterval = getContext().getResources().getInteger(R.integer.facebook_ads_interval);
@@ -774,11 +774,11 @@ public class VideoToMp3 extends Fragment {
 			for (int i = 0; i < videotomp3_data.size(); i = i + gapInterval) {
 				try {
 					if (AD_INDEX + i < videotomp3_data.size()) {
-						TrackFile trackFile = new TrackFile(viewAdObect.get(viewAdSize).getViewObj(), true);
+						TrackFile trackFile = new TrackFile(viewAdObect.get(adIndex).getViewObj(), true);
 						videotomp3_data.add(AD_INDEX + i, trackFile);
-						viewAdSize++;
-						if (viewAdSize >= viewAdObect.size()) {
-							viewAdSize = 0;
+						adIndex++;
+						if (adIndex >= viewAdObect.size()) {
+							adIndex = 0;
 						}
 					}
 				} catch (Exception e) {
