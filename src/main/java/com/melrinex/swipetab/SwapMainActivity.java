@@ -159,40 +159,40 @@ public class SwapMainActivity extends FragmentActivity implements ActionBar.TabL
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					// Keeps the tab bar in step with swipes. onTabSelected then sets the same page
 					// again.
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// on changing the page
 						// make respected tab selected
-						actionBar.setSelectedNavigationItem(arg0);
+						actionBar.setSelectedNavigationItem(position);
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
 	}
 
 	@Override
-	public void onTabSelected(@NonNull ActionBar.Tab tab, FragmentTransaction arg1) {
+	public void onTabSelected(@NonNull ActionBar.Tab tab, FragmentTransaction ft) {
 		// on tab selected
 		// show respected fragment view
 		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
 	}
 
 	@Override
-	public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
 	}
 
