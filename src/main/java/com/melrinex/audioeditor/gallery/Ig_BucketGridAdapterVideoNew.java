@@ -137,7 +137,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // AdHolder; otherwise this gives an AdHolderNew.
                 if (adob != null && adob.size() > 0) {
                     View adr = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_ad_adapter, parent, false);
-                    viewholder = (AdHolder) new AdHolder(adr);
+                    viewholder = new AdHolder(adr);
                 } else {
                     // Takes the first cached Google ad and falls back to MainActivity.getNextAds()
                     // when that slot holds null.
@@ -156,7 +156,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 }
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -165,10 +165,10 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = (AdHolder) new AdHolder(view1);
+                viewholder = new AdHolder(view1);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -177,10 +177,10 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = (AdHolder) new AdHolder(view1);
+                viewholder = new AdHolder(view1);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -189,10 +189,10 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = (AdHolder) new AdHolder(view1);
+                viewholder = new AdHolder(view1);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -202,10 +202,10 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_grid_ad_adapter, parent, false);
-                viewholder = (AdHolder) new AdHolder(view1);
+                viewholder = new AdHolder(view1);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_grid_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -221,7 +221,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         if (viewType == AD_TYPE) {
                 if (adob != null && adob.size() > 0) {
                     View adr = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_list_ad_adapter, parent, false);
-                    viewholder = (AdHolder) new AdHolder(adr);
+                    viewholder = new AdHolder(adr);
 
                 } else {
                     UnifiedNativeAd nativeAd = MainActivity.mNativeAds.get(0);
@@ -237,7 +237,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 }
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_list_bucket_adapter, parent, false);
-                viewholder = (ViewHolder) new ViewHolder(view);
+                viewholder = new ViewHolder(view);
         }
         return viewholder;
     }
@@ -265,7 +265,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // index never goes out of range.
                 if (showAdNumber >= adob.size())
                     showAdNumber = 0;
-                ((AdHolder) viewholder).bindView((NativeAd) adob.get(showAdNumber));
+                ((AdHolder) viewholder).bindView(adob.get(showAdNumber));
                 showAdNumber++;
 
             } else {
