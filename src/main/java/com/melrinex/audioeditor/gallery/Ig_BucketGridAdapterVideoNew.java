@@ -70,16 +70,16 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         // sizes set in onBindViewHolder assume these counts.
         if(mContext instanceof Ig_GalleryActivityNew){
            if(mContext.galleryType.equals("AddAudio")||mContext.galleryType.equals("VidSpeed")||mContext.galleryType.equals("VidMp3")||mContext.galleryType.equals("PicsVideo") ){
-               GridLayoutManager lLayout = new GridLayoutManager(mContext, 2);
-               mContext.imagegrid.setLayoutManager(lLayout);
+               GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+               mContext.imagegrid.setLayoutManager(layoutManager);
            }else
            if(mContext.galleryType.equals("VideoPopup")){
-               GridLayoutManager lLayout = new GridLayoutManager(mContext, mContext.gridCol);
+               GridLayoutManager layoutManager = new GridLayoutManager(mContext, mContext.gridCol);
 
-               mContext.imagegrid.setLayoutManager(lLayout);
+               mContext.imagegrid.setLayoutManager(layoutManager);
            }else{
-               GridLayoutManager lLayout = new GridLayoutManager(mContext, 1);
-               mContext.imagegrid.setLayoutManager(lLayout);
+               GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
+               mContext.imagegrid.setLayoutManager(layoutManager);
            }
         }
         mIsFromVideo = isFromVideo;
@@ -136,8 +136,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // later, because that method casts without checking. A non-empty adob gives an
                 // AdHolder; otherwise this gives an AdHolderNew.
                 if (adob != null && adob.size() > 0) {
-                    View adr = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_ad_adapter, parent, false);
-                    viewholder = new AdHolder(adr);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_ad_adapter, parent, false);
+                    viewholder = new AdHolder(view);
                 } else {
                     // Takes the first cached Google ad and falls back to MainActivity.getNextAds()
                     // when that slot holds null.
@@ -147,11 +147,11 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                     }
                     // Inflated with a null parent, so the layout params declared on the layout's
                     // root are not applied.
-                    LinearLayout adView2 = (LinearLayout) viewInflater.inflate(R.layout.native_advance_like_facebook, null);
+                    LinearLayout adView = (LinearLayout) viewInflater.inflate(R.layout.native_advance_like_facebook, null);
 
-                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adView2.findViewById(R.id.ads));
+                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adView.findViewById(R.id.ads));
 
-                    viewholder = new AdHolderNew(adView2);
+                    viewholder = new AdHolderNew(adView);
 
                 }
         } else {
@@ -164,8 +164,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     private RecyclerView.ViewHolder CreateviewVidSpeed(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = new AdHolder(view1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
+                viewholder = new AdHolder(view);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_aa_gallery_grid_bucket_adapter, parent, false);
                 viewholder = new ViewHolder(view);
@@ -176,8 +176,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     private RecyclerView.ViewHolder CreateviewVidMp3(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = new AdHolder(view1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
+                viewholder = new AdHolder(view);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, parent, false);
                 viewholder = new ViewHolder(view);
@@ -188,8 +188,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     private RecyclerView.ViewHolder CreateviewPicsVideo(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
-                viewholder = new AdHolder(view1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vs_gallery_grid_ad_adapter, parent, false);
+                viewholder = new AdHolder(view);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_vtm_gallery_grid_bucket_adapter, parent, false);
                 viewholder = new ViewHolder(view);
@@ -201,8 +201,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     private RecyclerView.ViewHolder CreateviewVideoPopup(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_grid_ad_adapter, parent, false);
-                viewholder = new AdHolder(view1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_grid_ad_adapter, parent, false);
+                viewholder = new AdHolder(view);
         } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_grid_bucket_adapter, parent, false);
                 viewholder = new ViewHolder(view);
@@ -220,19 +220,19 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         RecyclerView.ViewHolder viewholder;
         if (viewType == AD_TYPE) {
                 if (adob != null && adob.size() > 0) {
-                    View adr = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_list_ad_adapter, parent, false);
-                    viewholder = new AdHolder(adr);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ig_gallery_list_ad_adapter, parent, false);
+                    viewholder = new AdHolder(view);
 
                 } else {
                     UnifiedNativeAd nativeAd = MainActivity.mNativeAds.get(0);
                     if (nativeAd == null) {
                         nativeAd = MainActivity.getNextAds();
                     }
-                    LinearLayout adView2 = (LinearLayout) viewInflater.inflate(R.layout.native_advance_like_facebook, null);
+                    LinearLayout adView = (LinearLayout) viewInflater.inflate(R.layout.native_advance_like_facebook, null);
 
-                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adView2.findViewById(R.id.ads));
+                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adView.findViewById(R.id.ads));
 
-                    viewholder = new AdHolderNew(adView2);
+                    viewholder = new AdHolderNew(adView);
 
                 }
         } else {
@@ -272,10 +272,10 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // Used only when adob is empty, and only for an AdHolderNew, as created by
                 // CreateviewAddAudio or CreateviewCommon; the other types' AdHolder binds no ad.
                 if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0 && viewholder instanceof AdHolderNew) {
-                    AdHolderNew viewadhole = (AdHolderNew) viewholder;
-                    UnifiedNativeAd nativeAdm = MainActivity.getNextAds();
-                    if (nativeAdm != null) {
-                        MainActivity.populateAppInstallAdView(nativeAdm, (UnifiedNativeAdView) viewadhole.itemView.findViewById(R.id.ads));
+                    AdHolderNew adHolder = (AdHolderNew) viewholder;
+                    UnifiedNativeAd nativeAd = MainActivity.getNextAds();
+                    if (nativeAd != null) {
+                        MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adHolder.itemView.findViewById(R.id.ads));
                     }
                 } else {
                     ((AdHolder) viewholder).bindView(null);
@@ -483,9 +483,9 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         /**
          * A null ad only logs, and the row keeps whatever its layout shows by default.
          */
-        public void bindView(NativeAd ad2) {
+        public void bindView(NativeAd nativeAd) {
 
-            if (ad2 == null) {
+            if (nativeAd == null) {
                 Log.e("BucketGridAdapter", "Ad not loaded");
             } else {
 
@@ -493,14 +493,14 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 // before the new one is added.
                 if (adchoiceView.getChildCount() > 0)
                     adchoiceView.removeAllViews();
-                AdChoicesView adChoicesView = new AdChoicesView(mContext, ad2, true);
+                AdChoicesView adChoicesView = new AdChoicesView(mContext, nativeAd, true);
                 adchoiceView.addView(adChoicesView);
-                this.nativeAdCallToAction.setText(ad2.getAdCallToAction());
+                this.nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 nativeAdCallToAction.setVisibility(View.VISIBLE);
-                nativeAdTitle.setText(ad2.getAdTitle());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
 
                 // The icon is read on a background task and shown when that task finishes.
-                setBitmap(ad2, nativeAdIcon);
+                setBitmap(nativeAd, nativeAdIcon);
 
                 List<View> clickableViews = new ArrayList<>();
 
@@ -526,16 +526,16 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                     // Only the list layout has body, media and social-context views. This branch
                     // is the only one that touches them, matching the condition in the
                     // constructor.
-                    nativeAdBody.setText(ad2.getAdBody());
-                    NativeAd.downloadAndDisplayImage(ad2.getAdIcon(), nativeAdIcon);
-                    nativeAdMedia.setNativeAd(ad2);
-                    nativeAdSocialContext.setText(ad2.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
+                    nativeAdMedia.setNativeAd(nativeAd);
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 }
 
                 clickableViews.add(nativeAdCallToAction);
                 // The whole row is registered with the ad, and only the call-to-action button is
                 // passed as a clickable view.
-                ad2.registerViewForInteraction(adview, clickableViews);
+                nativeAd.registerViewForInteraction(adview, clickableViews);
             }
 
         }
@@ -679,23 +679,23 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
 
         if (Ig_appCode.getmultflagforgallaryOutside(mContext)) {
 
-            for (int i1 = 0; i1 < mBucketEntryList.size(); i1 = i1 + Ig_appCode.getmultflagCountforgallaryOutside(mContext)) {
+            for (int i = 0; i < mBucketEntryList.size(); i = i + Ig_appCode.getmultflagCountforgallaryOutside(mContext)) {
                 try {
-                    if (AD_INDEX + i1 <= mBucketEntryList.size()) {
+                    if (AD_INDEX + i <= mBucketEntryList.size()) {
 
                         if (evenOdd % 2 == 0) {
 
                             evenOdd++;
-                            mBucketEntryList.add(AD_INDEX + i1, new Ig_BucketEntry(true));
+                            mBucketEntryList.add(AD_INDEX + i, new Ig_BucketEntry(true));
                             viewObect.size();
                         } else {
                             evenOdd++;
                             if (AD_INDEX % 2 == 0) {
-                                if (AD_INDEX + i1 + 1 < mBucketEntryList.size()) {
-                                    mBucketEntryList.add(AD_INDEX + i1 + 1, new Ig_BucketEntry(true));
+                                if (AD_INDEX + i + 1 < mBucketEntryList.size()) {
+                                    mBucketEntryList.add(AD_INDEX + i + 1, new Ig_BucketEntry(true));
                                 }
                             } else {
-                                mBucketEntryList.add(AD_INDEX + i1 - 1, new Ig_BucketEntry(true));
+                                mBucketEntryList.add(AD_INDEX + i - 1, new Ig_BucketEntry(true));
                             }
                             viewObect.size();
                         }
@@ -715,9 +715,9 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
      * Multiplies by the display density and rounds to nearest. For example, 10 at density 2.75
      * gives (int)(27.5 + 0.5) = 28.
      */
-    public int convertToDp(int paramInt) {
-        float f = mContext.getResources().getDisplayMetrics().density;
-        return  (int) (paramInt * f + 0.5F);
+    public int convertToDp(int dp) {
+        float density = mContext.getResources().getDisplayMetrics().density;
+        return  (int) (dp * density + 0.5F);
     }
 
     /**
@@ -893,12 +893,12 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
      * Fetches the ad icon off the main thread and hands it to NativeAd.downloadAndDisplayImage on
      * the main thread. If reading the icon throws, the result passed on is null.
      */
-    public void setBitmap(final NativeAd ad2, final ImageView iv_thumb) {
+    public void setBitmap(final NativeAd ad, final ImageView imageView) {
         new AsyncTask<Void, Void, NativeAd.Image>() {
             @Override
             protected NativeAd.Image doInBackground(Void... params) {
                 try {
-                    return ad2.getAdIcon();
+                    return ad.getAdIcon();
                 } catch (Exception e) {
                     return null;
                 }
@@ -907,7 +907,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
             @Override
             protected void onPostExecute(NativeAd.Image img) {
                 super.onPostExecute(img);
-                NativeAd.downloadAndDisplayImage(img, iv_thumb);
+                NativeAd.downloadAndDisplayImage(img, imageView);
             }
         }.execute();
     }
