@@ -376,11 +376,11 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 // The unified ad is fetched again from MainActivity.getNextAds on each bind; a
                 // null result leaves whatever the view showed before. Only CreateviewCommon makes
                 // AdHolderNew rows; the fixed layouts' AdHolder binds no ad.
-                AdHolderNew newholder = (AdHolderNew) viewHolder;
-                UnifiedNativeAd nativeAdss = MainActivity.getNextAds();
+                AdHolderNew adHolder = (AdHolderNew) viewHolder;
+                UnifiedNativeAd nativeAd = MainActivity.getNextAds();
 
-                if (nativeAdss != null) {
-                    MainActivity.populateAppInstallAdView(nativeAdss, (UnifiedNativeAdView) newholder.itemView.findViewById(R.id.ads));
+                if (nativeAd != null) {
+                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adHolder.itemView.findViewById(R.id.ads));
                 }
             } else {
                 ((AdHolder) viewHolder).bindView(null);
@@ -552,8 +552,8 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      */
     private void ClickOnCheckboxForPicsVideo(int position, View view, ViewHolder holder) {
 
-        CheckBox ck = (CheckBox) view;
-        int id = ck.getId();
+        CheckBox checkBox = (CheckBox) view;
+        int id = checkBox.getId();
 
         if (main.imageuri.contains(mGalleryModelList.get(position).url)) {
             holder.checkBoxTextView.setChecked(false);
@@ -564,7 +564,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                         break;
                     }
                 }
-                ck.setChecked(false);
+                checkBox.setChecked(false);
                 main.selectionCount--;
                 main.setPhotoCount();
                 main.imageuri.remove(mGalleryModelList.get(position).url);
@@ -583,7 +583,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             holder.checkBoxTextView.setChecked(true);
             bucketAdapter.thumbnailsselectionimage[position] = true;
             if (!main.imageuri.contains(mGalleryModelList.get(position).url)) {
-                ck.setChecked(true);
+                checkBox.setChecked(true);
                 main.imageuri.add(mGalleryModelList.get(position).url);
                 main.imageids.add(mGalleryModelList.get(position).imgId);
                 main.selectionCount++;
@@ -798,16 +798,16 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        AlertDialog alert = dialog.create();
+        alert.show();
     }
 
     /**
      * Adding 0.5 before truncating rounds to the nearest pixel: 10 at density 2.75 gives 28.
      */
-    public int convertToDp(int input) {
-        float d = main.getResources().getDisplayMetrics().density;
-        int margin = (int) (input * d + 0.5f);
+    public int convertToDp(int dp) {
+        float density = main.getResources().getDisplayMetrics().density;
+        int margin = (int) (dp * density + 0.5f);
 
         return margin;
     }
@@ -817,15 +817,15 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      * list has at least one item. With one item it always returns 1.
      */
     public int setIndex() {
-        int a = 1;
+        int index = 1;
         while (true) {
-            a = new java.util.Random().nextInt(3) + 1;
-            if (mGalleryModelList.size() >= a) {
+            index = new java.util.Random().nextInt(3) + 1;
+            if (mGalleryModelList.size() >= index) {
                 break;
             }
         }
 
-        return a;
+        return index;
     }
 
 
