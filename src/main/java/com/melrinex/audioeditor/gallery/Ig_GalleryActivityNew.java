@@ -178,7 +178,7 @@ public class Ig_GalleryActivityNew extends Activity {
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 backButtonClicked();
             }
 
@@ -341,11 +341,11 @@ public class Ig_GalleryActivityNew extends Activity {
         gallerySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // The folder branch is taken only when the folder string resource reads exactly
                 // "Folder". Any other entry lists all media with an empty path and zero count.
-                if (Spinnervalue.get(arg2).equals("Folder")) {
+                if (Spinnervalue.get(position).equals("Folder")) {
                     initVideo();
                     gallerySpinner.setVisibility(View.VISIBLE);
                     gallerySpinnerContainer.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class Ig_GalleryActivityNew extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -599,9 +599,9 @@ public class Ig_GalleryActivityNew extends Activity {
      * Adds a vertical and then a horizontal spacing decoration. Each call adds new decorations, so
      * calling it twice doubles the gaps.
      */
-    private void VerticalandHorizontalSpacing(int dpValue, int hSpace, Ig_GalleryActivityNew activity) {
+    private void VerticalandHorizontalSpacing(int vSpace, int hSpace, Ig_GalleryActivityNew activity) {
 
-        Ig_VerticalSpaceItemDecoration decoration = new Ig_VerticalSpaceItemDecoration(dpValue);
+        Ig_VerticalSpaceItemDecoration decoration = new Ig_VerticalSpaceItemDecoration(vSpace);
         imagegrid.addItemDecoration(decoration);
 
         Ig_HorizontalSpaceItemDecoration horizontaldecoration = new Ig_HorizontalSpaceItemDecoration(hSpace);
@@ -677,17 +677,17 @@ public class Ig_GalleryActivityNew extends Activity {
      */
     private void allVideoShow(String path, int totalAudios) {
         try {
-            Uri images;
+            Uri uri;
             if (inputType.equals("video")) {
-                images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else {
-                images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }
 
             String[] projection = new String[]{
                     MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media._ID};
-            videoCursor = getContentResolver().query(images,
+            videoCursor = getContentResolver().query(uri,
                     projection, // Which columns to return
                     null, // Which rows to return (all rows)
                     null, // Selection arguments (none)
@@ -840,11 +840,11 @@ public class Ig_GalleryActivityNew extends Activity {
      * captureVideo.
      */
     public void alertDialogCamera() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Info");
-        builder1.setMessage("Pl.Record another video. Video should be more than 1 second.");
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("Yes",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Info");
+        builder.setMessage("Pl.Record another video. Video should be more than 1 second.");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -869,7 +869,7 @@ public class Ig_GalleryActivityNew extends Activity {
 
                     }
                 });
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -877,9 +877,9 @@ public class Ig_GalleryActivityNew extends Activity {
             }
         });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.setIcon(R.drawable.ig_info);
-        alert11.show();//showing the dialog
+        AlertDialog alert = builder.create();
+        alert.setIcon(R.drawable.ig_info);
+        alert.show();//showing the dialog
     }
 
     /**
@@ -1018,29 +1018,29 @@ public class Ig_GalleryActivityNew extends Activity {
      * Despite its name, this turns dp into pixels, rounding half up. At density 3.0, 1 becomes 3;
      * at density 2.75, 3 becomes (int)(8.25 + 0.5) = 8.
      */
-    public int convertToDp(int px) {
-        float dp = navigation.getResources().getDisplayMetrics().density;
-        return (int) ((px * dp) + 0.5f);
+    public int convertToDp(int dp) {
+        float density = navigation.getResources().getDisplayMetrics().density;
+        return (int) ((dp * density) + 0.5f);
     }
 
     /**
-     * Builds a "#"-joined list with a trailing separator, so "a" and "b" give "a#b#". k ends equal
-     * to imageuri.size(), and zero entries only shows a toast.
+     * Builds a "#"-joined list with a trailing separator, so "a" and "b" give "a#b#". count ends
+     * equal to imageuri.size(), and zero entries only shows a toast.
      */
     private void SelectButtonClick() {
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    int k = 0;
+                    int count = 0;
 
                     String str = "";
                     for (int i = 0; i < imageuri.size(); i++) {
-                        k = k + 1;
+                        count = count + 1;
                         str = str + imageuri.get(i) + "#";
                     }
 
-                    if (k == 0) {
+                    if (count == 0) {
                         Toast.makeText(Ig_GalleryActivityNew.this.getApplicationContext(), "Please select at least one image", Toast.LENGTH_SHORT).show();
                     } else {
                         Ig_appCode.selectMultiImageforPicsvideo(str,imageuri, dimension, Ig_GalleryActivityNew.this);
