@@ -57,12 +57,12 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     int showAdNumber = 0;
     private List<NativeAd> adob = new ArrayList<NativeAd>();
     private int POST_TYPE = 1, AD_TYPE = 2;
-    public static Ig_BucketGridAdapterVideoNew context;
+    public static Ig_BucketGridAdapterVideoNew instance;
 
     public Ig_BucketGridAdapterVideoNew(Ig_GalleryActivityNew context, int cacheMaxSize,
                                         ArrayList<Ig_BucketEntry> bucketEntryList, boolean isFromVideo) {
         super();
-        Ig_GalleryActivityNew.navigation.isBucketload=1;
+        Ig_GalleryActivityNew.instance.isBucketload=1;
         mBucketEntryList = bucketEntryList;
         mContext = context;
         // Column count by gallery type: 2 for AddAudio, VidSpeed, VidMp3 and PicsVideo,
@@ -86,7 +86,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         viewInflater = LayoutInflater.from(mContext);
         // Each new adapter replaces the one held in this static field, so it always points at the
         // most recently built adapter.
-        Ig_BucketGridAdapterVideoNew.context = this;
+        Ig_BucketGridAdapterVideoNew.instance = this;
     }
 
     @Override
@@ -513,14 +513,14 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
 
                 }else if(mContext.galleryType.equals("VideoPopup")) {
 
-                    if(Ig_GalleryActivityNew.navigation.gridCol==2){
-                        nativeAdIcon.getLayoutParams().width = (mWidth / Ig_GalleryActivityNew.navigation.gridCol)-30;
-                        nativeAdIcon.getLayoutParams().height = (mWidth / Ig_GalleryActivityNew.navigation.gridCol)-30;
+                    if(Ig_GalleryActivityNew.instance.gridCol==2){
+                        nativeAdIcon.getLayoutParams().width = (mWidth / Ig_GalleryActivityNew.instance.gridCol)-30;
+                        nativeAdIcon.getLayoutParams().height = (mWidth / Ig_GalleryActivityNew.instance.gridCol)-30;
 
 
                     }else {
-                        nativeAdIcon.getLayoutParams().width = (mWidth / Ig_GalleryActivityNew.navigation.gridCol);
-                        nativeAdIcon.getLayoutParams().height = (mWidth / Ig_GalleryActivityNew.navigation.gridCol);
+                        nativeAdIcon.getLayoutParams().width = (mWidth / Ig_GalleryActivityNew.instance.gridCol);
+                        nativeAdIcon.getLayoutParams().height = (mWidth / Ig_GalleryActivityNew.instance.gridCol);
                     }
                 } else {
                     // Only the list layout has body, media and social-context views. This branch
@@ -929,7 +929,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
      */
     @SuppressLint("NewApi")
     private int getDimension() {
-        Display display = Ig_GalleryActivityNew.navigation.getWindowManager().getDefaultDisplay();
+        Display display = Ig_GalleryActivityNew.instance.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         int width = 0;
         int height = 0;

@@ -72,7 +72,7 @@ public class Ig_GalleryActivityNew extends Activity {
      * Set to the live instance at the start of onCreate. convertToDp reads resources through it,
      * so it must be assigned before any setViewIds* method runs.
      */
-    public static Ig_GalleryActivityNew navigation;
+    public static Ig_GalleryActivityNew instance;
 
     public String galleryType;
     public String isHalfviewVisibleflag;
@@ -120,7 +120,7 @@ public class Ig_GalleryActivityNew extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        navigation = this;
+        instance = this;
         // When the system recreated this screen while the camera was open, the recording's file
         // name comes back from the saved state.
         if (savedInstanceState != null)
@@ -174,7 +174,7 @@ public class Ig_GalleryActivityNew extends Activity {
             Ig_BucketGridAdapterVideoNew.AD_INDEX = 1;
         }
 
-        Ig_appCode.showBannerAndInterstitial(navigation);
+        Ig_appCode.showBannerAndInterstitial(instance);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class Ig_GalleryActivityNew extends Activity {
                     for (int i = 0; i < selectedVideoPathLocal.size(); i++) {
                         str += selectedVideoPathLocal.get(i).getSegmentname() + "###";
                     }
-                    Ig_appCode.selectMultiVideoonDoneButton(str, navigation);
+                    Ig_appCode.selectMultiVideoonDoneButton(str, instance);
                 } else {
                     if (inputType.equals("video")) {
                         Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.ig_atleast_two_videos_toast), Toast.LENGTH_SHORT).show();
@@ -716,8 +716,8 @@ public class Ig_GalleryActivityNew extends Activity {
                             datacolumnIndex).toString(), false));
                 }
             }
-            // Ig_BucketGridAdapterVideoNew.context is passed in as stored by that class.
-            mGridAdapterVideo = new Ig_GridViewAdapterVideoNew(this, 0, mediaInfos, false, Ig_BucketGridAdapterVideoNew.context, path, totalAudios);
+            // Ig_BucketGridAdapterVideoNew.instance is passed in as stored by that class.
+            mGridAdapterVideo = new Ig_GridViewAdapterVideoNew(this, 0, mediaInfos, false, Ig_BucketGridAdapterVideoNew.instance, path, totalAudios);
             imagegrid.setAdapter(mGridAdapterVideo);
 
             if (Ig_appCode.showfacebookAdsInputGallaryinside(mediaInfos)) {
@@ -793,7 +793,7 @@ public class Ig_GalleryActivityNew extends Activity {
         // "single" hands the one captured path on at once and "multy" adds it to the merge strip.
         // Any other flag value does nothing.
         if (isHalfviewVisibleflag.equals("single")) {
-            Ig_appCode.selectOnevideobyCamera(videoPath, navigation);
+            Ig_appCode.selectOnevideobyCamera(videoPath, instance);
         } else if (isHalfviewVisibleflag.equals("multy")) {
             selectMultivideo();
         } else if (isHalfviewVisibleflag.equals("")) {
@@ -1019,7 +1019,7 @@ public class Ig_GalleryActivityNew extends Activity {
      * at density 2.75, 3 becomes (int)(8.25 + 0.5) = 8.
      */
     public int convertToDp(int dp) {
-        float density = navigation.getResources().getDisplayMetrics().density;
+        float density = instance.getResources().getDisplayMetrics().density;
         return (int) ((dp * density) + 0.5f);
     }
 

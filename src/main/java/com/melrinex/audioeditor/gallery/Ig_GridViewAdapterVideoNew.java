@@ -93,16 +93,16 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                     nativeAdIcon.getLayoutParams().height = getDimension() / 2;
                 } else {
 
-                    if (Ig_GalleryActivityNew.navigation.gridCol == 2) {
+                    if (Ig_GalleryActivityNew.instance.gridCol == 2) {
 
                         // mWidth is set only in the ViewHolder constructor, so it is 0 until a
                         // media row has been created. Two-column grids subtract 30 px: 1080 / 2 -
                         // 30 = 510.
-                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.navigation.gridCol - 30;
-                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.navigation.gridCol - 30;
+                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.instance.gridCol - 30;
+                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.instance.gridCol - 30;
                     } else {
-                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.navigation.gridCol;
-                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.navigation.gridCol;
+                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.instance.gridCol;
+                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.instance.gridCol;
                     }
 
 
@@ -176,7 +176,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     private boolean mIsFromVideo;
 
     public Ig_GridViewAdapterVideoNew(Ig_GalleryActivityNew main, int adPlacementStep, List<Ig_MediaModel> galleryModelList, boolean isFromVideo, Ig_BucketGridAdapterVideoNew bucketAdapter, String bucketName, int bucketId) {
-        Ig_GalleryActivityNew.navigation.isBucketload = 2;
+        Ig_GalleryActivityNew.instance.isBucketload = 2;
         this.mGalleryModelList = galleryModelList;
         this.main = main;
         this.mIsFromVideo = isFromVideo;
@@ -771,7 +771,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     @SuppressLint("NewApi")
     private int getDimension() {
         // The shorter screen side, whatever the orientation.
-        Display display = Ig_GalleryActivityNew.navigation.getWindowManager().getDefaultDisplay();
+        Display display = Ig_GalleryActivityNew.instance.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
