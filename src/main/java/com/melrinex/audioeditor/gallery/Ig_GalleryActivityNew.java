@@ -884,8 +884,7 @@ public class Ig_GalleryActivityNew extends Activity {
 
     /**
      * Returns the package of the first system app labelled "Camera", ignoring case, or an empty
-     * string when none matches. FLAG_SYSTEM is bit 0, so comparing the masked value with 1 tests
-     * that bit.
+     * string when none matches.
      */
     public String getCamPackage() {
         String camPackage = "";
@@ -894,7 +893,7 @@ public class Ig_GalleryActivityNew extends Activity {
         List<ApplicationInfo> apps = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
         for (int i = 0; i < apps.size(); i++) {
-            if ((apps.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 1 && apps.get(i).loadLabel(packageManager).toString().equalsIgnoreCase("Camera")) {
+            if ((apps.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM && apps.get(i).loadLabel(packageManager).toString().equalsIgnoreCase("Camera")) {
                 camPackage = apps.get(i).packageName;
                 break;
             }
