@@ -26,8 +26,7 @@ public class Ig_Gallery_spinner_adapterNew extends ArrayAdapter<String> {
             this.objects = objects;
             this.resId = resource;
             this.act = act;
-            String ns = Context.LAYOUT_INFLATER_SERVICE;
-            inflater = (LayoutInflater) this.act.getSystemService(ns);
+            inflater = (LayoutInflater) this.act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

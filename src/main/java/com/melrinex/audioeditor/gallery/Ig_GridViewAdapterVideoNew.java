@@ -220,7 +220,6 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
         if (mGalleryModelList.size() >= 2) {
             AD_INDEX = 2;
         }
-        int n = main.gridCol;
 
         dialogOpenFlag = true;
     }
@@ -553,7 +552,6 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     private void ClickOnCheckboxForPicsVideo(int position, View view, ViewHolder holder) {
 
         CheckBox checkBox = (CheckBox) view;
-        int id = checkBox.getId();
 
         if (main.imageuri.contains(mGalleryModelList.get(position).url)) {
             holder.checkBoxTextView.setChecked(false);
@@ -807,9 +805,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      */
     public int convertToDp(int dp) {
         float density = main.getResources().getDisplayMetrics().density;
-        int margin = (int) (dp * density + 0.5f);
-
-        return margin;
+        return (int) (dp * density + 0.5f);
     }
 
     /**
@@ -841,12 +837,10 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             return;
         }
 
-        int mLem = adob.size();
-
         // Earlier ads are unregistered from their views and their placeholders are removed before
         // the new list replaces adob, so placeholders do not pile up across calls. In single-ad
         // mode this relies on the previous placeholder still sitting at AD_INDEX.
-        if (mLem > 0) {
+        if (adob.size() > 0) {
             for (int i = 0; i < adob.size(); i++) {
                 adob.get(i).unregisterView();
             }

@@ -57,8 +57,6 @@ public class Ig_MethodsClass {
 			if (System.getenv("SECONDARY_STORAGE") == null)
 				return false;
 			else {
-				String video_path = System.getenv("SECONDARY_STORAGE") + "/VideoEditors";
-				File video_folder = new File(video_path);
 				File sd_path = new File(System.getenv("SECONDARY_STORAGE"));
 				long sd_freespace = sd_path.getFreeSpace();
 				// not enough room on the secondary storage, fall back to the primary one
