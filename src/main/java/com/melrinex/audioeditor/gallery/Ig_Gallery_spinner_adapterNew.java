@@ -38,15 +38,15 @@ public class Ig_Gallery_spinner_adapterNew extends ArrayAdapter<String> {
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             // convertView is never reused, so every row is inflated again each time the drop-down
             // is drawn.
-            View mSpinnerRow = inflater.inflate(R.layout.ig_speener_new_adapter, parent, false);
-            TextView textView = (TextView) mSpinnerRow.findViewById(R.id.image);
+            View row = inflater.inflate(R.layout.ig_speener_new_adapter, parent, false);
+            TextView textView = (TextView) row.findViewById(R.id.image);
             // Reads act.gallerySpinner on every call, so that spinner must be assigned before the
             // drop-down opens.
             if(act.gallerySpinner.getSelectedItemPosition()==position)
                 textView.setBackgroundResource(R.drawable.ig_dot2);
             else
                 textView.setBackgroundResource(R.drawable.ig_dot1);
-            ((TextView) mSpinnerRow.findViewById(R.id.company)).setText(objects.get(position));
-            return mSpinnerRow;
+            ((TextView) row.findViewById(R.id.company)).setText(objects.get(position));
+            return row;
         }
     }

@@ -46,8 +46,8 @@ public class Ig_InputLibraryConfig {
         return appSharedPrefs.getString(input, "video");
     }
 
-    public void set_Videocount_Type(String countescount) {
-        prefsEditor.putString(videoCount, countescount).commit();
+    public void set_Videocount_Type(String countType) {
+        prefsEditor.putString(videoCount, countType).commit();
     }
 
     public String get_Videocount_Type() {

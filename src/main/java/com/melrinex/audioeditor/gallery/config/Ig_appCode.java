@@ -24,12 +24,12 @@ public class Ig_appCode {
      * Opens VideoToMp3Activity with the video path picked from the gallery.
      */
 
-    public static void selectOnevideo(String selectedImage, int type, Ig_GalleryActivityNew ref) {
+    public static void selectOnevideo(String videoPath, int type, Ig_GalleryActivityNew ref) {
 
         // VideoToMp3Activity must read the path under this same "videouri" key.
-        Intent it = new Intent(ref, VideoToMp3Activity.class);
-        it.putExtra("videouri", selectedImage);
-        ref.startActivity(it);
+        Intent intent = new Intent(ref, VideoToMp3Activity.class);
+        intent.putExtra("videouri", videoPath);
+        ref.startActivity(intent);
         video_gallery_ref = ref;
 
 
@@ -45,8 +45,8 @@ public class Ig_appCode {
 
     }
 
-    public static void selectOnevideobyCamera(String selectedImage, Ig_GalleryActivityNew ref) {
-        selectOnevideo(selectedImage, 0, ref);
+    public static void selectOnevideobyCamera(String videoPath, Ig_GalleryActivityNew ref) {
+        selectOnevideo(videoPath, 0, ref);
 
     }
 
@@ -61,7 +61,7 @@ public class Ig_appCode {
         return 0;
     }
 
-    public static void loadAdsOnGalleryBackpressed(Ig_FFmpegSettings settings, int s) {
+    public static void loadAdsOnGalleryBackpressed(Ig_FFmpegSettings settings, int isBucketload) {
 
 
     }
