@@ -88,11 +88,11 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View view, ViewGroup parent) {
 
-        Track AudioEntityData = songData.get(pos);
-        boolean isad = AudioEntityData.getFlag();
+        Track track = songData.get(pos);
+        boolean isAd = track.getFlag();
         // Ad rows never reuse convertView and never read song fields; they return a fresh ad view
         // or the object stored in the Track.
-        if (isad) {
+        if (isAd) {
 
             // With no cached ad of the first kind, a unified native ad from
             // MainActivity.getNextAds is shown instead.
@@ -102,37 +102,37 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 if (Build.VERSION.SDK_INT > 99) {
                     try {
                         if (StaticVariableClass.facebook_ad_Obj.size() > 0 && StaticVariableClass.facebook_ad_Obj.get(0) != null) {
-                            View view_new = mInflater.inflate(R.layout.facebook_native_sample, null);
+                            View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
 
-                            NativeAd obj_ad = null;
+                            NativeAd nativeAd = null;
                             // A fresh ad from the manager is preferred; the first cached ad is the
                             // fallback.
                             if(MainActivity.listNativeAdsManager != null && MainActivity.listNativeAdsManager.isLoaded())
-                                obj_ad = MainActivity.listNativeAdsManager.nextNativeAd();
-                            if(obj_ad == null)
-                                obj_ad = StaticVariableClass.facebook_ad_Obj.get(0);
+                                nativeAd = MainActivity.listNativeAdsManager.nextNativeAd();
+                            if(nativeAd == null)
+                                nativeAd = StaticVariableClass.facebook_ad_Obj.get(0);
 
-                            LinearLayout adChoicesContainer = (LinearLayout) view_new.findViewById(R.id.ad_choices_container);
-                            adChoicesView = new AdChoicesView(context, obj_ad, true);
+                            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                            adChoicesView = new AdChoicesView(context, nativeAd, true);
                             adChoicesContainer.addView(adChoicesView);
-                            ListActivity.inflateAdForNaught(obj_ad,view_new,context);
-                            return view_new;
+                            ListActivity.inflateAdForNaught(nativeAd,adView,context);
+                            return adView;
                         } else {
-                            return (View) AudioEntityData.getObj();
+                            return (View) track.getObj();
                         }
                     } catch (Exception e) {
                         System.gc();
-                        return (View) AudioEntityData.getObj();
+                        return (View) track.getObj();
                     }
                 } else {
-                    return (View) AudioEntityData.getObj();
+                    return (View) track.getObj();
                 }
             } else {
-                LinearLayout big_view = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
+                LinearLayout adView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
 
-                UnifiedNativeAdView adView_big = (UnifiedNativeAdView) big_view.findViewById(R.id.ads);
-                MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView_big);
-                return big_view;
+                UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) adView.findViewById(R.id.ads);
+                MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), unifiedAdView);
+                return adView;
             }
         }
             // Only tagged LinearLayouts are reused. An untagged or other view, such as an ad
@@ -237,13 +237,13 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
             viewAdObect.clear();
             for (int i = 0; i < mNativeAds.size(); i++) {
 
-                View view_new = mInflater.inflate(R.layout.facebook_native_sample, null);
-                LinearLayout adChoicesContainer = (LinearLayout) view_new.findViewById(R.id.ad_choices_container);
+                View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
+                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
                 adChoicesView = new AdChoicesView(context, mNativeAds.get(i), true);
                 adChoicesContainer.addView(adChoicesView);
 
-                ListActivity.inflateAd_new(mNativeAds.get(i), view_new, context);
-                viewAdObect.add(new CustomNativeAdsList(mNativeAds.get(i), view_new));
+                ListActivity.inflateAd_new(mNativeAds.get(i), adView, context);
+                viewAdObect.add(new CustomNativeAdsList(mNativeAds.get(i), adView));
             }
             try{
                 // Shuffled so the ad order differs between calls.
@@ -256,9 +256,9 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
             if(AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context,
                     AdFlags.FaceboookInputGalleryMultiAddTrueFalse,"FaceboookInputGalleryMultiAddTrueFalse"))) {
                 // Used when the interval resource can't be read.
-                int integer_value = 20;
+                int adInterval = 20;
                 try {
-                    integer_value = context.getResources().getInteger(R.integer.facebook_ads_interval);
+                    adInterval = context.getResources().getInteger(R.integer.facebook_ads_interval);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,7 +266,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 // The list grows as ads go in, so i counts shown rows. With an interval of 20 and
                 // 45 tracks, ads land at 2, 22 and 42, and the loop stops at 60. Ads cycle through
                 // the shuffled list.
-                for (int i = 0; i < songData.size(); i = i + integer_value) {
+                for (int i = 0; i < songData.size(); i = i + adInterval) {
                     try {
                         // An ad goes only before an existing item, never at the end, so a list of
                         // two items or fewer gets none.
@@ -332,14 +332,14 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
 
         if(AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context,
                 AdFlags.FaceboookInputGalleryMultiAddTrueFalse,"FaceboookInputGalleryMultiAddTrueFalse"))) {
-            int integer_value = 20;
+            int adInterval = 20;
             try {
-                integer_value = context.getResources().getInteger(R.integer.facebook_ads_interval);
+                adInterval = context.getResources().getInteger(R.integer.facebook_ads_interval);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             int count=0;
-            for (int i = 0; i < songData.size(); i = i + integer_value) {
+            for (int i = 0; i < songData.size(); i = i + adInterval) {
                 try {
                     if (i + AD_INDEX < songData.size()) {
                         songData.add(i + AD_INDEX, new Track(viewAdObect.get(count).getViewObj(), true));
@@ -366,9 +366,9 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
      */
     public int setIndex() {
         Random r = new Random();
-        int i1 = r.nextInt(3);
-        if (i1 == 0)
-            i1 = 1;
-        return i1;
+        int index = r.nextInt(3);
+        if (index == 0)
+            index = 1;
+        return index;
     }
 }

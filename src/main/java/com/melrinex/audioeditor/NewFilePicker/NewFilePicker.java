@@ -86,10 +86,10 @@ public class NewFilePicker extends Activity {
                                 // More than three tracks ensures the ad index 2 already holds an
                                 // item.
                                 if (list_of_filesong != null && list_of_filesong.size() > 3) {
-                                    NativeAd entity = MainActivity.listNativeAdsManager.nextNativeAd();
-                                    List<NativeAd> list = new ArrayList<NativeAd>();
-                                    list.add(entity);
-                                    filePickerSecondLevelAdapter.addNativeAd(list);
+                                    NativeAd nativeAd = MainActivity.listNativeAdsManager.nextNativeAd();
+                                    List<NativeAd> nativeAds = new ArrayList<NativeAd>();
+                                    nativeAds.add(nativeAd);
+                                    filePickerSecondLevelAdapter.addNativeAd(nativeAds);
                                 }
                             }else {
                                 if (MainActivity.mNativeAds != null && MainActivity.mNativeAds.size() > 0) {
@@ -150,16 +150,16 @@ public class NewFilePicker extends Activity {
 
                     } else {
 
-                        Intent recentplist = new Intent();
-                        recentplist.putExtra(EXTRA_FILE_PATH, list_of_filesong.get(position).getSongPath());
-                        setResult(Activity.RESULT_OK, recentplist);
+                        Intent result = new Intent();
+                        result.putExtra(EXTRA_FILE_PATH, list_of_filesong.get(position).getSongPath());
+                        setResult(Activity.RESULT_OK, result);
                         finish();
                     }
                 }else {
                     // Other modes return any tapped track without a format check.
-                    Intent recentplist = new Intent();
-                    recentplist.putExtra(EXTRA_FILE_PATH, list_of_filesong.get(position).getSongPath());
-                    setResult(Activity.RESULT_OK, recentplist);
+                    Intent result = new Intent();
+                    result.putExtra(EXTRA_FILE_PATH, list_of_filesong.get(position).getSongPath());
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                 }
 
