@@ -194,8 +194,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 Picasso.with(context).load(UtilFunctions.getAlbumartUri(context, Long.valueOf(songData.get(pos).getAlbumId()))).resize(100, 100).placeholder(R.drawable.list_song).into(holder.imageview);
             }
 
-            int code = pos;
-            holder.id = code;
+            holder.id = pos;
 
             return view;
 
@@ -286,7 +285,6 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 // Single-ad mode uses only the first ad and needs at least AD_INDEX items; the
                 // picker calls this only with more than three tracks.
                 songData.add(AD_INDEX, new Track(viewAdObect.get(0).getViewObj(), true));
-                int counter = (int) viewAdObect.size()%(viewAdObect.size());
             }
             notifyDataSetChanged();
 
@@ -355,7 +353,6 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
 
         else{
             songData.add(AD_INDEX, new Track(viewAdObect.get(0).getViewObj(), true));
-            int counter = (int) viewAdObect.size()%(viewAdObect.size());
         }
         notifyDataSetChanged();
 
