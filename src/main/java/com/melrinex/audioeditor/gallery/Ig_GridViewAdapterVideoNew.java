@@ -93,16 +93,16 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                     nativeAdIcon.getLayoutParams().height = getDimension() / 2;
                 } else {
 
-                    if (Ig_GalleryActivityNew.navigation.gridCol == 2) {
+                    if (Ig_GalleryActivityNew.instance.gridCol == 2) {
 
                         // mWidth is set only in the ViewHolder constructor, so it is 0 until a
                         // media row has been created. Two-column grids subtract 30 px: 1080 / 2 -
                         // 30 = 510.
-                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.navigation.gridCol - 30;
-                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.navigation.gridCol - 30;
+                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.instance.gridCol - 30;
+                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.instance.gridCol - 30;
                     } else {
-                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.navigation.gridCol;
-                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.navigation.gridCol;
+                        nativeAdIcon.getLayoutParams().width = mWidth / Ig_GalleryActivityNew.instance.gridCol;
+                        nativeAdIcon.getLayoutParams().height = mWidth / Ig_GalleryActivityNew.instance.gridCol;
                     }
 
 
@@ -176,7 +176,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     private boolean mIsFromVideo;
 
     public Ig_GridViewAdapterVideoNew(Ig_GalleryActivityNew main, int adPlacementStep, List<Ig_MediaModel> galleryModelList, boolean isFromVideo, Ig_BucketGridAdapterVideoNew bucketAdapter, String bucketName, int bucketId) {
-        Ig_GalleryActivityNew.navigation.isBucketload = 2;
+        Ig_GalleryActivityNew.instance.isBucketload = 2;
         this.mGalleryModelList = galleryModelList;
         this.main = main;
         this.mIsFromVideo = isFromVideo;
@@ -220,7 +220,6 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
         if (mGalleryModelList.size() >= 2) {
             AD_INDEX = 2;
         }
-        int n = main.gridCol;
 
         dialogOpenFlag = true;
     }
@@ -376,11 +375,11 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 // The unified ad is fetched again from MainActivity.getNextAds on each bind; a
                 // null result leaves whatever the view showed before. Only CreateviewCommon makes
                 // AdHolderNew rows; the fixed layouts' AdHolder binds no ad.
-                AdHolderNew newholder = (AdHolderNew) viewHolder;
-                UnifiedNativeAd nativeAdss = MainActivity.getNextAds();
+                AdHolderNew adHolder = (AdHolderNew) viewHolder;
+                UnifiedNativeAd nativeAd = MainActivity.getNextAds();
 
-                if (nativeAdss != null) {
-                    MainActivity.populateAppInstallAdView(nativeAdss, (UnifiedNativeAdView) newholder.itemView.findViewById(R.id.ads));
+                if (nativeAd != null) {
+                    MainActivity.populateAppInstallAdView(nativeAd, (UnifiedNativeAdView) adHolder.itemView.findViewById(R.id.ads));
                 }
             } else {
                 ((AdHolder) viewHolder).bindView(null);
@@ -552,8 +551,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      */
     private void ClickOnCheckboxForPicsVideo(int position, View view, ViewHolder holder) {
 
-        CheckBox ck = (CheckBox) view;
-        int id = ck.getId();
+        CheckBox checkBox = (CheckBox) view;
 
         if (main.imageuri.contains(mGalleryModelList.get(position).url)) {
             holder.checkBoxTextView.setChecked(false);
@@ -564,7 +562,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                         break;
                     }
                 }
-                ck.setChecked(false);
+                checkBox.setChecked(false);
                 main.selectionCount--;
                 main.setPhotoCount();
                 main.imageuri.remove(mGalleryModelList.get(position).url);
@@ -583,7 +581,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             holder.checkBoxTextView.setChecked(true);
             bucketAdapter.thumbnailsselectionimage[position] = true;
             if (!main.imageuri.contains(mGalleryModelList.get(position).url)) {
-                ck.setChecked(true);
+                checkBox.setChecked(true);
                 main.imageuri.add(mGalleryModelList.get(position).url);
                 main.imageids.add(mGalleryModelList.get(position).imgId);
                 main.selectionCount++;
@@ -771,7 +769,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     @SuppressLint("NewApi")
     private int getDimension() {
         // The shorter screen side, whatever the orientation.
-        Display display = Ig_GalleryActivityNew.navigation.getWindowManager().getDefaultDisplay();
+        Display display = Ig_GalleryActivityNew.instance.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -798,18 +796,16 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        AlertDialog alert = dialog.create();
+        alert.show();
     }
 
     /**
      * Adding 0.5 before truncating rounds to the nearest pixel: 10 at density 2.75 gives 28.
      */
-    public int convertToDp(int input) {
-        float d = main.getResources().getDisplayMetrics().density;
-        int margin = (int) (input * d + 0.5f);
-
-        return margin;
+    public int convertToDp(int dp) {
+        float density = main.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
 
     /**
@@ -817,15 +813,15 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      * list has at least one item. With one item it always returns 1.
      */
     public int setIndex() {
-        int a = 1;
+        int index = 1;
         while (true) {
-            a = new java.util.Random().nextInt(3) + 1;
-            if (mGalleryModelList.size() >= a) {
+            index = new java.util.Random().nextInt(3) + 1;
+            if (mGalleryModelList.size() >= index) {
                 break;
             }
         }
 
-        return a;
+        return index;
     }
 
 
@@ -841,12 +837,10 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             return;
         }
 
-        int mLem = adob.size();
-
         // Earlier ads are unregistered from their views and their placeholders are removed before
         // the new list replaces adob, so placeholders do not pile up across calls. In single-ad
         // mode this relies on the previous placeholder still sitting at AD_INDEX.
-        if (mLem > 0) {
+        if (adob.size() > 0) {
             for (int i = 0; i < adob.size(); i++) {
                 adob.get(i).unregisterView();
             }
