@@ -69,27 +69,27 @@ public class UtilFunctions {
                 do {
                     MediaItem song = new MediaItem();
 
-                    String id = c.getString(c.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                    String title = c.getString(c.getColumnIndex(MediaStore.Audio.Media.TITLE));
 
-                    String path1 = c.getString(c
+                    String artist = c.getString(c
                             .getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                    String path2 = c.getString(c
+                    String album = c.getString(c
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM));
 
                     Long songDuration = c.getLong(c
                             .getColumnIndex(MediaStore.Audio.Media.DURATION));
-                    String path4 = c.getString(c
+                    String songPath = c.getString(c
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
                     Long albumid = c.getLong(c
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                     // DURATION is in milliseconds, so entries shorter than 100 ms are skipped; the
                     // "_size > 0" selection has already dropped empty files.
                     if (c.getLong(c.getColumnIndex(MediaStore.Audio.Media.DURATION)) >= 100) {
-                        song.setTitle(id);
-                        song.setAlbum(path2);
-                        song.setArtist(path1);
+                        song.setTitle(title);
+                        song.setAlbum(album);
+                        song.setArtist(artist);
                         song.setDuration(songDuration);
-                        song.setPath(path4);
+                        song.setPath(songPath);
                         song.setAlbumId(albumid);
                         tempsongsList.add(song);
                     }
