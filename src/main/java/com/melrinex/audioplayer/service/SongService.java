@@ -140,10 +140,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(@NonNull MediaPlayer arg0) {
+            public void onCompletion(@NonNull MediaPlayer player) {
                 // A looping player replays the same track, so the list is only advanced when
                 // looping is off. playSong turns looping on when repeatcount is 1.
-                if (!arg0.isLooping()) {
+                if (!player.isLooping()) {
                     if (PlayerConstants.SONG_NUMBER < (PlayerConstants.SONGS_LIST.size() - 1)) {
                         try {
                             Controls.nextControl(getApplicationContext());
@@ -244,7 +244,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
             PlayerConstants.SONG_CHANGE_HANDLER = new Handler(new Handler.Callback() {
 
-                public boolean handleMessage(Message arg0) {
+                public boolean handleMessage(Message msg) {
                     MediaItem songItem;
                     if (PlayerConstants.PLAYER_SHUFFLE_Flag) {
                         try {
@@ -303,10 +303,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
             PlayerConstants.PLAY_PAUSE_HANDLER = new Handler(new Handler.Callback() {
 
-                public boolean handleMessage(@NonNull Message arg0) {
+                public boolean handleMessage(@NonNull Message msg) {
                     // obj must be a String. "play" and "Pause" are matched ignoring case; any
                     // other text changes nothing but still refreshes the notification and buttons.
-                    String message = (String) arg0.obj;
+                    String message = (String) msg.obj;
                     if (mp == null) {
                         return false;
                     }
@@ -614,10 +614,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // picks, as the notification does.
             if (PlayerConstants.SONG_NUMBER >= 0) {
                 songItem = (PlayerConstants.PLAYER_SHUFFLE_Flag ? PlayerConstants.SHUFFLED_SONGS_LIST : PlayerConstants.SONGS_LIST).get(PlayerConstants.SONG_NUMBER);
-                String song = songItem.getPath();
+                String songPath = songItem.getPath();
                 newNotification();
                 try {
-                    playSong(song, songItem);
+                    playSong(songPath, songItem);
                     if (AudioPlayerActivity.context != null) {
                         AudioPlayerActivity.changeUI();
                     }
