@@ -91,8 +91,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
             // Stopping the service comes first; then the shared state is reset so a later start
             // begins at song 0, unshuffled, with no repeat count.
-            Intent delete = new Intent(context, SongService.class);
-            context.stopService(delete);
+            Intent songService = new Intent(context, SongService.class);
+            context.stopService(songService);
             PlayerConstants.SONG_NUMBER=0;
             PlayerConstants.PLAYER_SHUFFLE_Flag=false;
             PlayerConstants.SHUFFLED_SONGS_LIST.clear();
@@ -126,12 +126,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
         else if (intent.getAction().equals("com.melrinex.audioeditor.openapp")) {
             try{
                 // Collapses the notification shade so the player screen is not opened behind it.
-                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                context.sendBroadcast(it);
-                Intent intent1 = new Intent(context, AudioPlayerActivity.class);
+                Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                context.sendBroadcast(closeDialogs);
+                Intent openPlayer = new Intent(context, AudioPlayerActivity.class);
                 // Required because the start comes from a receiver's context, not an activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                openPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(openPlayer);
 
             }catch (Exception e){}
 
