@@ -147,16 +147,16 @@ public class AudioPlayerActivity extends Activity{
                 try {
                     String songPath = PlayerConstants.PLAYER_SHUFFLE_Flag ? PlayerConstants.SHUFFLED_SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath() : PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath();
                     Uri uri;
-                    File audioList = new File(songPath);
+                    File songFile = new File(songPath);
                     Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*");
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(AudioPlayerActivity.this,
                                 "com.melrinex.audioeditor.provider",
-                                audioList);
+                                songFile);
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
-                        uri = Uri.fromFile(audioList);
+                        uri = Uri.fromFile(songFile);
                     }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -249,10 +249,10 @@ public class AudioPlayerActivity extends Activity{
                     try {
                         // The song is looked up in SONGS_LIST because SONG_NUMBER still refers to
                         // the unshuffled list at this point.
-                        String item_Uri = (PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).toString();
+                        String currentPath = (PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).toString();
                         for (int i = 0; i < PlayerConstants.SHUFFLED_SONGS_LIST.size(); i++) {
-                            String shuffed_uri = (PlayerConstants.SHUFFLED_SONGS_LIST.get(i).getPath()).toString();
-                            if (item_Uri.equals(shuffed_uri)) {
+                            String path = (PlayerConstants.SHUFFLED_SONGS_LIST.get(i).getPath()).toString();
+                            if (currentPath.equals(path)) {
                                 PlayerConstants.SONG_NUMBER = i;
                                 break;
                             }
@@ -271,10 +271,10 @@ public class AudioPlayerActivity extends Activity{
                     try {
                         // Here SONG_NUMBER still refers to the shuffled list, so the lookup goes
                         // the other way.
-                        String item_Uri = (PlayerConstants.SHUFFLED_SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).toString();
+                        String currentPath = (PlayerConstants.SHUFFLED_SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).toString();
                         for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
-                            String shuffed_uri = (PlayerConstants.SONGS_LIST.get(i).getPath()).toString();
-                            if (item_Uri.equals(shuffed_uri)) {
+                            String path = (PlayerConstants.SONGS_LIST.get(i).getPath()).toString();
+                            if (currentPath.equals(path)) {
                                 PlayerConstants.SONG_NUMBER = i;
                                 break;
                             }
