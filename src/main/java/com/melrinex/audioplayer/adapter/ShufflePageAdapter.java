@@ -25,7 +25,7 @@ public class ShufflePageAdapter extends PagerAdapter {
 
     Context mContext;
     LayoutInflater inflater;
-    public static ImageView mCurrentView2;
+    public static ImageView mCurrentView;
     long albumId;
     @Nullable Uri albumArt;
     @Nullable byte[] bytes;
@@ -40,7 +40,7 @@ public class ShufflePageAdapter extends PagerAdapter {
     }
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        mCurrentView2 = (ImageView) inflater.inflate(R.layout.item_view2, container, false);
+        mCurrentView = (ImageView) inflater.inflate(R.layout.item_view2, container, false);
         try {
             albumId = PlayerConstants.SHUFFLED_SONGS_LIST.get(position).getAlbumId();
             albumArt = UtilFunctions.getAlbumartUri(mContext, albumId);
@@ -49,17 +49,17 @@ public class ShufflePageAdapter extends PagerAdapter {
             // the image loads.
             Picasso.with(mContext).load(albumArt).resize(200,200)
                     .placeholder(R.drawable.default_album_art)
-                    .into( mCurrentView2);
+                    .into( mCurrentView);
 
             // The tag carries the position, e.g. page 3 gets "ENCHANTED_VIEWPAGER_POSITION3".
-            mCurrentView2.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
-            container.addView(mCurrentView2);
+            mCurrentView.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
+            container.addView(mCurrentView);
 
         } catch (Exception mException) {
             mException.printStackTrace();
         }
 
-        return mCurrentView2;
+        return mCurrentView;
 
     }
     @Override
