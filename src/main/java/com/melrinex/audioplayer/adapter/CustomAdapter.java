@@ -62,7 +62,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     private List<CustomNativeAdsList> viewAdObect = new ArrayList<>();
     public ArrayList<MediaItem> listOfSongs;
     @NonNull
-    private String song_path = "AudioEditorCutter/MetadataChange";
+    private String metadataChangeFolder = "AudioEditorCutter/MetadataChange";
 
     public CustomAdapter(@NonNull Context context, int resource, @NonNull ArrayList<MediaItem> objects) {
         super(context, resource, objects);
@@ -186,7 +186,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 // Files under the metadata-change folder take their embedded picture straight from
                 // the file. All other files load album art by album id through Picasso, at 100x100
                 // with the default icon as placeholder.
-                if (detail.getPath().contains(song_path)) {
+                if (detail.getPath().contains(metadataChangeFolder)) {
 
                     metaRetriver = new MediaMetadataRetriever();
                     metaRetriver.setDataSource(detail.getPath().toString());

@@ -48,7 +48,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
     Uri albumArt;
     long albumId;
     @NonNull
-    private String song_path = "AudioEditorCutter/MetadataChange";
+    private String metadataChangeFolder = "AudioEditorCutter/MetadataChange";
 
     public EnchantedPagerAdapter(Context context, ArrayList<MediaItem> list) {
         mContext = context;
@@ -64,7 +64,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
 
             // Same split as the list: embedded art for edited files, Picasso at 200x200 for the
             // rest. A failure leaves the page empty.
-            if (media_item.get(position).getPath().contains(song_path)) {
+            if (media_item.get(position).getPath().contains(metadataChangeFolder)) {
 
                 metaRetriver = new MediaMetadataRetriever();
                 metaRetriver.setDataSource(media_item.get(position).getPath().toString());
