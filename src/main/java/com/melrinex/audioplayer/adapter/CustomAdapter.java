@@ -92,9 +92,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
      * getView reads listOfSongs, so swapping this reference and notifying redraws the rows from
      * the new list.
      */
-    public void updateData(ArrayList<MediaItem> listOfSongs1) {
+    public void updateData(ArrayList<MediaItem> listOfSongs) {
         // update the adapter
-        this.listOfSongs = listOfSongs1;
+        this.listOfSongs = listOfSongs;
         // notify the adapter that the data set has changed
         notifyDataSetChanged();
     }
@@ -227,12 +227,12 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 }
 
 
-                String s = servicestart.getTimeForTrackFormat(detail.getDuration());
+                String duration = servicestart.getTimeForTrackFormat(detail.getDuration());
                 // The extension is everything after the last dot, e.g. "/music/a.b.mp3" gives
                 // "mp3". A path with no dot gives -1 + 1 = 0, so the whole trimmed path is used.
                 // Any exception here leaves the subtitle as it was.
                 extension = detail.getPath().trim().substring(detail.getPath().trim().lastIndexOf(".") + 1, detail.getPath().trim().length());
-                holder.textViewArtist.setText(detail.getAlbum() + "  |  " + s + "  |  " + extension);
+                holder.textViewArtist.setText(detail.getAlbum() + "  |  " + duration + "  |  " + extension);
 
 
             } catch (Exception e) {
@@ -274,8 +274,8 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
             // Removal follows the same preference as insertion. Multi mode strips every flagged
             // row; single mode removes only the row at AD_INDEX.
-            boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
-            if (fb_banner_ad_on_off) {
+            boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+            if (fb_Multi_Ad_on_off) {
                 for (int i = 0; i < listOfSongs.size(); i++) {
 
                     if (listOfSongs.get(i).getFalg()) {
@@ -312,9 +312,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
             Collections.shuffle(viewAdObect);
         } catch (Exception e) {
         }
-        boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+        boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
 
-        if (fb_banner_ad_on_off) {
+        if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
             String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
             int rate = AdSettings_local.stringToint(str);
@@ -385,9 +385,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
             Collections.shuffle(viewAdObect);
         } catch (Exception e) {
         }
-        boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+        boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
 
-        if (fb_banner_ad_on_off) {
+        if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
             String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
             int rate = AdSettings_local.stringToint(str);

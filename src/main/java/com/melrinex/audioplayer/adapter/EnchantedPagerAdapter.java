@@ -123,7 +123,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void removePosition(int i) {
+    public void removePosition(int position) {
         notifyDataSetChanged();
     }
 
