@@ -342,9 +342,6 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         } else {
             listOfSongs.add(AD_INDEX, new MediaItem(viewAdObect.get(0).getViewObj(), true));
-
-            if (viewAdObect.size() > 0) {
-            }
         }
         notifyDataSetChanged();
 
@@ -415,9 +412,6 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         } else {
             listOfSongs.add(AD_INDEX, new MediaItem(viewAdObect.get(0).getViewObj(), true));
-
-            if (viewAdObect.size() > 0) {
-            }
         }
         notifyDataSetChanged();
 
