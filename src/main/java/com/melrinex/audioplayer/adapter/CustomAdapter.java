@@ -110,7 +110,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
         TextView textViewSongName;
         TextView textViewArtist;
         TextView textViewDuration;
-        android.widget.ImageView player_list_zif;
+        ImageView player_list_zif;
     }
 
     @NonNull
@@ -189,7 +189,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 if (detail.getPath().contains(metadataChangeFolder)) {
 
                     metaRetriver = new MediaMetadataRetriever();
-                    metaRetriver.setDataSource(detail.getPath().toString());
+                    metaRetriver.setDataSource(detail.getPath());
                     art = metaRetriver.getEmbeddedPicture();
                     metaRetriver.release();
                     if (art != null) {
@@ -316,8 +316,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
-            String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
-            int rate = AdSettings_local.stringToint(str);
+            int rate = AdSettings_local.stringToint(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter"));
             int adCounter = 0;
 
             // The loop condition re-reads the list size after each insertion, so i steps through
@@ -386,8 +385,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
-            String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
-            int rate = AdSettings_local.stringToint(str);
+            int rate = AdSettings_local.stringToint(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter"));
 
             int adCounter = 0;
             for (int i = 0; i < listOfSongs.size(); i = i + rate) {

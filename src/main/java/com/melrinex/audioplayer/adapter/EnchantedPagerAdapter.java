@@ -67,7 +67,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
             if (media_item.get(position).getPath().contains(metadataChangeFolder)) {
 
                 metaRetriver = new MediaMetadataRetriever();
-                metaRetriver.setDataSource(media_item.get(position).getPath().toString());
+                metaRetriver.setDataSource(media_item.get(position).getPath());
                 art = metaRetriver.getEmbeddedPicture();
                 metaRetriver.release();
                 if (art != null) {
@@ -102,8 +102,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
