@@ -750,11 +750,11 @@ public class AudioplayerList extends Activity {
 
 	private class AsyncTaskSearch extends AsyncTask<String, String, String> {
 
-		private String s = "";
+		private String query = "";
 
-		public AsyncTaskSearch(String s) {
+		public AsyncTaskSearch(String query) {
 
-			this.s = s;
+			this.query = query;
 
 			this.execute();
 		}
@@ -766,15 +766,14 @@ public class AudioplayerList extends Activity {
 
 		@NonNull
 		@Override
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 
 
 			try {
 
 				// Empty text restores the full list.
-				if (s.toString().length() > 0) {
+				if (query.length() > 0) {
 
-					String entered = s.toString();
 					player_song_list_search.clear();
 					for (int i = 0; i < player_song_list.size(); i++) {
 						MediaItem obj = player_song_list.get(i);
@@ -787,9 +786,9 @@ public class AudioplayerList extends Activity {
 							try {
 
 								// prefix match on title, album or artist
-								if ((obj.getTitle().regionMatches(true, 0, entered, 0, entered.length()))
-										|| ((obj.getAlbum().regionMatches(true, 0, entered, 0, entered.length())))
-										|| ((obj.getArtist().regionMatches(true, 0, entered, 0, entered.length())))) {
+								if ((obj.getTitle().regionMatches(true, 0, query, 0, query.length()))
+										|| ((obj.getAlbum().regionMatches(true, 0, query, 0, query.length())))
+										|| ((obj.getArtist().regionMatches(true, 0, query, 0, query.length())))) {
 
 									player_song_list_search.add(obj);
 								}
@@ -842,7 +841,7 @@ public class AudioplayerList extends Activity {
 				customAdapter.listOfSongs.clear();
 				customAdapter.listOfSongs.addAll(player_song_list_temp);
 				customAdapter.notifyDataSetChanged();
-				search_ready_flag = s.equals(search_text);
+				search_ready_flag = query.equals(search_text);
 				if (!search_ready_flag) new AsyncTaskSearch(search_text);
 			} catch (Exception e) {
 			}
