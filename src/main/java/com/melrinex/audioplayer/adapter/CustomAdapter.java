@@ -62,7 +62,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     private List<CustomNativeAdsList> viewAdObect = new ArrayList<>();
     public ArrayList<MediaItem> listOfSongs;
     @NonNull
-    private String song_path = "AudioEditorCutter/MetadataChange";
+    private String metadataChangeFolder = "AudioEditorCutter/MetadataChange";
 
     public CustomAdapter(@NonNull Context context, int resource, @NonNull ArrayList<MediaItem> objects) {
         super(context, resource, objects);
@@ -92,9 +92,9 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
      * getView reads listOfSongs, so swapping this reference and notifying redraws the rows from
      * the new list.
      */
-    public void updateData(ArrayList<MediaItem> listOfSongs1) {
+    public void updateData(ArrayList<MediaItem> listOfSongs) {
         // update the adapter
-        this.listOfSongs = listOfSongs1;
+        this.listOfSongs = listOfSongs;
         // notify the adapter that the data set has changed
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
         TextView textViewSongName;
         TextView textViewArtist;
         TextView textViewDuration;
-        android.widget.ImageView player_list_zif;
+        ImageView player_list_zif;
     }
 
     @NonNull
@@ -186,10 +186,10 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 // Files under the metadata-change folder take their embedded picture straight from
                 // the file. All other files load album art by album id through Picasso, at 100x100
                 // with the default icon as placeholder.
-                if (detail.getPath().contains(song_path)) {
+                if (detail.getPath().contains(metadataChangeFolder)) {
 
                     metaRetriver = new MediaMetadataRetriever();
-                    metaRetriver.setDataSource(detail.getPath().toString());
+                    metaRetriver.setDataSource(detail.getPath());
                     art = metaRetriver.getEmbeddedPicture();
                     metaRetriver.release();
                     if (art != null) {
@@ -227,12 +227,12 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 }
 
 
-                String s = servicestart.getTimeForTrackFormat(detail.getDuration());
+                String duration = servicestart.getTimeForTrackFormat(detail.getDuration());
                 // The extension is everything after the last dot, e.g. "/music/a.b.mp3" gives
                 // "mp3". A path with no dot gives -1 + 1 = 0, so the whole trimmed path is used.
                 // Any exception here leaves the subtitle as it was.
                 extension = detail.getPath().trim().substring(detail.getPath().trim().lastIndexOf(".") + 1, detail.getPath().trim().length());
-                holder.textViewArtist.setText(detail.getAlbum() + "  |  " + s + "  |  " + extension);
+                holder.textViewArtist.setText(detail.getAlbum() + "  |  " + duration + "  |  " + extension);
 
 
             } catch (Exception e) {
@@ -274,8 +274,8 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
             // Removal follows the same preference as insertion. Multi mode strips every flagged
             // row; single mode removes only the row at AD_INDEX.
-            boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
-            if (fb_banner_ad_on_off) {
+            boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+            if (fb_Multi_Ad_on_off) {
                 for (int i = 0; i < listOfSongs.size(); i++) {
 
                     if (listOfSongs.get(i).getFalg()) {
@@ -312,12 +312,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
             Collections.shuffle(viewAdObect);
         } catch (Exception e) {
         }
-        boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+        boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
 
-        if (fb_banner_ad_on_off) {
+        if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
-            String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
-            int rate = AdSettings_local.stringToint(str);
+            int rate = AdSettings_local.stringToint(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter"));
             int adCounter = 0;
 
             // The loop condition re-reads the list size after each insertion, so i steps through
@@ -342,9 +341,6 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         } else {
             listOfSongs.add(AD_INDEX, new MediaItem(viewAdObect.get(0).getViewObj(), true));
-
-            if (viewAdObect.size() > 0) {
-            }
         }
         notifyDataSetChanged();
 
@@ -385,12 +381,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
             Collections.shuffle(viewAdObect);
         } catch (Exception e) {
         }
-        boolean fb_banner_ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
+        boolean fb_Multi_Ad_on_off = AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"));
 
-        if (fb_banner_ad_on_off) {
+        if (fb_Multi_Ad_on_off) {
             // setting up banner ad instance to listOfSongs list
-            String str = AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter");
-            int rate = AdSettings_local.stringToint(str);
+            int rate = AdSettings_local.stringToint(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddCounter, "FaceboookInputGalleryMultiAddCounter"));
 
             int adCounter = 0;
             for (int i = 0; i < listOfSongs.size(); i = i + rate) {
@@ -415,9 +410,6 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         } else {
             listOfSongs.add(AD_INDEX, new MediaItem(viewAdObect.get(0).getViewObj(), true));
-
-            if (viewAdObect.size() > 0) {
-            }
         }
         notifyDataSetChanged();
 

@@ -48,7 +48,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
     Uri albumArt;
     long albumId;
     @NonNull
-    private String song_path = "AudioEditorCutter/MetadataChange";
+    private String metadataChangeFolder = "AudioEditorCutter/MetadataChange";
 
     public EnchantedPagerAdapter(Context context, ArrayList<MediaItem> list) {
         mContext = context;
@@ -64,10 +64,10 @@ public class EnchantedPagerAdapter extends PagerAdapter {
 
             // Same split as the list: embedded art for edited files, Picasso at 200x200 for the
             // rest. A failure leaves the page empty.
-            if (media_item.get(position).getPath().contains(song_path)) {
+            if (media_item.get(position).getPath().contains(metadataChangeFolder)) {
 
                 metaRetriver = new MediaMetadataRetriever();
-                metaRetriver.setDataSource(media_item.get(position).getPath().toString());
+                metaRetriver.setDataSource(media_item.get(position).getPath());
                 art = metaRetriver.getEmbeddedPicture();
                 metaRetriver.release();
                 if (art != null) {
@@ -102,8 +102,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
@@ -123,7 +122,7 @@ public class EnchantedPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void removePosition(int i) {
+    public void removePosition(int position) {
         notifyDataSetChanged();
     }
 
