@@ -70,7 +70,7 @@ public class MergeActivity extends Activity
     @NonNull
     private List<String> use_as_list = new ArrayList<String>();
 
-	private Spinner s1_useas;
+	private Spinner use_as_spinner;
 	private EditText file_name_input;
 
 	private boolean ext_cheak = true;
@@ -280,10 +280,10 @@ public class MergeActivity extends Activity
 
 					try
 					{
-						s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
+						use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
 						final CusAdapSpinerUseAs adapter = new CusAdapSpinerUseAs(MergeActivity.this, R.layout.spinner_rows, use_as_list);
-				    	s1_useas.setAdapter(adapter);
-				    	s1_useas.setOnItemSelectedListener(new OnItemSelectedListener() 
+				    	use_as_spinner.setAdapter(adapter);
+				    	use_as_spinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 				    	{
 				    		 @Override
 				    		public void onItemSelected(AdapterView<?> parent, @NonNull View selectedItemView,
@@ -703,7 +703,7 @@ public class MergeActivity extends Activity
 			if (Build.VERSION.SDK_INT >= 23) {
 				if(!Settings.System.canWrite(this))
 				{
-					s1_useas.setSelection(0);
+					use_as_spinner.setSelection(0);
 					StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given),this,selected_defoult_setting);
 				}
 			}
@@ -745,7 +745,7 @@ public class MergeActivity extends Activity
 				RingdroidEditActivity.clickon_contact = false;
 				RingdroidEditActivity.contact_uri=null;
 				fnish_flag = true;
-				s1_useas.setSelection(0);
+				use_as_spinner.setSelection(0);
 			}
 		}
 		// Result code 2 from request 2 means ListActivity returned after adding songs to the

@@ -380,7 +380,7 @@ public class MixActivity extends Activity {
     private Button cancel_activity;
     private TextView mix_song1, mix_song2;
     public static MediaPlayer mix_midia1, mix_midia2;
-    private Spinner s1_useas;
+    private Spinner use_as_spinner;
     private boolean isMemoryAvailable;
     @NonNull
     private List<String> use_as_list = new ArrayList<String>();
@@ -571,11 +571,11 @@ public class MixActivity extends Activity {
                         input.setText(ListActivity.s_list.getSongTitle() + " AEMix" + System.currentTimeMillis());
                     }
 
-                    s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
+                    use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
                     CusAdapSpinerUseAs dataAdapter = new CusAdapSpinerUseAs(
                             MixActivity.this, R.layout.spinner_rows, use_as_list);
-                    s1_useas.setAdapter(dataAdapter);
-                    s1_useas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    use_as_spinner.setAdapter(dataAdapter);
+                    use_as_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent,
                                                    View view, int position, long id) {
@@ -887,7 +887,7 @@ public class MixActivity extends Activity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (!android.provider.Settings.System.canWrite(MixActivity.this)) {
                     StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given), MixActivity.this, ListActivity.selected_use_as_list);
-                    s1_useas.setSelection(0);
+                    use_as_spinner.setSelection(0);
                 }
             }
             askedPermission = false;

@@ -70,7 +70,7 @@ public class VideoToMp3Activity extends Activity {
     FrameLayout frmLayout;
     public int MP_DURATION;
     short selected_use_as_list;
-    Spinner s1_useas ;
+    Spinner use_as_spinner ;
      MvideoView mvideoView;
     ViewGroup layout;
     static long END_TIME;
@@ -798,7 +798,7 @@ public class VideoToMp3Activity extends Activity {
             if(Build.VERSION.SDK_INT >=23 && !android.provider.Settings.System.canWrite( context)) {
 
                 StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given),VideoToMp3Activity.this,ListActivity.selected_use_as_list);
-                s1_useas.setSelection(0);
+                use_as_spinner.setSelection(0);
 
             }
             askedPermission=false;
@@ -977,9 +977,9 @@ public class VideoToMp3Activity extends Activity {
         final CusAdapterVBRCBR sample_quality= new CusAdapterVBRCBR(this, R.layout.spinner_sample_list, sample_rate_list);
         s2.setAdapter(sample_quality);
 
-        s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
+        use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
         final CusAdapSpinerUseAs use_as_quality=new CusAdapSpinerUseAs (this, R.layout.spinner_rows, use_as_list);
-        s1_useas.setAdapter(use_as_quality);
+        use_as_spinner.setAdapter(use_as_quality);
 
         s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
              @Override
@@ -1053,7 +1053,7 @@ public class VideoToMp3Activity extends Activity {
         // On API 23 and up, any use-as choice other than id 0 needs permission to modify system
         // settings. askedPermission makes onResume check again on return and reset the spinner to
         // 0 if permission is still denied.
-        s1_useas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        use_as_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 
                                            {
 

@@ -65,7 +65,7 @@ public class RingdroidEditActivity extends Activity {
     private WindowedSeekBar range;
     private EditText[] start_fields, end_fields;
     private ImageButton play;
-    private Spinner s1_useas;
+    private Spinner use_as_spinner;
     private boolean askedPermission = false;
     private Handler handler = new Handler();
     private List<String> use_as_list = new ArrayList<String>();
@@ -219,9 +219,9 @@ public class RingdroidEditActivity extends Activity {
         final EditText input = (EditText) dialog.findViewById(R.id.merge_filename);
         String title = new File(song_path).getName();
         input.setText(title.substring(0, Math.max(title.lastIndexOf('.'), 0)) + " AETrim" + System.currentTimeMillis());
-        s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
-        s1_useas.setAdapter(new CusAdapSpinerUseAs(this, R.layout.spinner_rows, use_as_list));
-        s1_useas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
+        use_as_spinner.setAdapter(new CusAdapSpinerUseAs(this, R.layout.spinner_rows, use_as_list));
+        use_as_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A ringtone, alarm or notification needs the write-settings permission on API 23+;
@@ -316,7 +316,7 @@ public class RingdroidEditActivity extends Activity {
         if (askedPermission) {
             if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
                 StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given), this, ListActivity.selected_use_as_list);
-                s1_useas.setSelection(0);
+                use_as_spinner.setSelection(0);
             }
             askedPermission = false;
         }
