@@ -50,7 +50,7 @@ public class MergeAdapter extends BaseAdapter {
 
     @Nullable
     @Override
-    public View getView(int id, @Nullable View convertView, @NonNull ViewGroup parent) {
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         ViewHolder3 holder = null;
         if (convertView == null) {
             holder = new ViewHolder3();
@@ -69,34 +69,34 @@ public class MergeAdapter extends BaseAdapter {
             holder = (ViewHolder3) convertView.getTag();
         }
 
-        if (Track.getAlbumart(song_data.get(id).getAlbumId()) == null) {
-            if ("R".equals(song_data.get(id).getSongCheak())) {
+        if (Track.getAlbumart(song_data.get(position).getAlbumId()) == null) {
+            if ("R".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_ringtone);
-            } else if ("A".equals(song_data.get(id).getSongCheak())) {
+            } else if ("A".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_alarm);
-            } else if ("N".equals(song_data.get(id).getSongCheak())) {
+            } else if ("N".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_notification);
             } else {
                 holder.imageview.setImageResource(R.drawable.list_song);
             }
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
-            holder.imageview.setImageBitmap(Track.getAlbumart(song_data.get(id).getAlbumId()));
-            if ("R".equals(song_data.get(id).getSongCheak())) {
+            holder.imageview.setImageBitmap(Track.getAlbumart(song_data.get(position).getAlbumId()));
+            if ("R".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_ringtone);
-            } else if ("A".equals(song_data.get(id).getSongCheak())) {
+            } else if ("A".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_alarm);
-            } else if ("N".equals(song_data.get(id).getSongCheak())) {
+            } else if ("N".equals(song_data.get(position).getSongCheak())) {
                 holder.imageview.setImageResource(R.drawable.list_notification);
             }
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         }
-        holder.textView.setText(song_data.get(id).getSongTitle());
-        String time = servicestart.getTimeForTrackFormat(song_data.get(id).getSongDuration());
-        String type_sub = song_data.get(id).getSongPath().trim().substring((song_data.get(id).getSongPath().trim().lastIndexOf(".") + 1), song_data.get(id).getSongPath().trim().length());
-        holder.texttype.setText(song_data.get(id).getSongAlbum() + "  |  " + time + "  |  " + type_sub);
+        holder.textView.setText(song_data.get(position).getSongTitle());
+        String time = servicestart.getTimeForTrackFormat(song_data.get(position).getSongDuration());
+        String type_sub = song_data.get(position).getSongPath().trim().substring((song_data.get(position).getSongPath().trim().lastIndexOf(".") + 1), song_data.get(position).getSongPath().trim().length());
+        holder.texttype.setText(song_data.get(position).getSongAlbum() + "  |  " + time + "  |  " + type_sub);
         holder.textsize.setText("");
-        holder.id = id;
+        holder.id = position;
         return convertView;
     }
 
