@@ -63,7 +63,6 @@ public class MergeAdapter extends BaseAdapter {
             holder.up = (ImageView) convertView.findViewById(R.id.up);
 
             convertView.setTag(holder);
-            View v = (View) parent.getParent();
             System.gc();
         } else {
             holder = (ViewHolder3) convertView.getTag();
