@@ -87,10 +87,10 @@ public class MixActivity extends Activity {
         }
     };
     /**
-     * floor is always 0 and ceiling is the track duration in ms; together they bound the range bar
+     * floor is always 0 and duration is the track duration in ms; together they bound the range bar
      * mapping.
      */
-    private double ceiling1;
+    private double duration1;
     /**
      * Selected range of each track in ms, null until onCreate assigns them.
      */
@@ -391,7 +391,7 @@ public class MixActivity extends Activity {
     private Button mix_set_duration_button;
     public static String mix1_path, mix2_path;
     private double floor2;
-    private double ceiling2;
+    private double duration2;
 
     FirebaseAnalytics mFirebaseAnalytics;
 
@@ -799,21 +799,21 @@ public class MixActivity extends Activity {
         }
         floor1 = 0.0;
         floor2 = 0.0;
-        ceiling1 = 20000.0;
-        ceiling2 = 20000.0;
+        duration1 = 20000.0;
+        duration2 = 20000.0;
 
-        // ceiling values are track durations in ms. 20000 stays in place when a player is null or
+        // duration values are track durations in ms. 20000 stays in place when a player is null or
         // getDuration throws.
         if (mix_midia1 != null) {
             try {
-                ceiling1 = (double) mix_midia1.getDuration();
+                duration1 = (double) mix_midia1.getDuration();
             } catch (Exception e) {
 
             }
         }
         if (mix_midia2 != null) {
             try {
-                ceiling2 = (double) mix_midia2.getDuration();
+                duration2 = (double) mix_midia2.getDuration();
             } catch (Exception e) {
 
             }
@@ -821,26 +821,26 @@ public class MixActivity extends Activity {
         // mix_according_duration is still "shortest" at this point, so the preview bar starts at
         // the shorter full duration.
         if (mix_according_duration.equalsIgnoreCase("shortest")) {
-            if (ceiling1 >= ceiling2) {
-                mixplayer_seekbar.setMax((int) ceiling2);
+            if (duration1 >= duration2) {
+                mixplayer_seekbar.setMax((int) duration2);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling2)));
+                mix_player_end_time.setText(getDuration((int) (duration2)));
             } else {
-                mixplayer_seekbar.setMax((int) ceiling1);
+                mixplayer_seekbar.setMax((int) duration1);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling1)));
+                mix_player_end_time.setText(getDuration((int) (duration1)));
 
             }
         } else {
-            if (ceiling1 >= ceiling2) {
-                mixplayer_seekbar.setMax((int) ceiling1);
+            if (duration1 >= duration2) {
+                mixplayer_seekbar.setMax((int) duration1);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling1)));
+                mix_player_end_time.setText(getDuration((int) (duration1)));
             } else {
-                mixplayer_seekbar.setMax((int) ceiling2);
+                mixplayer_seekbar.setMax((int) duration2);
 
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling2)));
+                mix_player_end_time.setText(getDuration((int) (duration2)));
             }
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -848,24 +848,24 @@ public class MixActivity extends Activity {
         width = metrics.widthPixels;
         video_rannge_linerlayout1 = (LinearLayout) findViewById(R.id.videorange_linerlayout1);
         video_rannge_linerlayout2 = (LinearLayout) findViewById(R.id.videorange_linerlayout2);
-        double right = ceiling1;
+        double right = duration1;
         MediaSeek r = new MediaSeek("name-", 0, 100, 0, right);
-        double rt = ceiling2;
+        double rt = duration2;
         MediaSeek rt1 = new MediaSeek("name-", 0, 100, 0, rt);
         // The selection starts as the whole track. These fields must be set before the range bars,
         // the buttons or seekUpdation read them, since unboxing a null Double throws.
         start_time_value1 = 0.0;
-        end_time_value1 = ceiling1;
+        end_time_value1 = duration1;
         start_time_value2 = 0.0;
-        end_time_value2 = ceiling2;
+        end_time_value2 = duration2;
         // viewCreation1 assigns start_time1 and end_time1, so it must run before the setText calls
         // below. It also needs mixactivity_context and width, which are set earlier in onCreate.
         video_rannge_linerlayout1.addView(viewCreation1(MixActivity.this, r.getLv(), r.getRv(), 0));
         start_time1.setText(getDuration(0));
-        end_time1.setText(getDuration((int) ceiling1));
+        end_time1.setText(getDuration((int) duration1));
         video_rannge_linerlayout2.addView(viewCreation2(MixActivity.this, rt1.getLv(), rt1.getRv(), 0));
         start_time2.setText(getDuration(0));
-        end_time2.setText(getDuration((int) ceiling2));
+        end_time2.setText(getDuration((int) duration2));
         seekUpdation();
 
 
@@ -1173,9 +1173,9 @@ public class MixActivity extends Activity {
         seekbar.getLayoutParams().width = seekbar.getWidth1();
         seekbar.invalidate();
         seekbar.temp();
-        // Thumb positions are percentages of ceiling1; a value equal to ceiling1 gives 100.
-        seekbar.setLeftThumb(lt * 100.0 / ceiling1);
-        seekbar.setRightThumb(rt * 100.0 / ceiling1);
+        // Thumb positions are percentages of duration1; a value equal to duration1 gives 100.
+        seekbar.setLeftThumb(lt * 100.0 / duration1);
+        seekbar.setRightThumb(rt * 100.0 / duration1);
         start_time1 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time1 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1191,7 +1191,7 @@ public class MixActivity extends Activity {
                 // Thumbs report percentages 0 to 100 of the whole track, so a thumb maps to floor
                 // + span / 100 * thumb ms. For a 180000 ms track, thumbs 25 and 75 give 45000 and
                 // 135000.
-                span = ceiling1 - floor1;
+                span = duration1 - floor1;
                 lowval = floor1 + ((span / 100) * leftThumb);
                 highval = floor1 + ((span / 100) * rightThumb);
                 start_time_value1 = lowval;
@@ -1311,10 +1311,10 @@ public class MixActivity extends Activity {
 
         seekbar.invalidate();
         seekbar.temp();
-        // Thumb percentages are taken against ceiling2, the same value the listener uses to map
+        // Thumb percentages are taken against duration2, the same value the listener uses to map
         // back to ms, so the thumbs and the time labels agree.
-        seekbar.setLeftThumb(lt * 100.0 / ceiling2);
-        seekbar.setRightThumb(rt * 100.0 / ceiling2);
+        seekbar.setLeftThumb(lt * 100.0 / duration2);
+        seekbar.setRightThumb(rt * 100.0 / duration2);
         start_time2 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time2 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1329,8 +1329,8 @@ public class MixActivity extends Activity {
             // copied to the other.
             @Override
             public void SeekBarValueChanged(int leftThumb, int from, int rightThumb, int to, int extra, int updown) {
-                // Same mapping as track 1, over track 2's floor and ceiling.
-                span = ceiling2 - floor2;
+                // Same mapping as track 1, over track 2's floor and duration.
+                span = duration2 - floor2;
                 lowval = floor2 + ((span / 100) * leftThumb);
                 highval = floor2 + ((span / 100) * rightThumb);
                 start_time_value2 = lowval;
