@@ -593,8 +593,7 @@ public class MixActivity extends Activity {
 
                             ListActivity.selected_use_as_list = (short) position;
                             view.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
-                            View v = view.findViewById(R.id.icon);
-                            v.setVisibility(View.GONE);
+                            view.findViewById(R.id.icon).setVisibility(View.GONE);
 
                         }
 
@@ -806,14 +805,14 @@ public class MixActivity extends Activity {
         // getDuration throws.
         if (mix_midia1 != null) {
             try {
-                duration1 = (double) mix_midia1.getDuration();
+                duration1 = mix_midia1.getDuration();
             } catch (Exception e) {
 
             }
         }
         if (mix_midia2 != null) {
             try {
-                duration2 = (double) mix_midia2.getDuration();
+                duration2 = mix_midia2.getDuration();
             } catch (Exception e) {
 
             }
@@ -848,10 +847,8 @@ public class MixActivity extends Activity {
         width = metrics.widthPixels;
         video_rannge_linerlayout1 = (LinearLayout) findViewById(R.id.videorange_linerlayout1);
         video_rannge_linerlayout2 = (LinearLayout) findViewById(R.id.videorange_linerlayout2);
-        double right = duration1;
-        MediaSeek r = new MediaSeek("name-", 0, 100, 0, right);
-        double rt = duration2;
-        MediaSeek rt1 = new MediaSeek("name-", 0, 100, 0, rt);
+        MediaSeek r = new MediaSeek("name-", 0, 100, 0, duration1);
+        MediaSeek rt1 = new MediaSeek("name-", 0, 100, 0, duration2);
         // The selection starts as the whole track. These fields must be set before the range bars,
         // the buttons or seekUpdation read them, since unboxing a null Double throws.
         start_time_value1 = 0.0;
@@ -959,8 +956,6 @@ public class MixActivity extends Activity {
 
 
             if (System.getenv("SECONDARY_STORAGE") != null) {
-                String path1 = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Mixed";
-                File mypath = new File(path1);
                 File extra_memory_file = new File(System.getenv("SECONDARY_STORAGE"));
                 // getFreeSpace returns bytes, so 30000000 is about 28.6 MiB. Below that, the
                 // primary external storage decides.
