@@ -69,10 +69,10 @@ public class MixActivity extends Activity {
                 // gives 0.0, 50 gives about 0.15, and 99 gives 1.0.
                 firstvalume = progress + "";
                 // logarithmic volume curve
-                float log1 = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
+                float volume = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
                 text_volume1.setText(getString(R.string.volume_text) + " : " + progress + "%");
                 if (mix_midia1 != null) {
-                    mix_midia1.setVolume(log1, log1);
+                    mix_midia1.setVolume(volume, volume);
                 }
             } catch (Exception e) {
             }
@@ -105,10 +105,10 @@ public class MixActivity extends Activity {
                 // Same as the first bar: secondvalume is the raw percentage, and the curve applies
                 // to the preview only.
                 secondvalume = progress + "";
-                float log = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
+                float volume = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
                 text_volume2.setText(getString(R.string.volume_text) + " : " + progress + "%");
                 if (mix_midia2 != null) {
-                    mix_midia2.setVolume(log, log);
+                    mix_midia2.setVolume(volume, volume);
                 }
             } catch (Exception e) {
             }
@@ -431,7 +431,7 @@ public class MixActivity extends Activity {
         path.add(getIntent().getStringExtra("s2"));
         mix1_path = getIntent().getStringExtra("s1");
         mix2_path = getIntent().getStringExtra("s2");
-        String str = "Unknow";
+        String title = "Unknow";
         // s_list supplies the default output name built in the mix dialog.
         ListActivity.s_list = ListActivity.mixsecond_obj;
         use_as_list.add(getString(R.string.music_text));
@@ -442,21 +442,21 @@ public class MixActivity extends Activity {
         // over.
         ListActivity.selected_use_as_list = 0;
         if (ListActivity.mixfirst_obj != null) {
-            str = ListActivity.mixfirst_obj.getSongTitle().trim();
+            title = ListActivity.mixfirst_obj.getSongTitle().trim();
         }
         // Titles are cut to 15 characters for track 1 and 10 for track 2.
-        if (str.length() < 15) {
-            mix_song1.setText(str);
+        if (title.length() < 15) {
+            mix_song1.setText(title);
         } else {
-            mix_song1.setText(str.substring(0, 15));
+            mix_song1.setText(title.substring(0, 15));
         }
         if (ListActivity.mixsecond_obj != null) {
-            str = ListActivity.mixsecond_obj.getSongTitle().trim();
+            title = ListActivity.mixsecond_obj.getSongTitle().trim();
         }
-        if (str.length() < 10) {
-            mix_song2.setText(str);
+        if (title.length() < 10) {
+            mix_song2.setText(title);
         } else {
-            mix_song2.setText(str.substring(0, 10));
+            mix_song2.setText(title.substring(0, 10));
         }
         // Album art is scaled to 200x200. A mark of R, A or N replaces it with the matching type
         // icon. Any exception, such as a null mixfirst_obj, leaves the layout's default image.
@@ -466,23 +466,23 @@ public class MixActivity extends Activity {
                 Bitmap bm = Track.getAlbumart(ListActivity.mixfirst_obj.getAlbumId());
                 bm = Bitmap.createScaledBitmap(bm, 200, 200, false);
                 albume_art1.setImageBitmap(bm);
-                String t = ListActivity.mixfirst_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixfirst_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_notification);
                 }
                 albume_art1.setScaleType(ScaleType.FIT_XY);
             } else {
 
-                String t = ListActivity.mixfirst_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixfirst_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_notification);
                 }
 
@@ -497,23 +497,23 @@ public class MixActivity extends Activity {
                 Bitmap bm = Track.getAlbumart(ListActivity.mixsecond_obj.getAlbumId());
                 bm = Bitmap.createScaledBitmap(bm, 200, 200, false);
                 albume_art2.setImageBitmap(bm);
-                String t = ListActivity.mixsecond_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixsecond_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_notification);
                 }
                 albume_art2.setScaleType(ScaleType.FIT_XY);
             } else {
 
-                String t = ListActivity.mixsecond_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixsecond_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_notification);
                 }
 
@@ -547,7 +547,7 @@ public class MixActivity extends Activity {
         mix.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if ((end_time_value1 - start_time_value1) < 1000) {
                     Toast toast = Toast.makeText(MixActivity.this, R.string.selected_duration_very_less, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -558,7 +558,7 @@ public class MixActivity extends Activity {
                     toast.show();
                 } else {
 
-                    arg0.startAnimation(buttonClick);
+                    view.startAnimation(buttonClick);
                     final Dialog dialog = new Dialog(MixActivity.this, R.style.CustomStyle);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trim_saveas_dialog);
@@ -598,7 +598,7 @@ public class MixActivity extends Activity {
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
 
                         }
                     });
@@ -621,12 +621,12 @@ public class MixActivity extends Activity {
                                 } else {
                                     if (MainActivity.cheakFileExist("Mixed", songname)) {
                                         // ask before overwriting an existing file
-                                        final Dialog dialog1 = new Dialog(MixActivity.this, R.style.CustomStyle);
-                                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        dialog1.setContentView(R.layout.alert);
+                                        final Dialog confirmDialog = new Dialog(MixActivity.this, R.style.CustomStyle);
+                                        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        confirmDialog.setContentView(R.layout.alert);
 
-                                        Button ok = (Button) dialog1.findViewById(R.id.cf_ok);
-                                        Button cancel = (Button) dialog1.findViewById(R.id.cf_cancel);
+                                        Button ok = (Button) confirmDialog.findViewById(R.id.cf_ok);
+                                        Button cancel = (Button) confirmDialog.findViewById(R.id.cf_cancel);
 
                                         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -656,7 +656,7 @@ public class MixActivity extends Activity {
                                                     intent.putExtra("end_time2", end_time_value2 + "");
                                                     startService(intent);
 
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                     dialog.dismiss();
                                                     ListActivity.list_refrence.finish();
                                                     MixActivity.this.finish();
@@ -668,11 +668,11 @@ public class MixActivity extends Activity {
 
                                             @Override
                                             public void onClick(View v) {
-                                                dialog1.dismiss();
+                                                confirmDialog.dismiss();
                                             }
                                         });
 
-                                        dialog1.show();
+                                        confirmDialog.show();
                                     } else {
                                         checkMemory();
                                         if (isMemoryAvailable) {
@@ -722,8 +722,8 @@ public class MixActivity extends Activity {
         cancel_activity.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                arg0.setAnimation(buttonClick);
+            public void onClick(View view) {
+                view.setAnimation(buttonClick);
 
                 AdSettings_local.ShowingAd(MixActivity.this, 306, false, "back_mixActivity");
 
@@ -738,9 +738,9 @@ public class MixActivity extends Activity {
                     .getStringExtra("s1")));
             mix_midia2 = MediaPlayer.create(this, Uri.parse(getIntent()
                     .getStringExtra("s2")));
-            float log1 = (float) (1 - (Math.log(MAX_VOLUME - 50) / Math.log(MAX_VOLUME)));
-            mix_midia1.setVolume(log1, log1);
-            mix_midia2.setVolume(log1, log1);
+            float volume = (float) (1 - (Math.log(MAX_VOLUME - 50) / Math.log(MAX_VOLUME)));
+            mix_midia1.setVolume(volume, volume);
+            mix_midia2.setVolume(volume, volume);
             mix_midia1.start();
             mix_midia2.start();
         } catch (Exception e) {
@@ -847,8 +847,8 @@ public class MixActivity extends Activity {
         width = metrics.widthPixels;
         video_rannge_linerlayout1 = (LinearLayout) findViewById(R.id.videorange_linerlayout1);
         video_rannge_linerlayout2 = (LinearLayout) findViewById(R.id.videorange_linerlayout2);
-        MediaSeek r = new MediaSeek("name-", 0, 100, 0, duration1);
-        MediaSeek rt1 = new MediaSeek("name-", 0, 100, 0, duration2);
+        MediaSeek range1 = new MediaSeek("name-", 0, 100, 0, duration1);
+        MediaSeek range2 = new MediaSeek("name-", 0, 100, 0, duration2);
         // The selection starts as the whole track. These fields must be set before the range bars,
         // the buttons or seekUpdation read them, since unboxing a null Double throws.
         start_time_value1 = 0.0;
@@ -857,10 +857,10 @@ public class MixActivity extends Activity {
         end_time_value2 = duration2;
         // viewCreation1 assigns start_time1 and end_time1, so it must run before the setText calls
         // below. It also needs mixactivity_context and width, which are set earlier in onCreate.
-        video_rannge_linerlayout1.addView(viewCreation1(MixActivity.this, r.getLv(), r.getRv(), 0));
+        video_rannge_linerlayout1.addView(viewCreation1(MixActivity.this, range1.getLv(), range1.getRv(), 0));
         start_time1.setText(getDuration(0));
         end_time1.setText(getDuration((int) duration1));
-        video_rannge_linerlayout2.addView(viewCreation2(MixActivity.this, rt1.getLv(), rt1.getRv(), 0));
+        video_rannge_linerlayout2.addView(viewCreation2(MixActivity.this, range2.getLv(), range2.getRv(), 0));
         start_time2.setText(getDuration(0));
         end_time2.setText(getDuration((int) duration2));
         seekUpdation();
@@ -959,9 +959,9 @@ public class MixActivity extends Activity {
                 File extra_memory_file = new File(System.getenv("SECONDARY_STORAGE"));
                 // getFreeSpace returns bytes, so 30000000 is about 28.6 MiB. Below that, the
                 // primary external storage decides.
-                long memory_kb = extra_memory_file.getFreeSpace();
+                long free_bytes = extra_memory_file.getFreeSpace();
 
-                if (memory_kb > 30000000) {
+                if (free_bytes > 30000000) {
                     isMemoryAvailable = true;
                 } else {
                     try {
@@ -1158,7 +1158,7 @@ public class MixActivity extends Activity {
         manage_mix_preview.postDelayed(run, 300);
     }
 
-    public View viewCreation1(final Context context, final double lt, final double rt, final int i) {
+    public View viewCreation1(final Context context, final double left, final double right, final int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
         final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
@@ -1169,8 +1169,8 @@ public class MixActivity extends Activity {
         seekbar.invalidate();
         seekbar.temp();
         // Thumb positions are percentages of duration1; a value equal to duration1 gives 100.
-        seekbar.setLeftThumb(lt * 100.0 / duration1);
-        seekbar.setRightThumb(rt * 100.0 / duration1);
+        seekbar.setLeftThumb(left * 100.0 / duration1);
+        seekbar.setRightThumb(right * 100.0 / duration1);
         start_time1 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time1 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1297,7 +1297,7 @@ public class MixActivity extends Activity {
         return view;
     }
 
-    public View viewCreation2(Context context, double lt, double rt, int i) {
+    public View viewCreation2(Context context, double left, double right, int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
         final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
@@ -1308,8 +1308,8 @@ public class MixActivity extends Activity {
         seekbar.temp();
         // Thumb percentages are taken against duration2, the same value the listener uses to map
         // back to ms, so the thumbs and the time labels agree.
-        seekbar.setLeftThumb(lt * 100.0 / duration2);
-        seekbar.setRightThumb(rt * 100.0 / duration2);
+        seekbar.setLeftThumb(left * 100.0 / duration2);
+        seekbar.setRightThumb(right * 100.0 / duration2);
         start_time2 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time2 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1429,8 +1429,8 @@ public class MixActivity extends Activity {
      * densityDpi / 160 is the scale factor, so 20 dp at 480 dpi is 60 px.
      */
     public float dpToPx(@NonNull Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().densityDpi;
-        return dp * (density / 160);
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return dp * (densityDpi / 160);
     }
 
 
