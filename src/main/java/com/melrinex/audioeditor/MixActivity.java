@@ -1165,9 +1165,9 @@ public class MixActivity extends Activity {
         // The range bar width is the screen width less 20 dp; for example, 1080 px at 480 dpi
         // gives 1020 px.
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
-        seekbar.getLayoutParams().width = seekbar.getWidth1();
+        seekbar.getLayoutParams().width = seekbar.getViewWidth();
         seekbar.invalidate();
-        seekbar.temp();
+        seekbar.updateLine();
         // Thumb positions are percentages of duration1; a value equal to duration1 gives 100.
         seekbar.setLeftThumb(left * 100.0 / duration1);
         seekbar.setRightThumb(right * 100.0 / duration1);
@@ -1302,10 +1302,10 @@ public class MixActivity extends Activity {
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
         final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
-        seekbar.getLayoutParams().width = seekbar.getWidth1();
+        seekbar.getLayoutParams().width = seekbar.getViewWidth();
 
         seekbar.invalidate();
-        seekbar.temp();
+        seekbar.updateLine();
         // Thumb percentages are taken against duration2, the same value the listener uses to map
         // back to ms, so the thumbs and the time labels agree.
         seekbar.setLeftThumb(left * 100.0 / duration2);

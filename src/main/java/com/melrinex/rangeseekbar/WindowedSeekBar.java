@@ -42,14 +42,14 @@ public class WindowedSeekBar extends View {
     public WindowedSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewWidth = getResources().getDisplayMetrics().widthPixels;
-        temp();
+        updateLine();
     }
 
     public void setViewWidth(int width) {
         viewWidth = width;
     }
 
-    public int getWidth1() {
+    public int getViewWidth() {
         return viewWidth;
     }
 
@@ -57,7 +57,7 @@ public class WindowedSeekBar extends View {
      * Recomputes the thumb size and the span of the line from the view width, so it must follow
      * setViewWidth.
      */
-    public void temp() {
+    public void updateLine() {
         radius = 12 * getResources().getDisplayMetrics().density;
         lineStart = radius;
         lineEnd = Math.max(viewWidth - radius, lineStart + 1);
@@ -90,7 +90,7 @@ public class WindowedSeekBar extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
-        temp();
+        updateLine();
     }
 
     @Override
