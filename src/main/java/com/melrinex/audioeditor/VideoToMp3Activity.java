@@ -246,8 +246,6 @@ public class VideoToMp3Activity extends Activity {
             }
         });
 
-        TextView centerText = (TextView) findViewById(R.id.centerText);
-
         accurateButton = (Button) findViewById(R.id.accurateBtn);
         accurateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -884,8 +882,7 @@ public class VideoToMp3Activity extends Activity {
      * Divides px by dpi/160. For example, 300 px at 480 dpi gives 100 dp.
      */
     public static float convertPixelsToDp(float px, Context context) {
-        float result = px / ((float) context.getResources().getDisplayMetrics().densityDpi / 160.0F);
-        return result;
+        return px / (context.getResources().getDisplayMetrics().densityDpi / 160.0F);
     }
 
     public void videoToMp3(@NonNull final String  inPath,final long sTime, final long eTime) {
@@ -1093,8 +1090,7 @@ public class VideoToMp3Activity extends Activity {
 
         // The default name includes the current time in ms so repeated conversions get distinct
         // names.
-        String myfile = "AEVideoToAudio" + System.currentTimeMillis();
-        filename.setText(myfile);
+        filename.setText("AEVideoToAudio" + System.currentTimeMillis());
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
