@@ -1084,7 +1084,7 @@ public class VideoToMp3Activity extends Activity {
             public void onClick(View v) {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(filename, 1);
+                inputMethodManager.showSoftInput(filename, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
