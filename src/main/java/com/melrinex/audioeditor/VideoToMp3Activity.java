@@ -81,7 +81,7 @@ public class VideoToMp3Activity extends Activity {
     Uri myUri;
     int maxtime;
     int mintime;
-    String textview = "";
+    String outputName = "";
     String audioformate="";
     private String audiocodec = "" ;
     static  short selected_AudioCodec_list;
@@ -97,7 +97,7 @@ public class VideoToMp3Activity extends Activity {
 
     Button ok,btnCancel,btnResetStartTime,btnResetEndTime;
     EditText sHours,sMinut,sSecond,sMiliSecond;
-    EditText endTime1,endTime2,endTime3,endTime4;
+    EditText eHours,eMinut,eSecond,eMiliSecond;
     long hours,minut,second,hoursEnd,minutEnd,secondEnd;
 
     ImageButton backbtn;
@@ -268,12 +268,12 @@ public class VideoToMp3Activity extends Activity {
 
 
         try {
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
-            m.setDataSource(myUri.toString());
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(myUri.toString());
             // METADATA_KEY_HAS_AUDIO gives "yes" or null. A null result makes the comparison below
             // throw, and the catch then skips the codec probe. videohave_audio stays null, which
             // the trim button checks for.
-            videohave_audio = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            videohave_audio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
           // The extension is the text after the last '.'. With no '.', the whole path is used.
           videoExtension= videoSource.trim().substring(videoSource.trim().lastIndexOf(".") + 1,videoSource.trim().length());
@@ -285,9 +285,9 @@ public class VideoToMp3Activity extends Activity {
                         videoExtension.equalsIgnoreCase("m4v")||videoExtension.equalsIgnoreCase("mov")||videoExtension.equalsIgnoreCase("mpeg")||
                         videoExtension.equalsIgnoreCase("wmv")||videoExtension.equalsIgnoreCase("asf")) {
 
-                    Intent intent1 = new Intent(VideoToMp3Activity.this , CheckAudioCodecInsideVideo.class);
-                    intent1.putExtra("videopath",videoSource);
-                    startService(intent1);
+                    Intent probeIntent = new Intent(VideoToMp3Activity.this , CheckAudioCodecInsideVideo.class);
+                    probeIntent.putExtra("videopath",videoSource);
+                    startService(probeIntent);
                     StaticVariableClass.progressDialog = new ProgressDialog(this);
                     StaticVariableClass.progressDialog.show();
 
@@ -405,7 +405,7 @@ public class VideoToMp3Activity extends Activity {
                     }
 
                 }
-            } catch (Exception immediate) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -544,7 +544,7 @@ public class VideoToMp3Activity extends Activity {
         mvideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 return false;
             }
@@ -599,13 +599,13 @@ public class VideoToMp3Activity extends Activity {
         sMiliSecond = (EditText) dialog.findViewById(R.id.start_time_ms);
 
         // end time initializing
-        endTime1 = (EditText) dialog.findViewById(R.id.end_time1);
-        endTime1.setFilters(new InputFilter[]{new InputFilterMinMax(0, 23)});
-        endTime2 = (EditText) dialog.findViewById(R.id.end_time2);
-        endTime2.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
-        endTime3 = (EditText) dialog.findViewById(R.id.end_time3);
-        endTime3.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
-        endTime4 = (EditText) dialog.findViewById(R.id.end_time4);
+        eHours = (EditText) dialog.findViewById(R.id.end_time1);
+        eHours.setFilters(new InputFilter[]{new InputFilterMinMax(0, 23)});
+        eMinut = (EditText) dialog.findViewById(R.id.end_time2);
+        eMinut.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
+        eSecond = (EditText) dialog.findViewById(R.id.end_time3);
+        eSecond.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
+        eMiliSecond = (EditText) dialog.findViewById(R.id.end_time4);
 
         // The fields are prefilled from "HH:MM:SS", which always splits into three parts, even
         // past 99 hours.
@@ -622,10 +622,10 @@ public class VideoToMp3Activity extends Activity {
         sSecond.setText(starttimearray[2]);
         sMiliSecond.setText("000");
 
-        endTime1.setText(endtimearray[0]);
-        endTime2.setText(endtimearray[1]);
-        endTime3.setText(endtimearray[2]);
-        endTime4.setText("000");
+        eHours.setText(endtimearray[0]);
+        eMinut.setText(endtimearray[1]);
+        eSecond.setText(endtimearray[2]);
+        eMiliSecond.setText("000");
 
         flag = false;
 
@@ -652,10 +652,10 @@ public class VideoToMp3Activity extends Activity {
 
                 String endstr = getTimeForTrackFormat((int) END_TIME);
                 String[] endtimearray = endstr.split(":");
-                endTime1.setText(endtimearray[0]);
-                endTime2.setText(endtimearray[1]);
-                endTime3.setText(endtimearray[2]);
-                endTime4.setText("000");
+                eHours.setText(endtimearray[0]);
+                eMinut.setText(endtimearray[1]);
+                eSecond.setText(endtimearray[2]);
+                eMiliSecond.setText("000");
 
 
 
@@ -700,21 +700,21 @@ public class VideoToMp3Activity extends Activity {
                 }
 
                 try {
-                    hoursEnd = Long.parseLong(endTime1.getText().toString());
+                    hoursEnd = Long.parseLong(eHours.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     hoursEnd = 0;
                 }
 
                 try {
-                    minutEnd = Long.parseLong(endTime2.getText().toString());
+                    minutEnd = Long.parseLong(eMinut.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     minutEnd = 0;
                 }
 
                 try {
-                    secondEnd = Long.parseLong(endTime3.getText().toString());
+                    secondEnd = Long.parseLong(eSecond.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     secondEnd = 0;
@@ -815,7 +815,7 @@ public class VideoToMp3Activity extends Activity {
         // An ad failure is swallowed so that back navigation still happens.
         try{
             AdSettings_local.ShowingAd(VideoToMp3Activity.this,318,false,"back_VideoToMp3Activity");
-        }catch (Exception E){
+        }catch (Exception e){
         }
         super.onBackPressed();
     }
@@ -904,8 +904,8 @@ public class VideoToMp3Activity extends Activity {
 
 
         try {
-            String format=inPath.trim();
-            String ext=format.substring(format.lastIndexOf(".") + 1, format.length());
+            String path=inPath.trim();
+            String ext=path.substring(path.lastIndexOf(".") + 1, path.length());
             if (ext.length() < 5) {
                 vid_ext.setText( getString(R.string.current_video_formate_text)+ " " + ext);
             } else {
@@ -919,31 +919,31 @@ public class VideoToMp3Activity extends Activity {
 
 
 
-        String str=audiocodec;
+        String codec=audiocodec;
 
         // Later checks override earlier ones, so a codec string matching several names ends with
         // the last match. For example, a string containing both "mp3" and "amr" becomes "amr", and
         // "aac" is offered as m4a. A string matching none of them is used unchanged.
-        if(str.contains("mp3")||str.contains("m4a")||str.contains("aac")||str.contains("wav")||str.contains("3gp")||
-                str.contains("amr")) {
+        if(codec.contains("mp3")||codec.contains("m4a")||codec.contains("aac")||codec.contains("wav")||codec.contains("3gp")||
+                codec.contains("amr")) {
 
-            if (str.contains("mp3")) {
-                str = "mp3";
+            if (codec.contains("mp3")) {
+                codec = "mp3";
             }
-            if (str.contains("m4a")) {
-                str = "m4a";
+            if (codec.contains("m4a")) {
+                codec = "m4a";
             }
-            if (str.contains("aac")) {
-                str = "m4a";
+            if (codec.contains("aac")) {
+                codec = "m4a";
             }
-            if (str.contains("wav")) {
-                str = "wav";
+            if (codec.contains("wav")) {
+                codec = "wav";
             }
-            if (str.contains("3gp")) {
-                str = "3gp";
+            if (codec.contains("3gp")) {
+                codec = "3gp";
             }
-            if (str.contains("amr")) {
-                str = "amr";
+            if (codec.contains("amr")) {
+                codec = "amr";
             }
         }
         // The list is rebuilt for each dialog. With a known codec it is [Copy (codec), mp3];
@@ -952,35 +952,35 @@ public class VideoToMp3Activity extends Activity {
         audio_formate.clear();
 
 
-            if(!str.isEmpty() && str!=null) {
-                audio_formate.add(0, " Copy  (" + str + ")");
+            if(!codec.isEmpty() && codec!=null) {
+                audio_formate.add(0, " Copy  (" + codec + ")");
                 audio_formate.add(1, "mp3");
             }else{
                 audio_formate.add(0,"mp3");
             }
 
-        final Spinner s1 = (Spinner) dialog.findViewById(R.id.spinner1);
-        final Spinner s2 = (Spinner) dialog.findViewById(R.id.spinner2);
+        final Spinner formatSpinner = (Spinner) dialog.findViewById(R.id.spinner1);
+        final Spinner qualitySpinner = (Spinner) dialog.findViewById(R.id.spinner2);
 
-        // Copy is selected first, so the quality spinner starts locked. Choosing mp3 in s1 unlocks
+        // Copy is selected first, so the quality spinner starts locked. Choosing mp3 in formatSpinner unlocks
         // it.
         if(audio_formate.size()>1) {
-            s2.setClickable(false);
+            qualitySpinner.setClickable(false);
         }
 
-        final CusAdapterSpinerAudioCodec aaudioCodec = new CusAdapterSpinerAudioCodec(this, R.layout.spinner_formate_list, audio_formate);
-        s1.setAdapter(aaudioCodec);
+        final CusAdapterSpinerAudioCodec formatAdapter = new CusAdapterSpinerAudioCodec(this, R.layout.spinner_formate_list, audio_formate);
+        formatSpinner.setAdapter(formatAdapter);
 
-        final CusAdapterVBRCBR sample_quality= new CusAdapterVBRCBR(this, R.layout.spinner_sample_list, sample_rate_list);
-        s2.setAdapter(sample_quality);
+        final CusAdapterVBRCBR qualityAdapter= new CusAdapterVBRCBR(this, R.layout.spinner_sample_list, sample_rate_list);
+        qualitySpinner.setAdapter(qualityAdapter);
 
         use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
-        final CusAdapSpinerUseAs use_as_quality=new CusAdapSpinerUseAs (this, R.layout.spinner_rows, use_as_list);
-        use_as_spinner.setAdapter(use_as_quality);
+        final CusAdapSpinerUseAs useAsAdapter=new CusAdapSpinerUseAs (this, R.layout.spinner_rows, use_as_list);
+        use_as_spinner.setAdapter(useAsAdapter);
 
-        s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        qualitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
              @Override
-             public void onItemSelected(AdapterView<?> arg0, @NonNull View view, int position, long id) {
+             public void onItemSelected(AdapterView<?> parent, @NonNull View view, int position, long id) {
 
                  // Setting an adapter fires one selection callback before the user touches the
                  // spinner. Skipping that first call keeps selected_CBRVBR_list at 3. The counter
@@ -1014,36 +1014,36 @@ public class VideoToMp3Activity extends Activity {
              }
 
              @Override
-             public void onNothingSelected(AdapterView<?> arg0) {
+             public void onNothingSelected(AdapterView<?> parent) {
 
              }
          });
 
-        s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        formatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, @NonNull View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, @NonNull View view, int position, long id) {
 
                 selected_AudioCodec_list= (short) position;
                 view.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
 
-                // The selection only affects s2 when the Copy option is present. Index 0 greys and
+                // The selection only affects qualitySpinner when the Copy option is present. Index 0 greys and
                 // locks the quality spinner; any other index restores it.
                 if(audio_formate.size()>1){
                     if(selected_AudioCodec_list==0){
                         if(spinner_text_quality!=null){
                             spinner_text_quality.setTextColor(getResources().getColor(R.color.unselectable_color));
-                            s2.setClickable(false);
+                            qualitySpinner.setClickable(false);
                         }
                     }else{
                         spinner_text_quality.setTextColor(getResources().getColor(R.color.black_color));
-                        s2.setClickable(true);
+                        qualitySpinner.setClickable(true);
                     }
                 }
 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -1055,7 +1055,7 @@ public class VideoToMp3Activity extends Activity {
                                            {
 
                                                @Override
-                                               public void onItemSelected(AdapterView<?> arg0, @NonNull View arg1, int position, long id) {
+                                               public void onItemSelected(AdapterView<?> parent, @NonNull View view, int position, long id) {
                                                    if(Build.VERSION.SDK_INT >=23 ){
                                                        if (id != 0 && !android.provider.Settings.System.canWrite(context)) {
                                                            StaticVariableClass.getSettingPermission((int) id, VideoToMp3Activity.this);
@@ -1067,12 +1067,12 @@ public class VideoToMp3Activity extends Activity {
 
                                                    ListActivity.selected_use_as_list = (short) position;
 
-                                                   arg1.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
-                                                   arg1.findViewById(R.id.icon).setVisibility(View.GONE);
+                                                   view.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
+                                                   view.findViewById(R.id.icon).setVisibility(View.GONE);
                                                }
 
                                                @Override
-                                               public void onNothingSelected(AdapterView<?> arg0) {
+                                               public void onNothingSelected(AdapterView<?> parent) {
 
                                                }
                                            }
@@ -1094,18 +1094,18 @@ public class VideoToMp3Activity extends Activity {
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                textview = filename.getText().toString();
-                textview = textview.trim();
+                outputName = filename.getText().toString();
+                outputName = outputName.trim();
                 RingdroidEditActivity.song_type=null;
                 RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
                 // Empty names and names starting with '.' are rejected. A name for which
                 // cheakFileExist returns true needs confirmation before the service starts.
-                if (textview.length() > 0) {
+                if (outputName.length() > 0) {
 
-                    if (textview.charAt(0) == '.') {
+                    if (outputName.charAt(0) == '.') {
                         Toast.makeText(VideoToMp3Activity.this, R.string.filename_special_char_alert, Toast.LENGTH_SHORT).show();
-                    } else if (MainActivity.cheakFileExist("VideoToAudio", textview)) {
+                    } else if (MainActivity.cheakFileExist("VideoToAudio", outputName)) {
                         // Create custom dialog object
                         final Dialog alertDialog = new Dialog(VideoToMp3Activity.this,R.style.CustomStyle);
                         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1124,7 +1124,7 @@ public class VideoToMp3Activity extends Activity {
 
                                         RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
-                                        audioformate = s1.getSelectedItem().toString();
+                                        audioformate = formatSpinner.getSelectedItem().toString();
 
                                         // The header rows 0 and 7 are labels, not qualities, so
                                         // they are replaced by 3, which getSelectedQuality turns
@@ -1142,15 +1142,15 @@ public class VideoToMp3Activity extends Activity {
                                         // sTime and eTime are sent as decimal strings of
                                         // milliseconds. The non-overwrite branch must send the
                                         // same extras.
-                                        Intent listservice_AecAdCall = new Intent(VideoToMp3Activity.this, servicestart.class);
-                                        listservice_AecAdCall.putExtra("flag", "videotomp3");
-                                        listservice_AecAdCall.putExtra("inputpath", inPath);
-                                        listservice_AecAdCall.putExtra("title", textview);
-                                        listservice_AecAdCall.putExtra("audiocodec", audioformate);
-                                        listservice_AecAdCall.putExtra("quality", samplerate);
-                                        listservice_AecAdCall.putExtra("sTime", "" + sTime);
-                                        listservice_AecAdCall.putExtra("eTime", "" + eTime);
-                                        startService(listservice_AecAdCall);
+                                        Intent intent = new Intent(VideoToMp3Activity.this, servicestart.class);
+                                        intent.putExtra("flag", "videotomp3");
+                                        intent.putExtra("inputpath", inPath);
+                                        intent.putExtra("title", outputName);
+                                        intent.putExtra("audiocodec", audioformate);
+                                        intent.putExtra("quality", samplerate);
+                                        intent.putExtra("sTime", "" + sTime);
+                                        intent.putExtra("eTime", "" + eTime);
+                                        startService(intent);
                                         finish();
                                         alertDialog.dismiss();
                                         dialog.dismiss();
@@ -1163,7 +1163,7 @@ public class VideoToMp3Activity extends Activity {
                         });
 
                         cancelButton.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
 
                                 alertDialog.dismiss();
                             }
@@ -1180,7 +1180,7 @@ public class VideoToMp3Activity extends Activity {
 
                             RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[ListActivity.selected_use_as_list];
 
-                            audioformate = s1.getSelectedItem().toString();
+                            audioformate = formatSpinner.getSelectedItem().toString();
 
                             // Same header-row substitution as in the overwrite branch. Both
                             // branches must send the service the same extras.
@@ -1194,15 +1194,15 @@ public class VideoToMp3Activity extends Activity {
                                 Ig_appCode.video_gallery_ref = null;
                             }
 
-                            Intent listservice_AecAdCall = new Intent(VideoToMp3Activity.this, servicestart.class);
-                            listservice_AecAdCall.putExtra("flag", "videotomp3");
-                            listservice_AecAdCall.putExtra("inputpath", inPath);
-                            listservice_AecAdCall.putExtra("title", textview);
-                            listservice_AecAdCall.putExtra("audiocodec", audioformate);
-                            listservice_AecAdCall.putExtra("quality", samplerate);
-                            listservice_AecAdCall.putExtra("sTime", "" + sTime);
-                            listservice_AecAdCall.putExtra("eTime", "" + eTime);
-                            startService(listservice_AecAdCall);
+                            Intent intent = new Intent(VideoToMp3Activity.this, servicestart.class);
+                            intent.putExtra("flag", "videotomp3");
+                            intent.putExtra("inputpath", inPath);
+                            intent.putExtra("title", outputName);
+                            intent.putExtra("audiocodec", audioformate);
+                            intent.putExtra("quality", samplerate);
+                            intent.putExtra("sTime", "" + sTime);
+                            intent.putExtra("eTime", "" + eTime);
+                            startService(intent);
                             dialog.dismiss();
                             finish();
 
