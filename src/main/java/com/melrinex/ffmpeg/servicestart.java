@@ -131,7 +131,7 @@ public class servicestart extends Service {
      * Latest out_time_ms text from the progress file. It is "00" until the first read and is reset
      * on each start.
      */
-    static String substring = "00";
+    static String last_out_time_ms = "00";
 
     @Override
     public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
@@ -141,7 +141,7 @@ public class servicestart extends Service {
         flag_complete = false;
         settings = Settings.getSettings(servicestart.this);
         settings.SetSuccessFlagVideo(23);
-        substring="00";
+        last_out_time_ms="00";
 
 
 
@@ -270,7 +270,7 @@ public class servicestart extends Service {
             list  = intent.getStringArrayListExtra("path");
             firstsongvolume = intent.getStringExtra("firstsongvolume");
             secondsongvolume = intent.getStringExtra("secondsongvolume");
-            String songname2 = intent.getStringExtra("outputpath");
+            String song_title = intent.getStringExtra("outputpath");
             String mix_acc_dur=intent.getStringExtra("mix_according_duration");
             String start_time1=intent.getStringExtra("start_time1");
             String start_time2=intent.getStringExtra("start_time2");
@@ -281,7 +281,7 @@ public class servicestart extends Service {
             // and as the song title.
             outputpath = getMixedPath(intent.getStringExtra("outputpath"));
 
-            MixAudio(list,firstsongvolume,secondsongvolume,outputpath,songname2,
+            MixAudio(list,firstsongvolume,secondsongvolume,outputpath,song_title,
                     mix_acc_dur,
                     start_time1,
                     start_time2,
@@ -290,21 +290,21 @@ public class servicestart extends Service {
         }
         else if(flag.equals("dmerge")){
 
-            ArrayList<String> list1 = intent.getStringArrayListExtra("audiolist");
+            ArrayList<String> audiolist = intent.getStringArrayListExtra("audiolist");
             // Merges of different codecs always write mp3. extension must be set before
             // getMergeAudioPath reads it.
             extension="mp3";
 
             String transition = intent.getStringExtra("transition");
             outputpath = getMergeAudioPath(intent.getStringExtra("outputpath"));
-            startDefMerge(list1,transition,intent.getStringExtra("outputpath"));
+            startDefMerge(audiolist,transition,intent.getStringExtra("outputpath"));
 
         }
         else if(flag.equals("videotomp3")){
             if(intent!=null){
                 String copyFlag = intent.getStringExtra("flag");
                 String inputpath = intent.getStringExtra("inputpath");
-                String ext = intent.getStringExtra("title");
+                String title = intent.getStringExtra("title");
                 String audiocodec = intent.getStringExtra("audiocodec");
                 String quality = intent.getStringExtra("quality");
                 String sTime = intent.getStringExtra("sTime");
@@ -348,9 +348,9 @@ public class servicestart extends Service {
 
                 outputpath =null;
                 // The output extension follows the chosen codec, for example "clip.m4a".
-                outputpath = getVideoToMp3Path(ext, audio_codec_inside_video);
+                outputpath = getVideoToMp3Path(title, audio_codec_inside_video);
 
-                startVideoToMp3(inputpath,sTime,eTime,copyFlag,audiocodec,quality,ext);
+                startVideoToMp3(inputpath,sTime,eTime,copyFlag,audiocodec,quality,title);
 
             }
         }
@@ -917,11 +917,11 @@ public class servicestart extends Service {
     }
 
 
-    public  void startVideoToMp3(String inputpath, String sTime, String eTime, String dcopy, String audiocodec, String quality, String ext){
+    public  void startVideoToMp3(String inputpath, String sTime, String eTime, String dcopy, String audiocodec, String quality, String title){
 
         Intent intent = new Intent(this, VideoToMp3Service.class);
         intent.putExtra("inputpath", inputpath);
-        intent.putExtra("title", ext);
+        intent.putExtra("title", title);
         intent.putExtra("audiocodec",audiocodec);
         intent.putExtra("quality",quality);
         intent.putExtra("sTime", ""+sTime);
@@ -1499,18 +1499,18 @@ public class servicestart extends Service {
     public static double progresscal() {
         double progress = 0;
         try {
-            long videototaltime;
+            long total_time;
 
-            String progress2 = Progressing("return");
+            String out_time_text = Progressing("return");
 
-            videototaltime = Long.parseLong(progressService.TotalTime);
-            double newpro = Double.parseDouble(progress2);
+            total_time = Long.parseLong(progressService.TotalTime);
+            double out_time = Double.parseDouble(out_time_text);
 
 
             // Works as a percentage when out_time_ms is in units 1000 times finer than TotalTime.
             // For example, 30000000 / 60000 = 500, times 100 is 50000, divided by 1000 is 50. A
             // missing or non-numeric TotalTime lands in the catch and returns 0.
-            progress = (newpro / videototaltime) * 100.0 / 1000.0;
+            progress = (out_time / total_time) * 100.0 / 1000.0;
 
         } catch (Exception ignored) {
 
@@ -1520,44 +1520,44 @@ public class servicestart extends Service {
 
 
     /**
-     * Reads the whole progress file, keeps the latest out_time_ms value in substring, then empties
-     * the file. Every failure, including a missing file, is swallowed.
+     * Reads the whole progress file, keeps the latest out_time_ms value in last_out_time_ms, then
+     * empties the file. Every failure, including a missing file, is swallowed.
      */
     public static void readFile( @NonNull String path) {
 
 
         try {
             // Read lines from file
-            String read = "";
-            String[] temp = {""};
+            String line = "";
+            String[] parts = {""};
             System.gc();
             File inFile = new File(path);
 
-            Scanner s = new Scanner(inFile);
-            while (s.hasNextLine()) {
-                read = s.nextLine();
+            Scanner scanner = new Scanner(inFile);
+            while (scanner.hasNextLine()) {
+                line = scanner.nextLine();
 
-                // Only the last out_time_ms line counts, because each match overwrites temp. A
-                // line "out_time_ms=1500000" leaves temp[1] as "1500000".
-                if (read.contains("out_time_ms")) {
-                    temp = read.split("=");
+                // Only the last out_time_ms line counts, because each match overwrites parts. A
+                // line "out_time_ms=1500000" leaves parts[1] as "1500000".
+                if (line.contains("out_time_ms")) {
+                    parts = line.split("=");
                 }
             }
-            s.close();
+            scanner.close();
 
 
-            // If no line held out_time_ms, temp is still the one-element {""} array, so temp[1]
-            // throws. The catch swallows it and substring keeps its previous value. The freeFile
-            // call below is then skipped, so the lines stay in the file for the next poll.
-            substring = temp[1];
+            // If no line held out_time_ms, parts is still the one-element {""} array, so parts[1]
+            // throws. The catch swallows it and last_out_time_ms keeps its previous value. The
+            // freeFile call below is then skipped, so the lines stay in the file for the next poll.
+            last_out_time_ms = parts[1];
 
-            Progressing(substring);
+            Progressing(last_out_time_ms);
             // Emptying the file after each read means the next poll sees only lines written after
             // this one.
             freeFile();
-            // read holds the last line of the file, so completion is seen only when "progress=end"
+            // line holds the last line of the file, so completion is seen only when "progress=end"
             // is the final line read.
-            if (read.contains("progress=end")) {
+            if (line.contains("progress=end")) {
                 flag_complete = true;
             }
 
@@ -1572,8 +1572,8 @@ public class servicestart extends Service {
 
 
         // The argument is overwritten. Every call returns the latest out_time_ms text held in
-        // substring, whatever was passed, such as "return" from progresscal.
-        String da = substring;
+        // last_out_time_ms, whatever was passed, such as "return" from progresscal.
+        String da = last_out_time_ms;
         d = da;
 
         return d;
