@@ -1573,8 +1573,7 @@ public class servicestart extends Service {
 
         // The argument is overwritten. Every call returns the latest out_time_ms text held in
         // last_out_time_ms, whatever was passed, such as "return" from progresscal.
-        String da = last_out_time_ms;
-        d = da;
+        d = last_out_time_ms;
 
         return d;
     }
