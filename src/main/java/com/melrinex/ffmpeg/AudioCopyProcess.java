@@ -66,14 +66,12 @@ public class AudioCopyProcess extends Service {
             try {
                 start_time = Long.parseLong(startTime);
             } catch (NumberFormatException e) {
-                double start_time_value = Double.parseDouble(startTime);
-                start_time = (long) start_time_value;
+                start_time = (long) Double.parseDouble(startTime);
             }
             try {
                 end_time = Long.parseLong(endtime);
             } catch (NumberFormatException e) {
-                double end_time_value = Double.parseDouble(endtime);
-                end_time = (long) end_time_value;
+                end_time = (long) Double.parseDouble(endtime);
             }
             startTime = StaticVariableClass.getTimeFormate(start_time) + "";
             endtime = StaticVariableClass.getTimeFormate(end_time - start_time) + "";
