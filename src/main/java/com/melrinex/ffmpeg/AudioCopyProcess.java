@@ -96,7 +96,7 @@ public class AudioCopyProcess extends Service {
                     boolean status = Videokit.getInstance().process(new String[]{"-i", input_path, "-t", endtime, "-vn", "-c:a", "copy", "-y", output_path});
 
                     if (status) {
-                        AudioCopyProcess.this.Stopservice1();
+                        AudioCopyProcess.this.stopCopyService();
                         GiveFlagValueForCal(c, 2);
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "success", c);
 
@@ -110,7 +110,7 @@ public class AudioCopyProcess extends Service {
                     if (status) {
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "success", c);
                         GiveFlagValueForCal(c, 2);
-                        Stopservice1();
+                        stopCopyService();
                     } else {
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "fail", c);
                         GiveFlagValueForCal(c, 3);
@@ -121,12 +121,12 @@ public class AudioCopyProcess extends Service {
         }).start();
     }
 
-    public void Stopservice1() {
-        AudioCopyProcess a1 = new AudioCopyProcess();
-        a1.stop1();
+    public void stopCopyService() {
+        AudioCopyProcess service = new AudioCopyProcess();
+        service.stopCopy();
     }
 
-    public void stop1() {
+    public void stopCopy() {
         stopSelf();
     }
 
