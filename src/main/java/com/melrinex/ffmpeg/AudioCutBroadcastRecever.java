@@ -55,16 +55,16 @@ public class AudioCutBroadcastRecever extends BroadcastReceiver {
                         if (extension.equals("wav")) {
 
                             RingdroidEditActivity.ring_context.finish();
-                            Intent intent1 = new Intent(context, RingdroidEditActivity.class);
-                            intent1.putExtra("song_path", input_path);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            Intent editor = new Intent(context, RingdroidEditActivity.class);
+                            editor.putExtra("song_path", input_path);
+                            editor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(editor);
                         } else {
                             com.melrinex.waveformseekbar.RingdroidEditActivity.ring_context.finish();
-                            Intent intent1 = new Intent(context, com.melrinex.waveformseekbar.RingdroidEditActivity.class);
-                            intent1.putExtra("song_path", input_path);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            Intent editor = new Intent(context, com.melrinex.waveformseekbar.RingdroidEditActivity.class);
+                            editor.putExtra("song_path", input_path);
+                            editor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(editor);
                         }
                         StaticVariableClass.progressDialog.dismiss();
                     } catch (Exception e) {
