@@ -168,8 +168,8 @@ public class CheckAudioCodecInsideVideo extends Service {
             sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "mp3",getApplicationContext());
 
           } else {
-            String audioPath1 = getAudioPath("" + System.currentTimeMillis(), "wav");
-            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", audioPath1})) {
+            String wavPath = getAudioPath("" + System.currentTimeMillis(), "wav");
+            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", wavPath})) {
               sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "wav",getApplicationContext());
 
             } else {
@@ -199,8 +199,8 @@ public class CheckAudioCodecInsideVideo extends Service {
             sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "mp3",getApplicationContext());
 
           } else {
-            String audioPath1 = getAudioPath("" + System.currentTimeMillis(), "wav");
-            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", audioPath1})) {
+            String wavPath = getAudioPath("" + System.currentTimeMillis(), "wav");
+            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", wavPath})) {
               sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "wav",getApplicationContext());
 
             } else {
@@ -229,8 +229,8 @@ public class CheckAudioCodecInsideVideo extends Service {
             sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "mp3",getApplicationContext());
 
           } else {
-            String audioPath1 = getAudioPath("" + System.currentTimeMillis(), "wav");
-            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", audioPath1})) {
+            String wavPath = getAudioPath("" + System.currentTimeMillis(), "wav");
+            if (Videokit.getInstance().process(new String[]{"-i", videoInput, "-ss", "00:00:00", "-t", "00:00:05", "-vn", "-acodec", "copy", "-y", wavPath})) {
               sendBroadCast(process_id,"com.melrinex.videoToAudioCodecBroadcast", "sucess", "wav",getApplicationContext());
 
             } else {
@@ -299,11 +299,11 @@ public class CheckAudioCodecInsideVideo extends Service {
   }
 
   /**
-   * Builds "<temp dir>/<AudioName>.<mp3>", where the second argument is used as the file extension
-   * for any format; for example ("12345", "aac") ends in ".Temp/12345.aac".
+   * Builds "<temp dir>/<name>.<extension>"; for example ("12345", "aac") ends in
+   * ".Temp/12345.aac".
    */
   @NonNull
-  public String getAudioPath(String AudioName, String mp3) {
+  public String getAudioPath(String name, String extension) {
     File tempDir;
     // Below API 19, SECONDARY_STORAGE is preferred when it is set and has at least 150,000,000
     // bytes free. Otherwise, or if its directory cannot be created, the primary external storage
@@ -312,9 +312,9 @@ public class CheckAudioCodecInsideVideo extends Service {
       if (System.getenv("SECONDARY_STORAGE") != null) {
         tempDir = new File(System.getenv("SECONDARY_STORAGE") + "/" + "AudioEditorCutter" + "/" + ".Temp");
         File file = new File(System.getenv("SECONDARY_STORAGE"));
-        long allSpace = file.getFreeSpace();
+        long freeSpace = file.getFreeSpace();
 
-        if (allSpace < 150000000) {
+        if (freeSpace < 150000000) {
           tempDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "AudioEditorCutter" + "/" + ".Temp");
           if (!tempDir.exists()) {
             tempDir.mkdirs();
@@ -341,7 +341,7 @@ public class CheckAudioCodecInsideVideo extends Service {
         tempDir.mkdirs();
       }
     }
-    return tempDir.getAbsolutePath() + "/" + AudioName + "." + mp3;
+    return tempDir.getAbsolutePath() + "/" + name + "." + extension;
 
   }
 
