@@ -309,7 +309,7 @@ public class MergeActivity extends Activity
 								 (selectedItemView.findViewById(R.id.icon)).setVisibility(View.GONE);
 				    		 }
 				    		 @Override
-				    		 public void onNothingSelected(AdapterView<?> arg0) {
+				    		 public void onNothingSelected(AdapterView<?> parent) {
 							}
 				         });
 			    
@@ -374,18 +374,18 @@ public class MergeActivity extends Activity
 														audioextension = ext;
 													
 													if (Build.VERSION.SDK_INT >= 16) {
-														MediaExtractor mex = new MediaExtractor();
+														MediaExtractor extractor = new MediaExtractor();
 
 														try {
-															mex.setDataSource(file_path_info);
+															extractor.setDataSource(file_path_info);
 														} catch (IOException e) {
 															e.printStackTrace();
 														}
 
 														try {
-															MediaFormat mf = mex
+															MediaFormat format = extractor
 																	.getTrackFormat(0);
-															int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+															int samplerate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 															sample_rate.add(samplerate);
 
 															if (index == 0)
@@ -396,7 +396,7 @@ public class MergeActivity extends Activity
 															e.printStackTrace();
 															sample_rate.add(-1);
 														}
-														mex.release();
+														extractor.release();
 													}
 												}
 												
@@ -406,14 +406,14 @@ public class MergeActivity extends Activity
 												// matches. This relies on sample_rate having one
 												// entry per file, in the same order as
 												// extension_list.
-												for (int in = 0; in < extension_list.size(); in++) {
-													if (extension_list.get(in).equals(audioextension) == false) {
+												for (int i = 0; i < extension_list.size(); i++) {
+													if (extension_list.get(i).equals(audioextension) == false) {
 														ext_cheak = false;
 														break;
 													}
                                                     else if (Build.VERSION.SDK_INT >= 16)
                                                     {
-                                                        if (audiosamplerate != sample_rate.get(in)) {
+                                                        if (audiosamplerate != sample_rate.get(i)) {
                                                             sample_check = false;
                                                             break;
                                                         }
@@ -426,10 +426,10 @@ public class MergeActivity extends Activity
 												// "dmerge" with the transition flag instead.
 												if (ext_cheak && fedin_fedout.equals("0") && sample_check)
                                                 {
-													for (int d = 0; d < StaticVariableClass.merge_song_data.size(); d++)
+													for (int i = 0; i < StaticVariableClass.merge_song_data.size(); i++)
 
 													{
-														String file_path_info = StaticVariableClass.merge_song_data.get(d).getSongPath();
+														String file_path_info = StaticVariableClass.merge_song_data.get(i).getSongPath();
 														// A quote would end the quoted field of the list line,
 														// so it is written as '\'' (close, escaped quote, reopen).
 														file_path_info = file_path_info.replace("'", "'\\''");
@@ -508,16 +508,16 @@ public class MergeActivity extends Activity
 													.get(index).getSongPath();
 											
 											if (Build.VERSION.SDK_INT >= 16) {
-												MediaExtractor mex = new MediaExtractor();
+												MediaExtractor extractor = new MediaExtractor();
 
 												try {
-													mex.setDataSource(file_path_info);
+													extractor.setDataSource(file_path_info);
 												} catch (IOException e) {
 													e.printStackTrace();
 												}
 												try {
-													MediaFormat mf = mex.getTrackFormat(0);
-													int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+													MediaFormat format = extractor.getTrackFormat(0);
+													int samplerate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 													sample_rate.add(samplerate);
 													if (index == 0)
 														audiosamplerate = samplerate;
@@ -527,7 +527,7 @@ public class MergeActivity extends Activity
 													e.printStackTrace();
 													sample_rate.add(-1);
 												}
-												mex.release();
+												extractor.release();
 											}
 											String ext = file_path_info.trim().substring(
 													file_path_info.trim()
@@ -542,16 +542,16 @@ public class MergeActivity extends Activity
 										}
 
 										try {
-											for (int in = 0; in < extension_list
-													.size(); in++) {
-												if (extension_list.get(in).equals(
+											for (int i = 0; i < extension_list
+													.size(); i++) {
+												if (extension_list.get(i).equals(
 														audioextension) == false) {
 													ext_cheak = false;
 													break;
 												}
 												else if (Build.VERSION.SDK_INT >= 16) {
 													if (audiosamplerate != sample_rate
-															.get(in)) {
+															.get(i)) {
 														sample_check = false;
 														break;
 													}
@@ -562,13 +562,13 @@ public class MergeActivity extends Activity
 										}
 										if (ext_cheak && fedin_fedout.equals("0") && sample_check)
 										{
-											for (int d = 0; d < StaticVariableClass.merge_song_data
-													.size(); d++)
+											for (int i = 0; i < StaticVariableClass.merge_song_data
+													.size(); i++)
 
 											{
 												try {
 													String file_path_info = StaticVariableClass.merge_song_data
-															.get(d).getSongPath();
+															.get(i).getSongPath();
 													// A single quote in a path would end the quoted
 													// field in the list line. The file is copied to a
 													// name with each quote replaced by "1", for example
@@ -992,8 +992,8 @@ public class MergeActivity extends Activity
         {
             merge_title.setText(StaticVariableClass.merge_song_data.get(position).getSongTitle());
         }
-        catch (Exception e4) {
-            e4.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
         merge_delete.setOnClickListener(new OnClickListener() {
