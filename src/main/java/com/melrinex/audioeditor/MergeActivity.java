@@ -293,7 +293,7 @@ public class MergeActivity extends Activity
                                  // write-settings permission starts the permission request.
                                  // askedPermission makes onResume reset the spinner to music if
                                  // the permission is still missing.
-                                 if (Build.VERSION.SDK_INT >= 23) {
+                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                      if(id!=0)
                                      {
                                          if(!Settings.System.canWrite(MergeActivity.this)) {
@@ -373,7 +373,7 @@ public class MergeActivity extends Activity
 													if(index == 0)
 														audioextension = ext;
 													
-													if (Build.VERSION.SDK_INT >= 16) {
+													if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 														MediaExtractor extractor = new MediaExtractor();
 
 														try {
@@ -411,7 +411,7 @@ public class MergeActivity extends Activity
 														ext_cheak = false;
 														break;
 													}
-                                                    else if (Build.VERSION.SDK_INT >= 16)
+                                                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                                     {
                                                         if (audiosamplerate != sample_rate.get(i)) {
                                                             sample_check = false;
@@ -507,7 +507,7 @@ public class MergeActivity extends Activity
 											String file_path_info = StaticVariableClass.merge_song_data
 													.get(index).getSongPath();
 											
-											if (Build.VERSION.SDK_INT >= 16) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 												MediaExtractor extractor = new MediaExtractor();
 
 												try {
@@ -549,7 +549,7 @@ public class MergeActivity extends Activity
 													ext_cheak = false;
 													break;
 												}
-												else if (Build.VERSION.SDK_INT >= 16) {
+												else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 													if (audiosamplerate != sample_rate
 															.get(i)) {
 														sample_check = false;
@@ -700,7 +700,7 @@ public class MergeActivity extends Activity
 		// cleared here so the check runs once per request.
 		if(askedPermission==true)
 		{
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(!Settings.System.canWrite(this))
 				{
 					use_as_spinner.setSelection(0);
@@ -864,7 +864,7 @@ public class MergeActivity extends Activity
         // The flag is reset first so the result of an earlier check never carries over.
         isMemoryAvailable = false;
         // Below API 19 with SECONDARY_STORAGE unset, primary storage is checked as from API 19.
-        if(Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null)
         {
             String foldername = "/AudioEditorCutter/Merged";
             String inputPath = null;

@@ -952,7 +952,7 @@ public class MixActivity extends Activity {
         isMemoryAvailable = false;
         // Below API 19 secondary storage is tried only when SECONDARY_STORAGE is set. When it is
         // unset, primary storage is checked as from API 19.
-        if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
 
 
             if (System.getenv("SECONDARY_STORAGE") != null) {

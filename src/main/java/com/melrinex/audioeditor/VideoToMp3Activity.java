@@ -793,7 +793,7 @@ public class VideoToMp3Activity extends Activity {
         // Runs once after returning from the settings screen opened by the use-as spinner, then
         // clears the flag.
         if(askedPermission){
-            if(Build.VERSION.SDK_INT >=23 && !android.provider.Settings.System.canWrite( context)) {
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite( context)) {
 
                 StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given),VideoToMp3Activity.this,ListActivity.selected_use_as_list);
                 use_as_spinner.setSelection(0);
@@ -1056,7 +1056,7 @@ public class VideoToMp3Activity extends Activity {
 
                                                @Override
                                                public void onItemSelected(AdapterView<?> parent, @NonNull View view, int position, long id) {
-                                                   if(Build.VERSION.SDK_INT >=23 ){
+                                                   if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ){
                                                        if (id != 0 && !android.provider.Settings.System.canWrite(context)) {
                                                            StaticVariableClass.getSettingPermission((int) id, VideoToMp3Activity.this);
                                                            askedPermission=true;
@@ -1231,7 +1231,7 @@ public class VideoToMp3Activity extends Activity {
      */
     private void checkMemory() {
         isMemoryAvailable = false;
-        if ( Build.VERSION.SDK_INT <19 && System.getenv("SECONDARY_STORAGE") != null) {
+        if ( Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
 
                 String path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";

@@ -308,7 +308,7 @@ public class CheckAudioCodecInsideVideo extends Service {
     // Below API 19, SECONDARY_STORAGE is preferred when it is set and has at least 150,000,000
     // bytes free. Otherwise, or if its directory cannot be created, the primary external storage
     // is used.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       if (System.getenv("SECONDARY_STORAGE") != null) {
         tempDir = new File(System.getenv("SECONDARY_STORAGE") + "/" + "AudioEditorCutter" + "/" + ".Temp");
         File file = new File(System.getenv("SECONDARY_STORAGE"));

@@ -1104,7 +1104,7 @@ public class servicestart extends Service {
      * variable is set, has at least 150,000,000 bytes free, and the folder exists or can be made.
      * Otherwise primary external storage is used. mkdirs failures on the final choice are ignored.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Nullable
     public static String getAudioPath(String name) {
 
@@ -1114,7 +1114,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Trimmed";
                 folder = new File(path);
@@ -1174,7 +1174,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Mixed";
                 folder = new File(path);
@@ -1222,7 +1222,7 @@ public class servicestart extends Service {
      * Same storage choice, in "Format Conversion". The name ends with the given format rather than
      * the static extension.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @NonNull
     public static String getConvertedPath(String name, String formate) {
 
@@ -1232,7 +1232,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";
                 folder = new File(path);
@@ -1280,7 +1280,7 @@ public class servicestart extends Service {
     /**
      * Same storage choice, in "MetadataChanged", named with the static extension.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Nullable
     public static String getConvertFormatePath(String name) {
 
@@ -1290,7 +1290,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/MetadataChanged";
                 folder = new File(path);
@@ -1347,7 +1347,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/VideoToAudio";
                 folder = new File(path);
@@ -1403,7 +1403,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Merged";
                 folder = new File(path);
@@ -1456,7 +1456,7 @@ public class servicestart extends Service {
 
 
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter";
                 folder = new File(path);
@@ -1598,7 +1598,7 @@ public class servicestart extends Service {
     public static String getAudioProgressfromTextFile() {
         File folder;
         String path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter";
                 folder = new File(path);

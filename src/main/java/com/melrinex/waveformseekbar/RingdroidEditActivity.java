@@ -226,7 +226,7 @@ public class RingdroidEditActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A ringtone, alarm or notification needs the write-settings permission on API 23+;
                 // onResume goes back to music if it is still missing.
-                if (Build.VERSION.SDK_INT >= 23 && id != 0 && !Settings.System.canWrite(RingdroidEditActivity.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && id != 0 && !Settings.System.canWrite(RingdroidEditActivity.this)) {
                     StaticVariableClass.getSettingPermission((int) id, RingdroidEditActivity.this);
                     askedPermission = true;
                 }
@@ -314,7 +314,7 @@ public class RingdroidEditActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (askedPermission) {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
                 StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given), this, ListActivity.selected_use_as_list);
                 use_as_spinner.setSelection(0);
             }
