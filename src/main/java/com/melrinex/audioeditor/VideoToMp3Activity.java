@@ -962,8 +962,8 @@ public class VideoToMp3Activity extends Activity {
         final Spinner formatSpinner = (Spinner) dialog.findViewById(R.id.spinner1);
         final Spinner qualitySpinner = (Spinner) dialog.findViewById(R.id.spinner2);
 
-        // Copy is selected first, so the quality spinner starts locked. Choosing mp3 in formatSpinner unlocks
-        // it.
+        // Copy is selected first, so the quality spinner starts locked. Choosing mp3 in
+        // formatSpinner unlocks it.
         if(audio_formate.size()>1) {
             qualitySpinner.setClickable(false);
         }
@@ -1026,8 +1026,8 @@ public class VideoToMp3Activity extends Activity {
                 selected_AudioCodec_list= (short) position;
                 view.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
 
-                // The selection only affects qualitySpinner when the Copy option is present. Index 0 greys and
-                // locks the quality spinner; any other index restores it.
+                // The selection only affects qualitySpinner when the Copy option is present. Index 0
+                // greys and locks the quality spinner; any other index restores it.
                 if(audio_formate.size()>1){
                     if(selected_AudioCodec_list==0){
                         if(spinner_text_quality!=null){
