@@ -70,7 +70,7 @@ public class MergeActivity extends Activity
     @NonNull
     private List<String> use_as_list = new ArrayList<String>();
 
-	private Spinner s1_useas;
+	private Spinner use_as_spinner;
 	private EditText file_name_input;
 
 	private boolean ext_cheak = true;
@@ -280,10 +280,10 @@ public class MergeActivity extends Activity
 
 					try
 					{
-						s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
+						use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
 						final CusAdapSpinerUseAs adapter = new CusAdapSpinerUseAs(MergeActivity.this, R.layout.spinner_rows, use_as_list);
-				    	s1_useas.setAdapter(adapter);
-				    	s1_useas.setOnItemSelectedListener(new OnItemSelectedListener() 
+				    	use_as_spinner.setAdapter(adapter);
+				    	use_as_spinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 				    	{
 				    		 @Override
 				    		public void onItemSelected(AdapterView<?> parent, @NonNull View selectedItemView,
@@ -293,7 +293,7 @@ public class MergeActivity extends Activity
                                  // write-settings permission starts the permission request.
                                  // askedPermission makes onResume reset the spinner to music if
                                  // the permission is still missing.
-                                 if (Build.VERSION.SDK_INT >= 23) {
+                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                      if(id!=0)
                                      {
                                          if(!Settings.System.canWrite(MergeActivity.this)) {
@@ -309,7 +309,7 @@ public class MergeActivity extends Activity
 								 (selectedItemView.findViewById(R.id.icon)).setVisibility(View.GONE);
 				    		 }
 				    		 @Override
-				    		 public void onNothingSelected(AdapterView<?> arg0) {
+				    		 public void onNothingSelected(AdapterView<?> parent) {
 							}
 				         });
 			    
@@ -373,19 +373,19 @@ public class MergeActivity extends Activity
 													if(index == 0)
 														audioextension = ext;
 													
-													if (Build.VERSION.SDK_INT >= 16) {
-														MediaExtractor mex = new MediaExtractor();
+													if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+														MediaExtractor extractor = new MediaExtractor();
 
 														try {
-															mex.setDataSource(file_path_info);
+															extractor.setDataSource(file_path_info);
 														} catch (IOException e) {
 															e.printStackTrace();
 														}
 
 														try {
-															MediaFormat mf = mex
+															MediaFormat format = extractor
 																	.getTrackFormat(0);
-															int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+															int samplerate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 															sample_rate.add(samplerate);
 
 															if (index == 0)
@@ -396,7 +396,7 @@ public class MergeActivity extends Activity
 															e.printStackTrace();
 															sample_rate.add(-1);
 														}
-														mex.release();
+														extractor.release();
 													}
 												}
 												
@@ -406,14 +406,14 @@ public class MergeActivity extends Activity
 												// matches. This relies on sample_rate having one
 												// entry per file, in the same order as
 												// extension_list.
-												for (int in = 0; in < extension_list.size(); in++) {
-													if (extension_list.get(in).equals(audioextension) == false) {
+												for (int i = 0; i < extension_list.size(); i++) {
+													if (extension_list.get(i).equals(audioextension) == false) {
 														ext_cheak = false;
 														break;
 													}
-                                                    else if (Build.VERSION.SDK_INT >= 16)
+                                                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                                     {
-                                                        if (audiosamplerate != sample_rate.get(in)) {
+                                                        if (audiosamplerate != sample_rate.get(i)) {
                                                             sample_check = false;
                                                             break;
                                                         }
@@ -426,10 +426,10 @@ public class MergeActivity extends Activity
 												// "dmerge" with the transition flag instead.
 												if (ext_cheak && fedin_fedout.equals("0") && sample_check)
                                                 {
-													for (int d = 0; d < StaticVariableClass.merge_song_data.size(); d++)
+													for (int i = 0; i < StaticVariableClass.merge_song_data.size(); i++)
 
 													{
-														String file_path_info = StaticVariableClass.merge_song_data.get(d).getSongPath();
+														String file_path_info = StaticVariableClass.merge_song_data.get(i).getSongPath();
 														// A quote would end the quoted field of the list line,
 														// so it is written as '\'' (close, escaped quote, reopen).
 														file_path_info = file_path_info.replace("'", "'\\''");
@@ -507,17 +507,17 @@ public class MergeActivity extends Activity
 											String file_path_info = StaticVariableClass.merge_song_data
 													.get(index).getSongPath();
 											
-											if (Build.VERSION.SDK_INT >= 16) {
-												MediaExtractor mex = new MediaExtractor();
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+												MediaExtractor extractor = new MediaExtractor();
 
 												try {
-													mex.setDataSource(file_path_info);
+													extractor.setDataSource(file_path_info);
 												} catch (IOException e) {
 													e.printStackTrace();
 												}
 												try {
-													MediaFormat mf = mex.getTrackFormat(0);
-													int samplerate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+													MediaFormat format = extractor.getTrackFormat(0);
+													int samplerate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 													sample_rate.add(samplerate);
 													if (index == 0)
 														audiosamplerate = samplerate;
@@ -527,7 +527,7 @@ public class MergeActivity extends Activity
 													e.printStackTrace();
 													sample_rate.add(-1);
 												}
-												mex.release();
+												extractor.release();
 											}
 											String ext = file_path_info.trim().substring(
 													file_path_info.trim()
@@ -542,16 +542,16 @@ public class MergeActivity extends Activity
 										}
 
 										try {
-											for (int in = 0; in < extension_list
-													.size(); in++) {
-												if (extension_list.get(in).equals(
+											for (int i = 0; i < extension_list
+													.size(); i++) {
+												if (extension_list.get(i).equals(
 														audioextension) == false) {
 													ext_cheak = false;
 													break;
 												}
-												else if (Build.VERSION.SDK_INT >= 16) {
+												else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 													if (audiosamplerate != sample_rate
-															.get(in)) {
+															.get(i)) {
 														sample_check = false;
 														break;
 													}
@@ -562,13 +562,13 @@ public class MergeActivity extends Activity
 										}
 										if (ext_cheak && fedin_fedout.equals("0") && sample_check)
 										{
-											for (int d = 0; d < StaticVariableClass.merge_song_data
-													.size(); d++)
+											for (int i = 0; i < StaticVariableClass.merge_song_data
+													.size(); i++)
 
 											{
 												try {
 													String file_path_info = StaticVariableClass.merge_song_data
-															.get(d).getSongPath();
+															.get(i).getSongPath();
 													// A single quote in a path would end the quoted
 													// field in the list line. The file is copied to a
 													// name with each quote replaced by "1", for example
@@ -700,10 +700,10 @@ public class MergeActivity extends Activity
 		// cleared here so the check runs once per request.
 		if(askedPermission==true)
 		{
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(!Settings.System.canWrite(this))
 				{
-					s1_useas.setSelection(0);
+					use_as_spinner.setSelection(0);
 					StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given),this,selected_defoult_setting);
 				}
 			}
@@ -745,7 +745,7 @@ public class MergeActivity extends Activity
 				RingdroidEditActivity.clickon_contact = false;
 				RingdroidEditActivity.contact_uri=null;
 				fnish_flag = true;
-				s1_useas.setSelection(0);
+				use_as_spinner.setSelection(0);
 			}
 		}
 		// Result code 2 from request 2 means ListActivity returned after adding songs to the
@@ -864,7 +864,7 @@ public class MergeActivity extends Activity
         // The flag is reset first so the result of an earlier check never carries over.
         isMemoryAvailable = false;
         // Below API 19 with SECONDARY_STORAGE unset, primary storage is checked as from API 19.
-        if(Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null)
         {
             String foldername = "/AudioEditorCutter/Merged";
             String inputPath = null;
@@ -992,8 +992,8 @@ public class MergeActivity extends Activity
         {
             merge_title.setText(StaticVariableClass.merge_song_data.get(position).getSongTitle());
         }
-        catch (Exception e4) {
-            e4.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
         merge_delete.setOnClickListener(new OnClickListener() {

@@ -69,10 +69,10 @@ public class MixActivity extends Activity {
                 // gives 0.0, 50 gives about 0.15, and 99 gives 1.0.
                 firstvalume = progress + "";
                 // logarithmic volume curve
-                float log1 = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
+                float volume = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
                 text_volume1.setText(getString(R.string.volume_text) + " : " + progress + "%");
                 if (mix_midia1 != null) {
-                    mix_midia1.setVolume(log1, log1);
+                    mix_midia1.setVolume(volume, volume);
                 }
             } catch (Exception e) {
             }
@@ -87,10 +87,10 @@ public class MixActivity extends Activity {
         }
     };
     /**
-     * floor is always 0 and ceiling is the track duration in ms; together they bound the range bar
+     * floor is always 0 and duration is the track duration in ms; together they bound the range bar
      * mapping.
      */
-    private double ceiling1;
+    private double duration1;
     /**
      * Selected range of each track in ms, null until onCreate assigns them.
      */
@@ -105,10 +105,10 @@ public class MixActivity extends Activity {
                 // Same as the first bar: secondvalume is the raw percentage, and the curve applies
                 // to the preview only.
                 secondvalume = progress + "";
-                float log = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
+                float volume = (float) (1 - (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME)));
                 text_volume2.setText(getString(R.string.volume_text) + " : " + progress + "%");
                 if (mix_midia2 != null) {
-                    mix_midia2.setVolume(log, log);
+                    mix_midia2.setVolume(volume, volume);
                 }
             } catch (Exception e) {
             }
@@ -380,7 +380,7 @@ public class MixActivity extends Activity {
     private Button cancel_activity;
     private TextView mix_song1, mix_song2;
     public static MediaPlayer mix_midia1, mix_midia2;
-    private Spinner s1_useas;
+    private Spinner use_as_spinner;
     private boolean isMemoryAvailable;
     @NonNull
     private List<String> use_as_list = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class MixActivity extends Activity {
     private Button mix_set_duration_button;
     public static String mix1_path, mix2_path;
     private double floor2;
-    private double ceiling2;
+    private double duration2;
 
     FirebaseAnalytics mFirebaseAnalytics;
 
@@ -431,7 +431,7 @@ public class MixActivity extends Activity {
         path.add(getIntent().getStringExtra("s2"));
         mix1_path = getIntent().getStringExtra("s1");
         mix2_path = getIntent().getStringExtra("s2");
-        String str = "Unknow";
+        String title = "Unknow";
         // s_list supplies the default output name built in the mix dialog.
         ListActivity.s_list = ListActivity.mixsecond_obj;
         use_as_list.add(getString(R.string.music_text));
@@ -442,21 +442,21 @@ public class MixActivity extends Activity {
         // over.
         ListActivity.selected_use_as_list = 0;
         if (ListActivity.mixfirst_obj != null) {
-            str = ListActivity.mixfirst_obj.getSongTitle().trim();
+            title = ListActivity.mixfirst_obj.getSongTitle().trim();
         }
         // Titles are cut to 15 characters for track 1 and 10 for track 2.
-        if (str.length() < 15) {
-            mix_song1.setText(str);
+        if (title.length() < 15) {
+            mix_song1.setText(title);
         } else {
-            mix_song1.setText(str.substring(0, 15));
+            mix_song1.setText(title.substring(0, 15));
         }
         if (ListActivity.mixsecond_obj != null) {
-            str = ListActivity.mixsecond_obj.getSongTitle().trim();
+            title = ListActivity.mixsecond_obj.getSongTitle().trim();
         }
-        if (str.length() < 10) {
-            mix_song2.setText(str);
+        if (title.length() < 10) {
+            mix_song2.setText(title);
         } else {
-            mix_song2.setText(str.substring(0, 10));
+            mix_song2.setText(title.substring(0, 10));
         }
         // Album art is scaled to 200x200. A mark of R, A or N replaces it with the matching type
         // icon. Any exception, such as a null mixfirst_obj, leaves the layout's default image.
@@ -466,23 +466,23 @@ public class MixActivity extends Activity {
                 Bitmap bm = Track.getAlbumart(ListActivity.mixfirst_obj.getAlbumId());
                 bm = Bitmap.createScaledBitmap(bm, 200, 200, false);
                 albume_art1.setImageBitmap(bm);
-                String t = ListActivity.mixfirst_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixfirst_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_notification);
                 }
                 albume_art1.setScaleType(ScaleType.FIT_XY);
             } else {
 
-                String t = ListActivity.mixfirst_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixfirst_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art1.setImageResource(R.drawable.list_notification);
                 }
 
@@ -497,23 +497,23 @@ public class MixActivity extends Activity {
                 Bitmap bm = Track.getAlbumart(ListActivity.mixsecond_obj.getAlbumId());
                 bm = Bitmap.createScaledBitmap(bm, 200, 200, false);
                 albume_art2.setImageBitmap(bm);
-                String t = ListActivity.mixsecond_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixsecond_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_notification);
                 }
                 albume_art2.setScaleType(ScaleType.FIT_XY);
             } else {
 
-                String t = ListActivity.mixsecond_obj.getSongCheak();
-                if ("R".equals(t)) {
+                String type = ListActivity.mixsecond_obj.getSongCheak();
+                if ("R".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_ringtone);
-                } else if ("A".equals(t)) {
+                } else if ("A".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_alarm);
-                } else if ("N".equals(t)) {
+                } else if ("N".equals(type)) {
                     albume_art2.setImageResource(R.drawable.list_notification);
                 }
 
@@ -547,7 +547,7 @@ public class MixActivity extends Activity {
         mix.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if ((end_time_value1 - start_time_value1) < 1000) {
                     Toast toast = Toast.makeText(MixActivity.this, R.string.selected_duration_very_less, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -558,7 +558,7 @@ public class MixActivity extends Activity {
                     toast.show();
                 } else {
 
-                    arg0.startAnimation(buttonClick);
+                    view.startAnimation(buttonClick);
                     final Dialog dialog = new Dialog(MixActivity.this, R.style.CustomStyle);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trim_saveas_dialog);
@@ -571,11 +571,11 @@ public class MixActivity extends Activity {
                         input.setText(ListActivity.s_list.getSongTitle() + " AEMix" + System.currentTimeMillis());
                     }
 
-                    s1_useas = (Spinner) dialog.findViewById(R.id.select_type);
+                    use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
                     CusAdapSpinerUseAs dataAdapter = new CusAdapSpinerUseAs(
                             MixActivity.this, R.layout.spinner_rows, use_as_list);
-                    s1_useas.setAdapter(dataAdapter);
-                    s1_useas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    use_as_spinner.setAdapter(dataAdapter);
+                    use_as_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent,
                                                    View view, int position, long id) {
@@ -593,13 +593,12 @@ public class MixActivity extends Activity {
 
                             ListActivity.selected_use_as_list = (short) position;
                             view.findViewById(R.id.spiner_icon).setVisibility(View.GONE);
-                            View v = view.findViewById(R.id.icon);
-                            v.setVisibility(View.GONE);
+                            view.findViewById(R.id.icon).setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
 
                         }
                     });
@@ -622,12 +621,12 @@ public class MixActivity extends Activity {
                                 } else {
                                     if (MainActivity.cheakFileExist("Mixed", songname)) {
                                         // ask before overwriting an existing file
-                                        final Dialog dialog1 = new Dialog(MixActivity.this, R.style.CustomStyle);
-                                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        dialog1.setContentView(R.layout.alert);
+                                        final Dialog confirmDialog = new Dialog(MixActivity.this, R.style.CustomStyle);
+                                        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        confirmDialog.setContentView(R.layout.alert);
 
-                                        Button ok = (Button) dialog1.findViewById(R.id.cf_ok);
-                                        Button cancel = (Button) dialog1.findViewById(R.id.cf_cancel);
+                                        Button ok = (Button) confirmDialog.findViewById(R.id.cf_ok);
+                                        Button cancel = (Button) confirmDialog.findViewById(R.id.cf_cancel);
 
                                         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -657,7 +656,7 @@ public class MixActivity extends Activity {
                                                     intent.putExtra("end_time2", end_time_value2 + "");
                                                     startService(intent);
 
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                     dialog.dismiss();
                                                     ListActivity.list_refrence.finish();
                                                     MixActivity.this.finish();
@@ -669,11 +668,11 @@ public class MixActivity extends Activity {
 
                                             @Override
                                             public void onClick(View v) {
-                                                dialog1.dismiss();
+                                                confirmDialog.dismiss();
                                             }
                                         });
 
-                                        dialog1.show();
+                                        confirmDialog.show();
                                     } else {
                                         checkMemory();
                                         if (isMemoryAvailable) {
@@ -723,8 +722,8 @@ public class MixActivity extends Activity {
         cancel_activity.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                arg0.setAnimation(buttonClick);
+            public void onClick(View view) {
+                view.setAnimation(buttonClick);
 
                 AdSettings_local.ShowingAd(MixActivity.this, 306, false, "back_mixActivity");
 
@@ -739,9 +738,9 @@ public class MixActivity extends Activity {
                     .getStringExtra("s1")));
             mix_midia2 = MediaPlayer.create(this, Uri.parse(getIntent()
                     .getStringExtra("s2")));
-            float log1 = (float) (1 - (Math.log(MAX_VOLUME - 50) / Math.log(MAX_VOLUME)));
-            mix_midia1.setVolume(log1, log1);
-            mix_midia2.setVolume(log1, log1);
+            float volume = (float) (1 - (Math.log(MAX_VOLUME - 50) / Math.log(MAX_VOLUME)));
+            mix_midia1.setVolume(volume, volume);
+            mix_midia2.setVolume(volume, volume);
             mix_midia1.start();
             mix_midia2.start();
         } catch (Exception e) {
@@ -799,21 +798,21 @@ public class MixActivity extends Activity {
         }
         floor1 = 0.0;
         floor2 = 0.0;
-        ceiling1 = 20000.0;
-        ceiling2 = 20000.0;
+        duration1 = 20000.0;
+        duration2 = 20000.0;
 
-        // ceiling values are track durations in ms. 20000 stays in place when a player is null or
+        // duration values are track durations in ms. 20000 stays in place when a player is null or
         // getDuration throws.
         if (mix_midia1 != null) {
             try {
-                ceiling1 = (double) mix_midia1.getDuration();
+                duration1 = mix_midia1.getDuration();
             } catch (Exception e) {
 
             }
         }
         if (mix_midia2 != null) {
             try {
-                ceiling2 = (double) mix_midia2.getDuration();
+                duration2 = mix_midia2.getDuration();
             } catch (Exception e) {
 
             }
@@ -821,26 +820,26 @@ public class MixActivity extends Activity {
         // mix_according_duration is still "shortest" at this point, so the preview bar starts at
         // the shorter full duration.
         if (mix_according_duration.equalsIgnoreCase("shortest")) {
-            if (ceiling1 >= ceiling2) {
-                mixplayer_seekbar.setMax((int) ceiling2);
+            if (duration1 >= duration2) {
+                mixplayer_seekbar.setMax((int) duration2);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling2)));
+                mix_player_end_time.setText(getDuration((int) (duration2)));
             } else {
-                mixplayer_seekbar.setMax((int) ceiling1);
+                mixplayer_seekbar.setMax((int) duration1);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling1)));
+                mix_player_end_time.setText(getDuration((int) (duration1)));
 
             }
         } else {
-            if (ceiling1 >= ceiling2) {
-                mixplayer_seekbar.setMax((int) ceiling1);
+            if (duration1 >= duration2) {
+                mixplayer_seekbar.setMax((int) duration1);
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling1)));
+                mix_player_end_time.setText(getDuration((int) (duration1)));
             } else {
-                mixplayer_seekbar.setMax((int) ceiling2);
+                mixplayer_seekbar.setMax((int) duration2);
 
                 mix_player_start_time.setText(getDuration(0));
-                mix_player_end_time.setText(getDuration((int) (ceiling2)));
+                mix_player_end_time.setText(getDuration((int) (duration2)));
             }
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -848,24 +847,22 @@ public class MixActivity extends Activity {
         width = metrics.widthPixels;
         video_rannge_linerlayout1 = (LinearLayout) findViewById(R.id.videorange_linerlayout1);
         video_rannge_linerlayout2 = (LinearLayout) findViewById(R.id.videorange_linerlayout2);
-        double right = ceiling1;
-        MediaSeek r = new MediaSeek("name-", 0, 100, 0, right);
-        double rt = ceiling2;
-        MediaSeek rt1 = new MediaSeek("name-", 0, 100, 0, rt);
+        MediaSeek range1 = new MediaSeek("name-", 0, 100, 0, duration1);
+        MediaSeek range2 = new MediaSeek("name-", 0, 100, 0, duration2);
         // The selection starts as the whole track. These fields must be set before the range bars,
         // the buttons or seekUpdation read them, since unboxing a null Double throws.
         start_time_value1 = 0.0;
-        end_time_value1 = ceiling1;
+        end_time_value1 = duration1;
         start_time_value2 = 0.0;
-        end_time_value2 = ceiling2;
+        end_time_value2 = duration2;
         // viewCreation1 assigns start_time1 and end_time1, so it must run before the setText calls
         // below. It also needs mixactivity_context and width, which are set earlier in onCreate.
-        video_rannge_linerlayout1.addView(viewCreation1(MixActivity.this, r.getLv(), r.getRv(), 0));
+        video_rannge_linerlayout1.addView(viewCreation1(MixActivity.this, range1.getLv(), range1.getRv(), 0));
         start_time1.setText(getDuration(0));
-        end_time1.setText(getDuration((int) ceiling1));
-        video_rannge_linerlayout2.addView(viewCreation2(MixActivity.this, rt1.getLv(), rt1.getRv(), 0));
+        end_time1.setText(getDuration((int) duration1));
+        video_rannge_linerlayout2.addView(viewCreation2(MixActivity.this, range2.getLv(), range2.getRv(), 0));
         start_time2.setText(getDuration(0));
-        end_time2.setText(getDuration((int) ceiling2));
+        end_time2.setText(getDuration((int) duration2));
         seekUpdation();
 
 
@@ -887,7 +884,7 @@ public class MixActivity extends Activity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (!android.provider.Settings.System.canWrite(MixActivity.this)) {
                     StaticVariableClass.customeToastDenie(getString(R.string.modify_system_permission_not_given), MixActivity.this, ListActivity.selected_use_as_list);
-                    s1_useas.setSelection(0);
+                    use_as_spinner.setSelection(0);
                 }
             }
             askedPermission = false;
@@ -955,18 +952,16 @@ public class MixActivity extends Activity {
         isMemoryAvailable = false;
         // Below API 19 secondary storage is tried only when SECONDARY_STORAGE is set. When it is
         // unset, primary storage is checked as from API 19.
-        if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
 
 
             if (System.getenv("SECONDARY_STORAGE") != null) {
-                String path1 = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Mixed";
-                File mypath = new File(path1);
                 File extra_memory_file = new File(System.getenv("SECONDARY_STORAGE"));
                 // getFreeSpace returns bytes, so 30000000 is about 28.6 MiB. Below that, the
                 // primary external storage decides.
-                long memory_kb = extra_memory_file.getFreeSpace();
+                long free_bytes = extra_memory_file.getFreeSpace();
 
-                if (memory_kb > 30000000) {
+                if (free_bytes > 30000000) {
                     isMemoryAvailable = true;
                 } else {
                     try {
@@ -1163,19 +1158,19 @@ public class MixActivity extends Activity {
         manage_mix_preview.postDelayed(run, 300);
     }
 
-    public View viewCreation1(final Context context, final double lt, final double rt, final int i) {
+    public View viewCreation1(final Context context, final double left, final double right, final int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
         final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
         // The range bar width is the screen width less 20 dp; for example, 1080 px at 480 dpi
         // gives 1020 px.
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
-        seekbar.getLayoutParams().width = seekbar.getWidth1();
+        seekbar.getLayoutParams().width = seekbar.getViewWidth();
         seekbar.invalidate();
-        seekbar.temp();
-        // Thumb positions are percentages of ceiling1; a value equal to ceiling1 gives 100.
-        seekbar.setLeftThumb(lt * 100.0 / ceiling1);
-        seekbar.setRightThumb(rt * 100.0 / ceiling1);
+        seekbar.updateLine();
+        // Thumb positions are percentages of duration1; a value equal to duration1 gives 100.
+        seekbar.setLeftThumb(left * 100.0 / duration1);
+        seekbar.setRightThumb(right * 100.0 / duration1);
         start_time1 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time1 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1191,7 +1186,7 @@ public class MixActivity extends Activity {
                 // Thumbs report percentages 0 to 100 of the whole track, so a thumb maps to floor
                 // + span / 100 * thumb ms. For a 180000 ms track, thumbs 25 and 75 give 45000 and
                 // 135000.
-                span = ceiling1 - floor1;
+                span = duration1 - floor1;
                 lowval = floor1 + ((span / 100) * leftThumb);
                 highval = floor1 + ((span / 100) * rightThumb);
                 start_time_value1 = lowval;
@@ -1302,19 +1297,19 @@ public class MixActivity extends Activity {
         return view;
     }
 
-    public View viewCreation2(Context context, double lt, double rt, int i) {
+    public View viewCreation2(Context context, double left, double right, int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
         final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
-        seekbar.getLayoutParams().width = seekbar.getWidth1();
+        seekbar.getLayoutParams().width = seekbar.getViewWidth();
 
         seekbar.invalidate();
-        seekbar.temp();
-        // Thumb percentages are taken against ceiling2, the same value the listener uses to map
+        seekbar.updateLine();
+        // Thumb percentages are taken against duration2, the same value the listener uses to map
         // back to ms, so the thumbs and the time labels agree.
-        seekbar.setLeftThumb(lt * 100.0 / ceiling2);
-        seekbar.setRightThumb(rt * 100.0 / ceiling2);
+        seekbar.setLeftThumb(left * 100.0 / duration2);
+        seekbar.setRightThumb(right * 100.0 / duration2);
         start_time2 = ((TextView) view.findViewById(R.id.videorage_leftthumb_time));
         end_time2 = ((TextView) view.findViewById(R.id.videorage_rightthumb_time));
 
@@ -1329,8 +1324,8 @@ public class MixActivity extends Activity {
             // copied to the other.
             @Override
             public void SeekBarValueChanged(int leftThumb, int from, int rightThumb, int to, int extra, int updown) {
-                // Same mapping as track 1, over track 2's floor and ceiling.
-                span = ceiling2 - floor2;
+                // Same mapping as track 1, over track 2's floor and duration.
+                span = duration2 - floor2;
                 lowval = floor2 + ((span / 100) * leftThumb);
                 highval = floor2 + ((span / 100) * rightThumb);
                 start_time_value2 = lowval;
@@ -1434,8 +1429,8 @@ public class MixActivity extends Activity {
      * densityDpi / 160 is the scale factor, so 20 dp at 480 dpi is 60 px.
      */
     public float dpToPx(@NonNull Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().densityDpi;
-        return dp * (density / 160);
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return dp * (densityDpi / 160);
     }
 
 

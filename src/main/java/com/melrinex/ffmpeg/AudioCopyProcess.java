@@ -66,14 +66,12 @@ public class AudioCopyProcess extends Service {
             try {
                 start_time = Long.parseLong(startTime);
             } catch (NumberFormatException e) {
-                double start_time_value = Double.parseDouble(startTime);
-                start_time = (long) start_time_value;
+                start_time = (long) Double.parseDouble(startTime);
             }
             try {
                 end_time = Long.parseLong(endtime);
             } catch (NumberFormatException e) {
-                double end_time_value = Double.parseDouble(endtime);
-                end_time = (long) end_time_value;
+                end_time = (long) Double.parseDouble(endtime);
             }
             startTime = StaticVariableClass.getTimeFormate(start_time) + "";
             endtime = StaticVariableClass.getTimeFormate(end_time - start_time) + "";
@@ -98,7 +96,7 @@ public class AudioCopyProcess extends Service {
                     boolean status = Videokit.getInstance().process(new String[]{"-i", input_path, "-t", endtime, "-vn", "-c:a", "copy", "-y", output_path});
 
                     if (status) {
-                        AudioCopyProcess.this.Stopservice1();
+                        AudioCopyProcess.this.stopCopyService();
                         GiveFlagValueForCal(c, 2);
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "success", c);
 
@@ -112,7 +110,7 @@ public class AudioCopyProcess extends Service {
                     if (status) {
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "success", c);
                         GiveFlagValueForCal(c, 2);
-                        Stopservice1();
+                        stopCopyService();
                     } else {
                         sendBroadCast(process_id, "com.melrinex.audio_cut_broadcast", "fail", c);
                         GiveFlagValueForCal(c, 3);
@@ -123,12 +121,12 @@ public class AudioCopyProcess extends Service {
         }).start();
     }
 
-    public void Stopservice1() {
-        AudioCopyProcess a1 = new AudioCopyProcess();
-        a1.stop1();
+    public void stopCopyService() {
+        AudioCopyProcess service = new AudioCopyProcess();
+        service.stopCopy();
     }
 
-    public void stop1() {
+    public void stopCopy() {
         stopSelf();
     }
 
