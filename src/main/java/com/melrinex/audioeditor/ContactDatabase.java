@@ -14,16 +14,16 @@ public class ContactDatabase extends SQLiteOpenHelper {
     public static final String
           DataBase_PATH = "/data/data/com.melrinex.audioediter/databases/";
 
-    public static final String myid = "_id";
+    public static final String COL_ID = "_id";
     public static final String TABLE_NAME = "songdata";
-    public static final String Col0 = "albumId";
-    public static final String Col1 = "artistId";
-    public static final String Col2 = "path";
-    public static final String Col3 = "title";
-    public static final String Col4 = "album";
-    public static final String Col5 = "artist";
-    public static final String Col6 = "duration";
-    public static final String col7 = "trackNo";
+    public static final String COL_ALBUM_ID = "albumId";
+    public static final String COL_ARTIST_ID = "artistId";
+    public static final String COL_PATH = "path";
+    public static final String COL_TITLE = "title";
+    public static final String COL_ALBUM = "album";
+    public static final String COL_ARTIST = "artist";
+    public static final String COL_DURATION = "duration";
+    public static final String COL_TRACK_NO = "trackNo";
 
     public static final String DB_NAME = "songdatabase";
 
@@ -42,15 +42,15 @@ public class ContactDatabase extends SQLiteOpenHelper {
         // The _id column is a plain number column, not a primary key, so duplicate ids are
         // accepted.
         db.execSQL("create table " + TABLE_NAME
-                + " (" + myid + " number,"
-                + Col0 + " number,"
-                + Col1 + " number,"
-                + Col2 + " text,"
-                + Col3 + " text,"
-                + Col4 + " text,"
-                + Col5 + " text,"
-                + Col6 + " number,"
-                + col7 + " number" + ")");
+                + " (" + COL_ID + " number,"
+                + COL_ALBUM_ID + " number,"
+                + COL_ARTIST_ID + " number,"
+                + COL_PATH + " text,"
+                + COL_TITLE + " text,"
+                + COL_ALBUM + " text,"
+                + COL_ARTIST + " text,"
+                + COL_DURATION + " number,"
+                + COL_TRACK_NO + " number" + ")");
         this.db = db;
     }
 
