@@ -153,42 +153,42 @@ public class Track {
         // records which one.
         RingtoneManager ringtoneManager = new RingtoneManager(Track.context);
         ringtoneManager.setType(RingtoneManager.TYPE_RINGTONE);
-        Cursor cursor1=ringtoneManager.getCursor();
-        while (cursor1.moveToNext()){
-            Track  track1=new Track(cursor1,"R",check_ad_ornot);
-            String song_path=track1.getSongPath();
+        Cursor ringtoneCursor=ringtoneManager.getCursor();
+        while (ringtoneCursor.moveToNext()){
+            Track  ringtone=new Track(ringtoneCursor,"R",check_ad_ornot);
+            String song_path=ringtone.getSongPath();
             if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
-            audios.add(track1);
+            audios.add(ringtone);
         }
-        cursor1.close();
+        ringtoneCursor.close();
         notification_stating_position=audios.size();
-        RingtoneManager ringtoneManager1 = new RingtoneManager(Track.context);
-        ringtoneManager1.setType(RingtoneManager.TYPE_NOTIFICATION);
-        Cursor cursor2=ringtoneManager1.getCursor();
-        while (cursor2.moveToNext()){
-            Track  track2=new Track(cursor2,"N",check_ad_ornot);
-            String song_path=track2.getSongPath();
+        RingtoneManager notificationToneManager = new RingtoneManager(Track.context);
+        notificationToneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
+        Cursor notificationCursor=notificationToneManager.getCursor();
+        while (notificationCursor.moveToNext()){
+            Track  notification=new Track(notificationCursor,"N",check_ad_ornot);
+            String song_path=notification.getSongPath();
             if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
-            audios.add(track2);
+            audios.add(notification);
         }
-        cursor2.close();
+        notificationCursor.close();
         alarm_stating_position=audios.size();
-        RingtoneManager ringtoneManager2 = new RingtoneManager(Track.context);
-        ringtoneManager2.setType(RingtoneManager.TYPE_ALARM);
-        Cursor cursor3=ringtoneManager2.getCursor();
-        while (cursor3.moveToNext()){
-            Track  track3=new Track(cursor3,"A" ,check_ad_ornot);
-            String song_path=track3.getSongPath();
+        RingtoneManager alarmToneManager = new RingtoneManager(Track.context);
+        alarmToneManager.setType(RingtoneManager.TYPE_ALARM);
+        Cursor alarmCursor=alarmToneManager.getCursor();
+        while (alarmCursor.moveToNext()){
+            Track  alarm=new Track(alarmCursor,"A" ,check_ad_ornot);
+            String song_path=alarm.getSongPath();
             if (song_path == null || song_path.trim().
                     substring(song_path.trim().lastIndexOf(".") + 1,
                             song_path.trim().length()).equals("ogg")) continue;
-            audios.add(track3);
+            audios.add(alarm);
         }
-        cursor3.close();
+        alarmCursor.close();
         return audios;
     }
 
