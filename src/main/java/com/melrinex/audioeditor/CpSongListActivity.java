@@ -85,33 +85,33 @@ public class CpSongListActivity extends Activity {
 
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
-                ViewHolder2 viewHolder1;
+                ViewHolder2 viewHolder;
                 // Child views are inflated and looked up only for new rows. Recycled rows get
                 // their holder back from the view tag.
                 if (convertView == null) {
-                    viewHolder1 = new ViewHolder2();
+                    viewHolder = new ViewHolder2();
                     LayoutInflater inflater = (LayoutInflater) getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                    viewHolder1.imageview = (ImageView) convertView.findViewById(R.id.icon);
-                    viewHolder1.textView = (TextView) convertView.findViewById(R.id.videoname);
-                    viewHolder1.texttype= (TextView) convertView.findViewById(R.id.videostype);
-                    viewHolder1.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                    viewHolder.imageview = (ImageView) convertView.findViewById(R.id.icon);
+                    viewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
+                    viewHolder.texttype= (TextView) convertView.findViewById(R.id.videostype);
+                    viewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
 
-                    convertView.setTag(viewHolder1);
+                    convertView.setTag(viewHolder);
                     final View finalConvertView = (View) parent.getParent();
                     System.gc();
 
                 } else {
-                    viewHolder1 = (ViewHolder2) convertView.getTag();
+                    viewHolder = (ViewHolder2) convertView.getTag();
                 }
-                MediaItem mainVideoThumbsList = PlayerConstants.SONGS_LIST.get(position);
+                MediaItem song = PlayerConstants.SONGS_LIST.get(position);
 
                 // The icon is hidden on every row, including recycled ones.
-                viewHolder1.imageview.setVisibility(View.GONE);
-                viewHolder1.textView.setText(mainVideoThumbsList.getTitle());
-                String song_size = servicestart.getTimeForTrackFormat(mainVideoThumbsList.getDuration());
-                String path = mainVideoThumbsList.getPath();
+                viewHolder.imageview.setVisibility(View.GONE);
+                viewHolder.textView.setText(song.getTitle());
+                String song_duration = servicestart.getTimeForTrackFormat(song.getDuration());
+                String path = song.getPath();
                 path = path.trim();
                 // The extension is the text after the last '.', so "/music/a.mp3" gives "mp3".
                 // With no dot, lastIndexOf returns -1 and the whole trimmed path is shown.
@@ -119,8 +119,8 @@ public class CpSongListActivity extends Activity {
                 int path_legth =path.length();
                 String file_type=path.substring(file_type_index+1,path_legth);
                 // The row reads "<album>  |  <duration>  |  mp3".
-                viewHolder1.texttype.setText(mainVideoThumbsList.getAlbum()+"  |  "+song_size+"  |  "+file_type);
-                viewHolder1.id = position;
+                viewHolder.texttype.setText(song.getAlbum()+"  |  "+song_duration+"  |  "+file_type);
+                viewHolder.id = position;
 
                 return convertView;
 
