@@ -10,17 +10,17 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class CustomNativeAdsList {
     private NativeAd ad;
     private Object obj;
-    private UnifiedNativeAd ad1;
+    private UnifiedNativeAd unifiedAd;
     public CustomNativeAdsList(NativeAd ad, Object obj){
         this.ad = ad;
         this.obj = obj;
     }
-    public CustomNativeAdsList(UnifiedNativeAd ad1, Object obj){
-        this.ad1 = ad1;
+    public CustomNativeAdsList(UnifiedNativeAd unifiedAd, Object obj){
+        this.unifiedAd = unifiedAd;
         this.obj = obj;
     }
     /**
-     * Returns null for instances built with a UnifiedNativeAd. ad1 has no getter.
+     * Returns null for instances built with a UnifiedNativeAd. unifiedAd has no getter.
      */
     public NativeAd getNativeAds(){
         return ad;
