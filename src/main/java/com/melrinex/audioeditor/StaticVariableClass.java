@@ -348,10 +348,10 @@ public class StaticVariableClass {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
                 try {
-                    File files = new File(dir, children[i]);
-                    files.delete();
-                    ctx.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{files.toString()});
-                    scanMediaCard(files.toString());
+                    File child = new File(dir, children[i]);
+                    child.delete();
+                    ctx.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{child.toString()});
+                    scanMediaCard(child.toString());
                 } catch (Exception e) {
                 }
             }
