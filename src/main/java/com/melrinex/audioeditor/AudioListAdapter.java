@@ -308,7 +308,7 @@ public class AudioListAdapter extends BaseAdapter {
     /**
      * The value is rounded to the nearest pixel: 3dp at density 1.5 is 4.5 + 0.5 = 5px.
      */
-    private int convertToDp(int dp) {
+    private int convertDpToPixels(int dp) {
 
         return (int) ((dp) * list_activity.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -317,7 +317,7 @@ public class AudioListAdapter extends BaseAdapter {
      * Album art is loaded off the UI thread. loadImageFlag is checked in both the background step
      * and onPostExecute, so turning it off in between skips the update.
      */
-    public void setBitmap1(final int pos, @NonNull final ImageView iv) {
+    public void setBitmap(final int pos, @NonNull final ImageView iv) {
         new AsyncTask<Void, Void, Bitmap>() {
             @Nullable
             @Override
