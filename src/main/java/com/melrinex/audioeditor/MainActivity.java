@@ -676,13 +676,13 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                 openDialog();
                 // The splash closes after 2000 ms. This timer is the only thing that dismisses it,
                 // because the dialog is not cancelable.
-                timer2 = new Timer();
-                timer2.schedule(new TimerTask() {
+                splashTimer = new Timer();
+                splashTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (dialogFirst != null) {
                             dialogFirst.dismiss();
-                            timer2.cancel();
+                            splashTimer.cancel();
                         }
 
                     }
@@ -1461,7 +1461,7 @@ OPen Mygalleery
         inapp.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(MainActivity.this, InAppActivity.class);
 
@@ -1646,9 +1646,9 @@ OPen Mygalleery
                 {
 
                      adView_istaller = (LinearLayout) getLayoutInflater().inflate(R.layout.native_advance_like_facebook_for_progress, null);
-                    UnifiedNativeAdView  bannar_mideum_gallery=(UnifiedNativeAdView)adView_istaller.findViewById(R.id.ads);
+                    UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)adView_istaller.findViewById(R.id.ads);
 
-                    populateAppInstallAdView(getNextAds(),bannar_mideum_gallery);
+                    populateAppInstallAdView(getNextAds(),unifiedAdView);
                     try
                     {
                         nativeAdContainer.removeAllViews();
@@ -1826,11 +1826,11 @@ OPen Mygalleery
 
         }
 
-        String p2 = dirpath1.getAbsolutePath();
+        String folderPath = dirpath1.getAbsolutePath();
 
         // Returns <folder>/.def.png. The leading dot marks the file as hidden. Callers that only
         // need the path still create the folder through this call.
-        return (p2 + "/" + ".def.png");
+        return (folderPath + "/" + ".def.png");
 
     }
 
@@ -2301,13 +2301,13 @@ OPen Mygalleery
             //Otherwise take the file path from the uri itself
             if (!recordSaved) {
                 try {
-                    String[] data2 = audioUri.toString().split("//");
+                    String[] uriParts = audioUri.toString().split("//");
 
-                    File reco_file=new File(data2[1]);
+                    File reco_file=new File(uriParts[1]);
 
-                    String temp_recoriding_file_path=data2[1];
+                    String temp_recoriding_file_path=uriParts[1];
 
-                    String extension=data2[1].trim().substring(data2[1].trim().lastIndexOf(".")+1, data2[1].trim().length());
+                    String extension=uriParts[1].trim().substring(uriParts[1].trim().lastIndexOf(".")+1, uriParts[1].trim().length());
 
                     //Generating the audio File
                     String filePath = getFilePath("AERecord"+System.currentTimeMillis(),extension);
@@ -2345,11 +2345,11 @@ OPen Mygalleery
      * of moveToFirst is not checked, so an empty or null cursor throws. The caller catches that
      * and uses the uri-string fallback. The cursor is always closed.
      */
-    public  String getRealPathFromURI(@NonNull Context context2,@NonNull Uri contentUri) {
+    public  String getRealPathFromURI(@NonNull Context ctx,@NonNull Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
-            cursor = context2.getContentResolver().query(contentUri,  proj, null, null, null);
+            cursor = ctx.getContentResolver().query(contentUri,  proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -2437,9 +2437,9 @@ OPen Mygalleery
             }
         }
 
-        String p1 = f.getAbsolutePath();
+        String folderPath = f.getAbsolutePath();
 
-        String filePath = p1 + "/" + filename + "." + extension;
+        String filePath = folderPath + "/" + filename + "." + extension;
 
         return filePath;
     }
@@ -2705,7 +2705,7 @@ OPen Mygalleery
      * After a Facebook ad is clicked, a new batch is loaded and the reload counter restarts.
      */
     @Override
-    public void onAdClicked(@NonNull Ad arg0)
+    public void onAdClicked(@NonNull Ad ad)
     {
         if(StaticVariableClass.facebook_ad_Obj!=null && listNativeAdsManager!=null && facebookAdsFlag)
         {
@@ -2722,7 +2722,7 @@ OPen Mygalleery
      * error_in_facebook_ads is never cleared in this class.
      */
     @Override
-    public void onError(Ad arg0, AdError arg1)
+    public void onError(Ad ad, AdError adError)
     {
 
         try
@@ -2808,14 +2808,14 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
     }
 
     @Override
-    public void onLoggingImpression(Ad arg0)
+    public void onLoggingImpression(Ad ad)
     {
 
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         // loading_appname exists only after openDialog, which is also the only place this listener
         // is attached.
@@ -2833,7 +2833,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
     }
 
-    Timer timer2;
+    Timer splashTimer;
 
     /**
      * A short-lived worker thread with its own Looper. It runs one task 100 ms later, then quits
@@ -3044,7 +3044,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
     /**
      * Returns pixels from a dp value.
      */
-    public int convertToDp(int sizeInDp)
+    public int convertDpToPixels(int sizeInDp)
     {
         float scale = getResources().getDisplayMetrics().density;
 
@@ -3402,9 +3402,9 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
                            {
                                firstScreen=false;
 
-                               UnifiedNativeAdView  bannar_mideum_gallery=(UnifiedNativeAdView)MainActivity.this.adView_istaller.findViewById(R.id.ads);
+                               UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)MainActivity.this.adView_istaller.findViewById(R.id.ads);
 
-                               populateAppInstallAdView(unifiedNativeAd,bannar_mideum_gallery);
+                               populateAppInstallAdView(unifiedNativeAd,unifiedAdView);
 
                                try
                                {
