@@ -324,7 +324,6 @@ public class AudioListAdapter extends BaseAdapter {
             protected Bitmap doInBackground(Void... params) {
                 try {
                     if (ListActivity.loadImageFlag) {
-                        Track myObject=song_data.get(pos);
                         return Track.getAlbumart(song_data.get(pos).getAlbumId());
 
                     } else {
@@ -773,7 +772,6 @@ public class AudioListAdapter extends BaseAdapter {
      * after.
      */
     void detailDialog(@NonNull String path, int pos) {
-        final String path1 = path.toString();
         File file = new File(path);
 
         final Dialog dialog = new Dialog(list_activity, R.style.CustomStyle);
@@ -790,7 +788,7 @@ public class AudioListAdapter extends BaseAdapter {
         tv_dialog_title.setText("Title: " + song_data.get(pos).getSongTitle());
         tv_dialog_size.setText("Size: " + StaticVariableClass.audioFileSizeInMb(file));
         tv_dialog_type.setText("Type: " + extension);
-        tv_dialog_path.setText("Path: " + path1);
+        tv_dialog_path.setText("Path: " + path);
     }
 
     /**

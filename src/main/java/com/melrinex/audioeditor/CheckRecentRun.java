@@ -33,13 +33,12 @@ public class CheckRecentRun extends Service {
         Settings settings = Settings.getSettings(CheckRecentRun.this);
 
         if (settings.getEnable()) {
-            int avoidDataLoss = 0;
             // Once the day count reaches 7 the reminder is posted and the count restarts at zero.
             // The same run does not count the current day.
             if (settings.getDayCount() >=7) {
 
                 sendNotification();
-                settings.setDayCount(avoidDataLoss);
+                settings.setDayCount(0);
             } else {
                 int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 // A day counts only when the weekday differs from the stored one, so repeated runs

@@ -99,7 +99,6 @@ public class CpSongListActivity extends Activity {
                     viewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
 
                     convertView.setTag(viewHolder);
-                    final View finalConvertView = (View) parent.getParent();
                     System.gc();
 
                 } else {

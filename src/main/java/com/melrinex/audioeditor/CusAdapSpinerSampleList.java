@@ -47,8 +47,7 @@ public class CusAdapSpinerSampleList extends ArrayAdapter<String> {
         View mySpinner = inflater.inflate(R.layout.spinner_sample_list, parent, false);
         TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
         ImageView spiner_icon = (ImageView) mySpinner.findViewById(R.id.spiner_icon);
-        int a=0;
-        if(a==position){
+        if(0==position){
             main_text.setText(data.get(position));
             spiner_icon.setBackgroundResource(R.drawable.unselect_redio);
         }else if(1==position){

@@ -48,8 +48,7 @@ public class CusAdapSpinerUseAs extends ArrayAdapter<String> {
         TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
         ImageView spiner_icon = (ImageView) mySpinner.findViewById(R.id.spiner_icon);
         ImageView use_as_process=(ImageView) mySpinner.findViewById(R.id.icon);
-        int a=0;
-        if(a==position){
+        if(0==position){
                 main_text.setText(data.get(position));
                 use_as_process.setBackgroundResource(R.drawable.unselect_redio);
                 spiner_icon.setBackgroundResource(R.drawable.useas_music);

@@ -49,9 +49,8 @@ public class CusAdapterVBRCBR extends ArrayAdapter<String> {
         View mySpinner = inflater.inflate(R.layout.spinner_formate_list, parent, false);
         TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
         ImageView spiner_icon = (ImageView) mySpinner.findViewById(R.id.spiner_icon);
-        int a=0;
         // Header row: the text is centred and the radio icon is removed.
-        if(a==position){
+        if(0==position){
             main_text.setText(data.get(position));
             main_text.setGravity(Gravity.CENTER);
             spiner_icon.setVisibility(View.GONE);

@@ -146,7 +146,6 @@ public class Track {
             audios.add(track);
         }
         cursor.close();
-        long startTime = System.currentTimeMillis();
         // start index of each system sound type within the list
         ringtonr_stating_position=audios.size();
         // Each manager serves one sound type. The tag "R", "N" or "A" passed to the constructor
