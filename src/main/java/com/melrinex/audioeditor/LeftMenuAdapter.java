@@ -50,7 +50,7 @@ public class LeftMenuAdapter extends BaseAdapter {
             title = listmenu.get(position).getTitle();
             icon = listmenu.get(position).getIcon();
             ((TextView) vi.findViewById(R.id.appzTitle)).setText(title);
-            ((View) vi.findViewById(R.id.appzIcon)).setBackgroundResource(icon);
+            vi.findViewById(R.id.appzIcon).setBackgroundResource(icon);
         } catch (Exception ex) {
             // keep the inflated row even if it can't be filled
         }
