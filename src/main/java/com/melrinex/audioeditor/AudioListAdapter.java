@@ -701,7 +701,7 @@ public class AudioListAdapter extends BaseAdapter {
                         File file = new File(path.toString());
                         Uri file_path;
                         Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             file_path = FileProvider.getUriForFile(
                                     list_activity,
                                     "com.melrinex.audioeditor.provider", file);

@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
             // From API 26, most implicit broadcasts no longer reach manifest-declared receivers,
             // so these two are registered at runtime. Below 26 they stay null. onDestroy
             // unregisters them under the same SDK check.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             {
                 audioCutBroadcastRecever = new AudioCutBroadcastRecever();
                 videoAudioCodecBroadcast = new VideoAudioCodecBroadcast();
@@ -804,7 +804,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                     permissionflag = GetterSetterForPermissions.getInstance();
 
                     // Same storage flow as the trim button.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
@@ -885,7 +885,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                     permissionflag = GetterSetterForPermissions.getInstance();
 
                     // Same storage flow as the trim button.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
                                 ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -980,7 +980,7 @@ Triming button
                 // requested and the screen opens from onRequestPermissionsResult, or, after a
                 // permanent denial, the settings dialog is shown.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
@@ -1068,7 +1068,7 @@ Open Merge Activity
 
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
@@ -1135,7 +1135,7 @@ Open Merge Activity
                     // Same storage flow as the trim button.
                     permissionflag = GetterSetterForPermissions.getInstance();
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
                                 ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1220,7 +1220,7 @@ Open Mixing Activity
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1295,7 +1295,7 @@ Open Mixing Activity
 
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1351,7 +1351,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1761,7 +1761,7 @@ OPen Mygalleery
         // Below API 19, secondary storage is used when SECONDARY_STORAGE is set, has at least
         // 150,000,000 bytes free (about 143 MiB), and its folder exists or can be made. Otherwise
         // primary external storage is used. API 19 and above always use primary storage.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             //Secondary storage is used when it exists and has enough free space
             if (System.getenv("SECONDARY_STORAGE") != null)
@@ -1849,7 +1849,7 @@ OPen Mygalleery
 
             // Same SDK check as registration. The null checks cover a failure before the receivers
             // were created.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             {
                 if(audioCutBroadcastRecever!=null)
                     unregisterReceiver(audioCutBroadcastRecever);
@@ -1904,7 +1904,7 @@ OPen Mygalleery
 
         // Set when the user was sent to app settings. On return, tracks are reloaded once if
         // either storage permission is now granted, and the flag is cleared.
-        if (askedForStorageFromSetting && Build.VERSION.SDK_INT >= 23)
+        if (askedForStorageFromSetting && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     ||
@@ -2089,7 +2089,7 @@ OPen Mygalleery
          // Below API 19 the results go to SECONDARY_STORAGE when it is set and has 150,000,000
          // bytes free, so the file is looked up there; otherwise on primary storage:
          // ("Trim", "song") checks <storage>/AudioEditorCutter/Trim/song.mp3.
-         if (Build.VERSION.SDK_INT < 19)
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
          {
              //Primary storage when the secondary storage is low on space
              if (System.getenv("SECONDARY_STORAGE") != null)
@@ -2137,7 +2137,7 @@ OPen Mygalleery
 
         activity_live = false;
 
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             settings.setEnable(true);
         }
@@ -2371,7 +2371,7 @@ OPen Mygalleery
 
         File f = null;
 
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             //Secondary storage is used when it exists and has enough free space
             if (System.getenv("SECONDARY_STORAGE") != null)
@@ -2555,7 +2555,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2609,7 +2609,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2665,7 +2665,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
