@@ -308,7 +308,7 @@ public class AudioListAdapter extends BaseAdapter {
     /**
      * The value is rounded to the nearest pixel: 3dp at density 1.5 is 4.5 + 0.5 = 5px.
      */
-    private int convertToDp(int dp) {
+    private int convertDpToPixels(int dp) {
 
         return (int) ((dp) * list_activity.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -317,14 +317,13 @@ public class AudioListAdapter extends BaseAdapter {
      * Album art is loaded off the UI thread. loadImageFlag is checked in both the background step
      * and onPostExecute, so turning it off in between skips the update.
      */
-    public void setBitmap1(final int pos, @NonNull final ImageView iv) {
+    public void setBitmap(final int pos, @NonNull final ImageView iv) {
         new AsyncTask<Void, Void, Bitmap>() {
             @Nullable
             @Override
             protected Bitmap doInBackground(Void... params) {
                 try {
                     if (ListActivity.loadImageFlag) {
-                        Track myObject=song_data.get(pos);
                         return Track.getAlbumart(song_data.get(pos).getAlbumId());
 
                     } else {
@@ -702,7 +701,7 @@ public class AudioListAdapter extends BaseAdapter {
                         File file = new File(path.toString());
                         Uri file_path;
                         Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             file_path = FileProvider.getUriForFile(
                                     list_activity,
                                     "com.melrinex.audioeditor.provider", file);
@@ -773,7 +772,6 @@ public class AudioListAdapter extends BaseAdapter {
      * after.
      */
     void detailDialog(@NonNull String path, int pos) {
-        final String path1 = path.toString();
         File file = new File(path);
 
         final Dialog dialog = new Dialog(list_activity, R.style.CustomStyle);
@@ -790,7 +788,7 @@ public class AudioListAdapter extends BaseAdapter {
         tv_dialog_title.setText("Title: " + song_data.get(pos).getSongTitle());
         tv_dialog_size.setText("Size: " + StaticVariableClass.audioFileSizeInMb(file));
         tv_dialog_type.setText("Type: " + extension);
-        tv_dialog_path.setText("Path: " + path1);
+        tv_dialog_path.setText("Path: " + path);
     }
 
     /**

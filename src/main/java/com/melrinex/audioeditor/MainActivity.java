@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
             // From API 26, most implicit broadcasts no longer reach manifest-declared receivers,
             // so these two are registered at runtime. Below 26 they stay null. onDestroy
             // unregisters them under the same SDK check.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             {
                 audioCutBroadcastRecever = new AudioCutBroadcastRecever();
                 videoAudioCodecBroadcast = new VideoAudioCodecBroadcast();
@@ -676,13 +676,13 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                 openDialog();
                 // The splash closes after 2000 ms. This timer is the only thing that dismisses it,
                 // because the dialog is not cancelable.
-                timer2 = new Timer();
-                timer2.schedule(new TimerTask() {
+                splashTimer = new Timer();
+                splashTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (dialogFirst != null) {
                             dialogFirst.dismiss();
-                            timer2.cancel();
+                            splashTimer.cancel();
                         }
 
                     }
@@ -804,7 +804,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                     permissionflag = GetterSetterForPermissions.getInstance();
 
                     // Same storage flow as the trim button.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
@@ -885,7 +885,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
                     permissionflag = GetterSetterForPermissions.getInstance();
 
                     // Same storage flow as the trim button.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
                                 ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -980,7 +980,7 @@ Triming button
                 // requested and the screen opens from onRequestPermissionsResult, or, after a
                 // permanent denial, the settings dialog is shown.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
@@ -1068,7 +1068,7 @@ Open Merge Activity
 
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
@@ -1135,7 +1135,7 @@ Open Merge Activity
                     // Same storage flow as the trim button.
                     permissionflag = GetterSetterForPermissions.getInstance();
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 ||
                                 ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1220,7 +1220,7 @@ Open Mixing Activity
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1295,7 +1295,7 @@ Open Mixing Activity
 
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1351,7 +1351,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1461,7 +1461,7 @@ OPen Mygalleery
         inapp.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(MainActivity.this, InAppActivity.class);
 
@@ -1646,9 +1646,9 @@ OPen Mygalleery
                 {
 
                      adView_istaller = (LinearLayout) getLayoutInflater().inflate(R.layout.native_advance_like_facebook_for_progress, null);
-                    UnifiedNativeAdView  bannar_mideum_gallery=(UnifiedNativeAdView)adView_istaller.findViewById(R.id.ads);
+                    UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)adView_istaller.findViewById(R.id.ads);
 
-                    populateAppInstallAdView(getNextAds(),bannar_mideum_gallery);
+                    populateAppInstallAdView(getNextAds(),unifiedAdView);
                     try
                     {
                         nativeAdContainer.removeAllViews();
@@ -1761,7 +1761,7 @@ OPen Mygalleery
         // Below API 19, secondary storage is used when SECONDARY_STORAGE is set, has at least
         // 150,000,000 bytes free (about 143 MiB), and its folder exists or can be made. Otherwise
         // primary external storage is used. API 19 and above always use primary storage.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             //Secondary storage is used when it exists and has enough free space
             if (System.getenv("SECONDARY_STORAGE") != null)
@@ -1826,11 +1826,11 @@ OPen Mygalleery
 
         }
 
-        String p2 = dirpath1.getAbsolutePath();
+        String folderPath = dirpath1.getAbsolutePath();
 
         // Returns <folder>/.def.png. The leading dot marks the file as hidden. Callers that only
         // need the path still create the folder through this call.
-        return (p2 + "/" + ".def.png");
+        return (folderPath + "/" + ".def.png");
 
     }
 
@@ -1849,7 +1849,7 @@ OPen Mygalleery
 
             // Same SDK check as registration. The null checks cover a failure before the receivers
             // were created.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             {
                 if(audioCutBroadcastRecever!=null)
                     unregisterReceiver(audioCutBroadcastRecever);
@@ -1904,7 +1904,7 @@ OPen Mygalleery
 
         // Set when the user was sent to app settings. On return, tracks are reloaded once if
         // either storage permission is now granted, and the flag is cleared.
-        if (askedForStorageFromSetting && Build.VERSION.SDK_INT >= 23)
+        if (askedForStorageFromSetting && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     ||
@@ -2089,7 +2089,7 @@ OPen Mygalleery
          // Below API 19 the results go to SECONDARY_STORAGE when it is set and has 150,000,000
          // bytes free, so the file is looked up there; otherwise on primary storage:
          // ("Trim", "song") checks <storage>/AudioEditorCutter/Trim/song.mp3.
-         if (Build.VERSION.SDK_INT < 19)
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
          {
              //Primary storage when the secondary storage is low on space
              if (System.getenv("SECONDARY_STORAGE") != null)
@@ -2137,7 +2137,7 @@ OPen Mygalleery
 
         activity_live = false;
 
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             settings.setEnable(true);
         }
@@ -2301,13 +2301,13 @@ OPen Mygalleery
             //Otherwise take the file path from the uri itself
             if (!recordSaved) {
                 try {
-                    String[] data2 = audioUri.toString().split("//");
+                    String[] uriParts = audioUri.toString().split("//");
 
-                    File reco_file=new File(data2[1]);
+                    File reco_file=new File(uriParts[1]);
 
-                    String temp_recoriding_file_path=data2[1];
+                    String temp_recoriding_file_path=uriParts[1];
 
-                    String extension=data2[1].trim().substring(data2[1].trim().lastIndexOf(".")+1, data2[1].trim().length());
+                    String extension=uriParts[1].trim().substring(uriParts[1].trim().lastIndexOf(".")+1, uriParts[1].trim().length());
 
                     //Generating the audio File
                     String filePath = getFilePath("AERecord"+System.currentTimeMillis(),extension);
@@ -2345,11 +2345,11 @@ OPen Mygalleery
      * of moveToFirst is not checked, so an empty or null cursor throws. The caller catches that
      * and uses the uri-string fallback. The cursor is always closed.
      */
-    public  String getRealPathFromURI(@NonNull Context context2,@NonNull Uri contentUri) {
+    public  String getRealPathFromURI(@NonNull Context ctx,@NonNull Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
-            cursor = context2.getContentResolver().query(contentUri,  proj, null, null, null);
+            cursor = ctx.getContentResolver().query(contentUri,  proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -2371,7 +2371,7 @@ OPen Mygalleery
 
         File f = null;
 
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             //Secondary storage is used when it exists and has enough free space
             if (System.getenv("SECONDARY_STORAGE") != null)
@@ -2437,9 +2437,9 @@ OPen Mygalleery
             }
         }
 
-        String p1 = f.getAbsolutePath();
+        String folderPath = f.getAbsolutePath();
 
-        String filePath = p1 + "/" + filename + "." + extension;
+        String filePath = folderPath + "/" + filename + "." + extension;
 
         return filePath;
     }
@@ -2555,7 +2555,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2609,7 +2609,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2665,7 +2665,7 @@ OPen Mygalleery
                 // Same storage flow as the trim button.
                 permissionflag = GetterSetterForPermissions.getInstance();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             ||
                             ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -2705,7 +2705,7 @@ OPen Mygalleery
      * After a Facebook ad is clicked, a new batch is loaded and the reload counter restarts.
      */
     @Override
-    public void onAdClicked(@NonNull Ad arg0)
+    public void onAdClicked(@NonNull Ad ad)
     {
         if(StaticVariableClass.facebook_ad_Obj!=null && listNativeAdsManager!=null && facebookAdsFlag)
         {
@@ -2722,7 +2722,7 @@ OPen Mygalleery
      * error_in_facebook_ads is never cleared in this class.
      */
     @Override
-    public void onError(Ad arg0, AdError arg1)
+    public void onError(Ad ad, AdError adError)
     {
 
         try
@@ -2808,14 +2808,14 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
     }
 
     @Override
-    public void onLoggingImpression(Ad arg0)
+    public void onLoggingImpression(Ad ad)
     {
 
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         // loading_appname exists only after openDialog, which is also the only place this listener
         // is attached.
@@ -2833,7 +2833,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
     }
 
-    Timer timer2;
+    Timer splashTimer;
 
     /**
      * A short-lived worker thread with its own Looper. It runs one task 100 ms later, then quits
@@ -3044,7 +3044,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
     /**
      * Returns pixels from a dp value.
      */
-    public int convertToDp(int sizeInDp)
+    public int convertDpToPixels(int sizeInDp)
     {
         float scale = getResources().getDisplayMetrics().density;
 
@@ -3402,9 +3402,9 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
                            {
                                firstScreen=false;
 
-                               UnifiedNativeAdView  bannar_mideum_gallery=(UnifiedNativeAdView)MainActivity.this.adView_istaller.findViewById(R.id.ads);
+                               UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)MainActivity.this.adView_istaller.findViewById(R.id.ads);
 
-                               populateAppInstallAdView(unifiedNativeAd,bannar_mideum_gallery);
+                               populateAppInstallAdView(unifiedNativeAd,unifiedAdView);
 
                                try
                                {
