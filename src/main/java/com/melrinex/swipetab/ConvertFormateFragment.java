@@ -816,7 +816,7 @@ public class ConvertFormateFragment extends Fragment {
      * Converts dp to pixels, rounding to nearest through the +0.5. Example: 3 dp at density 1.5
      * gives 4.5 + 0.5 = 5 px.
      */
-    private int convertToDp(int value) {
+    private int convertDpToPixels(int value) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         return (int) (value * displayMetrics.density + 0.5f);
     }

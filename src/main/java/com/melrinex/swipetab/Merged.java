@@ -925,8 +925,8 @@ public class Merged extends Fragment {
      * Scales by screen density and adds 0.5 so the cast rounds to nearest. 3 at density 1.5 gives
      * 4.5 + 0.5 = 5.
      */
-    private int convertToDp(int pixelValue) {
+    private int convertDpToPixels(int dp) {
         DisplayMetrics d = getActivity().getResources().getDisplayMetrics();
-        return (int) ((pixelValue * d.density) + 0.5F);
+        return (int) ((dp * d.density) + 0.5F);
     }
 }

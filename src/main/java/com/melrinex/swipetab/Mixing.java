@@ -933,9 +933,9 @@ public class Mixing extends Fragment {
         return index;
     }
 
-    private int convertToDp(int pixel) {
+    private int convertDpToPixels(int dp) {
 
         Resources r = getActivity().getResources();
-        return (int) (pixel * r.getDisplayMetrics().density + 0.5f);
+        return (int) (dp * r.getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1079,7 +1079,7 @@ public class Recording extends Fragment
 	/**
 	 * Rounds dp to the nearest pixel. At density 1.5, 16 dp becomes 24.5 and then 24 px.
 	 */
-	private int convertToDp(int sizeInDp) {
+	private int convertDpToPixels(int sizeInDp) {
 		float scale = getActivity().getResources().getDisplayMetrics().density;
 		return (int) (sizeInDp*scale + 0.5f);
 	}

@@ -1041,7 +1041,7 @@ try{
      * Scales a dp value by screen density and rounds to the nearest pixel. For example, 3 dp at
      * density 1.5 gives 4.5 + 0.5 = 5 px.
      */
-    private int convertToDp(int paddingDP) {
+    private int convertDpToPixels(int paddingDP) {
 
         return (int) ((paddingDP * getActivity().getResources().getDisplayMetrics().density) + 0.5F);
 

@@ -838,7 +838,7 @@ public class Trim extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private int convertToDp(int value) {
+    private int convertDpToPixels(int value) {
         float d = getActivity().getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. 3 dp at density 1.5 gives
         // 4.5 + 0.5 = 5.

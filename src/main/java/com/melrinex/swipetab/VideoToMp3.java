@@ -809,7 +809,7 @@ public class VideoToMp3 extends Fragment {
 	 * Treats value as dp and returns rounded pixels, e.g. 3 at density 1.5 gives (int)(4.5 + 0.5)
 	 * = 5.
 	 */
-	private int convertToDp(int value) {
+	private int convertDpToPixels(int value) {
 		return (int) ((value * getActivity().getResources().getDisplayMetrics().density) + 0.5f);
 	}
 

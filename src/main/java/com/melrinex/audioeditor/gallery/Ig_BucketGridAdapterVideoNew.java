@@ -715,7 +715,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
      * Multiplies by the display density and rounds to nearest. For example, 10 at density 2.75
      * gives (int)(27.5 + 0.5) = 28.
      */
-    public int convertToDp(int dp) {
+    public int convertDpToPixels(int dp) {
         float density = mContext.getResources().getDisplayMetrics().density;
         return  (int) (dp * density + 0.5F);
     }

@@ -69,7 +69,7 @@ public class Ig_GalleryActivityNew extends Activity {
     public Uri videoUri;
     public String videoPath;
     /**
-     * Set to the live instance at the start of onCreate. convertToDp reads resources through it,
+     * Set to the live instance at the start of onCreate. convertDpToPixels reads resources through it,
      * so it must be assigned before any setViewIds* method runs.
      */
     public static Ig_GalleryActivityNew instance;
@@ -518,7 +518,7 @@ public class Ig_GalleryActivityNew extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing(convertToDp(1), convertToDp(1), this);
+        VerticalandHorizontalSpacing(convertDpToPixels(1), convertDpToPixels(1), this);
     }
 
     private void setViewIdsVidSpeed() {
@@ -536,7 +536,7 @@ public class Ig_GalleryActivityNew extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing(convertToDp(3), convertToDp(3), this);
+        VerticalandHorizontalSpacing(convertDpToPixels(3), convertDpToPixels(3), this);
     }
 
     private void setViewIdsVidMp3() {
@@ -554,7 +554,7 @@ public class Ig_GalleryActivityNew extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing(convertToDp(1), convertToDp(1), this);
+        VerticalandHorizontalSpacing(convertDpToPixels(1), convertDpToPixels(1), this);
     }
 
     private void setViewIdsPicsVideo() {
@@ -581,7 +581,7 @@ public class Ig_GalleryActivityNew extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing(convertToDp(1), convertToDp(1), this);
+        VerticalandHorizontalSpacing(convertDpToPixels(1), convertDpToPixels(1), this);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class Ig_GalleryActivityNew extends Activity {
      * Despite its name, this turns dp into pixels, rounding half up. At density 3.0, 1 becomes 3;
      * at density 2.75, 3 becomes (int)(8.25 + 0.5) = 8.
      */
-    public int convertToDp(int dp) {
+    public int convertDpToPixels(int dp) {
         float density = instance.getResources().getDisplayMetrics().density;
         return (int) ((dp * density) + 0.5f);
     }

@@ -803,7 +803,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     /**
      * Adding 0.5 before truncating rounds to the nearest pixel: 10 at density 2.75 gives 28.
      */
-    public int convertToDp(int dp) {
+    public int convertDpToPixels(int dp) {
         float density = main.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

@@ -245,8 +245,8 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
      * Converts dp to px, rounded to nearest. For example, density 1.5 and 11 dp give 16.5 + 0.5 =
      * 17 px.
      */
-    private int convertToDp(int i) {
-        return (int) (context.getResources().getDisplayMetrics().density * i + 0.5f);
+    private int convertDpToPixels(int dp) {
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
     public int setIndex() {
