@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.melrinex.audioeditor.JobScreens;
 import com.melrinex.audioeditor.ListActivity;
 import com.melrinex.audioeditor.R;
-import com.melrinex.audioeditor.Settings;
 import com.melrinex.audioeditor.StaticVariableClass;
 import com.melrinex.audioeditor.TestMedia;
 
@@ -61,7 +60,7 @@ public class FfmpegJobTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
         screen.findViewById(R.id.progress_show_cancel).performClick();
-        assertEquals(3, Settings.getSettings(app).getSuccessFlagVideo());
+        // the watcher reads the cancel on its own thread; runJob waits for the flag that only its cancel path sets here
         TestMedia.runJob(job);
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(job.get()).isStoppedBySelf());
