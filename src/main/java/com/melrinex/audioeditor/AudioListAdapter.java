@@ -140,7 +140,7 @@ public class AudioListAdapter extends BaseAdapter {
                             if (MainActivity.listNativeAdsManager != null && MainActivity.listNativeAdsManager.isLoaded())
                                 native_adObj = MainActivity.listNativeAdsManager.nextNativeAd();
 
-                            LinearLayout ad_choices_cintainer = (LinearLayout) nativeAdLayout.findViewById(R.id.ad_choices_container);
+                            LinearLayout ad_choices_cintainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
                             adChoicesView = new AdChoicesView(list_activity, native_adObj, true);
                             ad_choices_cintainer.addView(adChoicesView);
 
@@ -186,11 +186,11 @@ public class AudioListAdapter extends BaseAdapter {
                 } else {
                     holder = new ViewHolder2();
                     convertView = mInflater.inflate(R.layout.audio_list_adaptor, null);
-                    holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-                    holder.list_up = (ImageView) convertView.findViewById(R.id.up);
-                    holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                    holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-                    holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                    holder.imageview = convertView.findViewById(R.id.icon);
+                    holder.list_up = convertView.findViewById(R.id.up);
+                    holder.textView = convertView.findViewById(R.id.videoname);
+                    holder.texttype = convertView.findViewById(R.id.videostype);
+                    holder.textsize = convertView.findViewById(R.id.videosize);
                     convertView.setTag(holder);
                     holder.list_up.setOnClickListener(new View.OnClickListener() {
                         public void onClick(@NonNull View v) {
@@ -202,11 +202,11 @@ public class AudioListAdapter extends BaseAdapter {
             } else {
                 holder = new ViewHolder2();
                 convertView = mInflater.inflate(R.layout.audio_list_adaptor, null);
-                holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-                holder.list_up = (ImageView) convertView.findViewById(R.id.up);
-                holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-                holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                holder.imageview = convertView.findViewById(R.id.icon);
+                holder.list_up = convertView.findViewById(R.id.up);
+                holder.textView = convertView.findViewById(R.id.videoname);
+                holder.texttype = convertView.findViewById(R.id.videostype);
+                holder.textsize = convertView.findViewById(R.id.videosize);
                 convertView.setTag(holder);
                 holder.list_up.setOnClickListener(new View.OnClickListener() {
                     public void onClick(@NonNull View v) {
@@ -404,7 +404,7 @@ public class AudioListAdapter extends BaseAdapter {
             // Each ad gets its own inflated view with an AdChoices badge. These views are built
             // once here and stored in the rows that getView returns.
             View adLinearLayout = mInflater.inflate(R.layout.facebook_native_sample, null);
-            LinearLayout ad_choices_cintainer = (LinearLayout) adLinearLayout.findViewById(R.id.ad_choices_container);
+            LinearLayout ad_choices_cintainer = adLinearLayout.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(list_activity, nativeAdList.get(i), true);
             ad_choices_cintainer.addView(adChoicesView);
             ListActivity.inflateAd_new(nativeAdList.get(i), adLinearLayout, list_activity);
@@ -572,13 +572,13 @@ public class AudioListAdapter extends BaseAdapter {
             final Dialog input_dialog_option = new Dialog(list_activity, R.style.CustomStyle);
             input_dialog_option.requestWindowFeature(Window.FEATURE_NO_TITLE);
             input_dialog_option.setContentView(R.layout.input_dialog_option);
-            LinearLayout list_edit_btn = (LinearLayout) input_dialog_option.findViewById(R.id.list_dialog_edit);
-            LinearLayout list_detail_btn = (LinearLayout) input_dialog_option.findViewById(R.id.list_dialog_detail_info);
-            LinearLayout list_share_s = (LinearLayout) input_dialog_option.findViewById(R.id.list_dialog_share);
-            LinearLayout list_delete_s = (LinearLayout) input_dialog_option.findViewById(R.id.list_dialog_delete);
-            ImageView option_image = (ImageView) input_dialog_option.findViewById(R.id.list_option_icon);
-            TextView option_text = (TextView) input_dialog_option.findViewById(R.id.list_option_name);
-            final TextView dialoog_win_tite = (TextView) input_dialog_option.findViewById(R.id.list_dialog_title);
+            LinearLayout list_edit_btn = input_dialog_option.findViewById(R.id.list_dialog_edit);
+            LinearLayout list_detail_btn = input_dialog_option.findViewById(R.id.list_dialog_detail_info);
+            LinearLayout list_share_s = input_dialog_option.findViewById(R.id.list_dialog_share);
+            LinearLayout list_delete_s = input_dialog_option.findViewById(R.id.list_dialog_delete);
+            ImageView option_image = input_dialog_option.findViewById(R.id.list_option_icon);
+            TextView option_text = input_dialog_option.findViewById(R.id.list_option_name);
+            final TextView dialoog_win_tite = input_dialog_option.findViewById(R.id.list_dialog_title);
             try {
                 dialoog_win_tite.setText(song_data.get(position).getSongTitle());
             } catch (Exception e) {
@@ -779,10 +779,10 @@ public class AudioListAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.dialog_detail);
         dialog.show();
 
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.dialog_file_title);
-        TextView tv_dialog_size = (TextView) dialog.findViewById(R.id.dialog_file_size);
-        TextView tv_dialog_type = (TextView) dialog.findViewById(R.id.dialog_file_type);
-        TextView tv_dialog_path = (TextView) dialog.findViewById(R.id.dialog_file_path);
+        TextView tv_dialog_title = dialog.findViewById(R.id.dialog_file_title);
+        TextView tv_dialog_size = dialog.findViewById(R.id.dialog_file_size);
+        TextView tv_dialog_type = dialog.findViewById(R.id.dialog_file_type);
+        TextView tv_dialog_path = dialog.findViewById(R.id.dialog_file_path);
 
         String extension = path.trim().substring((path.trim().lastIndexOf(".") + 1), path.trim().length());
         tv_dialog_title.setText("Title: " + song_data.get(pos).getSongTitle());
@@ -809,8 +809,8 @@ public class AudioListAdapter extends BaseAdapter {
         final Dialog dialog = new Dialog(list_activity, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_delete_alert);
-        Button cf_ok = (Button) dialog.findViewById(R.id.cf_ok);
-        Button cf_cancel = (Button) dialog.findViewById(R.id.cf_cancel);
+        Button cf_ok = dialog.findViewById(R.id.cf_ok);
+        Button cf_cancel = dialog.findViewById(R.id.cf_cancel);
         cf_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrinex.audioplayer.AudioPlayerActivity;
 import com.melrinex.audioplayer.service.SongService;
@@ -40,7 +38,7 @@ public class CpSongListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cp_songlist_activity);
-        cp_listsong=(ListView)findViewById(R.id.cp_galleryListview);
+        cp_listsong=findViewById(R.id.cp_galleryListview);
 
         MyTracker application = (MyTracker)this.getApplication();
         application.getTracker(MyTracker.TrackerName.APP_TRACKER);
@@ -93,10 +91,10 @@ public class CpSongListActivity extends Activity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                    viewHolder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-                    viewHolder.textView = (TextView) convertView.findViewById(R.id.videoname);
-                    viewHolder.texttype= (TextView) convertView.findViewById(R.id.videostype);
-                    viewHolder.textsize = (TextView) convertView.findViewById(R.id.videosize);
+                    viewHolder.imageview = convertView.findViewById(R.id.icon);
+                    viewHolder.textView = convertView.findViewById(R.id.videoname);
+                    viewHolder.texttype= convertView.findViewById(R.id.videostype);
+                    viewHolder.textsize = convertView.findViewById(R.id.videosize);
 
                     convertView.setTag(viewHolder);
                     System.gc();

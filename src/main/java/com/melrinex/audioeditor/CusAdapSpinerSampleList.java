@@ -45,8 +45,8 @@ public class CusAdapSpinerSampleList extends ArrayAdapter<String> {
      */
     public View getCustomView(final int position, View convertView, ViewGroup parent) {
         View mySpinner = inflater.inflate(R.layout.spinner_sample_list, parent, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
-        ImageView spiner_icon = (ImageView) mySpinner.findViewById(R.id.spiner_icon);
+        TextView main_text = mySpinner.findViewById(R.id.spiner_text);
+        ImageView spiner_icon = mySpinner.findViewById(R.id.spiner_icon);
         if(0==position){
             main_text.setText(data.get(position));
             spiner_icon.setBackgroundResource(R.drawable.unselect_redio);

@@ -45,9 +45,9 @@ public class CusAdapSpinerUseAs extends ArrayAdapter<String> {
      */
     public View getCustomView(final int position, View convertView, ViewGroup parent) {
         View mySpinner = inflater.inflate(R.layout.spinner_rows, parent, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.spiner_text);
-        ImageView spiner_icon = (ImageView) mySpinner.findViewById(R.id.spiner_icon);
-        ImageView use_as_process=(ImageView) mySpinner.findViewById(R.id.icon);
+        TextView main_text = mySpinner.findViewById(R.id.spiner_text);
+        ImageView spiner_icon = mySpinner.findViewById(R.id.spiner_icon);
+        ImageView use_as_process=mySpinner.findViewById(R.id.icon);
         if(0==position){
                 main_text.setText(data.get(position));
                 use_as_process.setBackgroundResource(R.drawable.unselect_redio);

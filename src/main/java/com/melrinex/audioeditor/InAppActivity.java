@@ -156,8 +156,8 @@ public class InAppActivity extends Activity {
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.purchage_dialog);
-        Button purchage = (Button) dialog.findViewById(R.id.purchage);
-        Button purchage_cancel = (Button) dialog.findViewById(R.id.purchage_cancel);
+        Button purchage = dialog.findViewById(R.id.purchage);
+        Button purchage_cancel = dialog.findViewById(R.id.purchage_cancel);
 
         purchage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

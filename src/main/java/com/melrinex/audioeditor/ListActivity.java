@@ -82,10 +82,10 @@ public class ListActivity extends Activity {
         list_onclik = getIntent().getStringExtra("key");
         AdSettings_local.ShowingAd(this, 104, true, MainActivity.Activity_name[1]);
 
-        song_list = (ListView) findViewById(R.id.song_list);
+        song_list = findViewById(R.id.song_list);
         apply_mixing = findViewById(R.id.apply_mixing);
-        mix_first_name = (TextView) findViewById(R.id.mix_first_name);
-        mix_second_name = (TextView) findViewById(R.id.mix_second_name);
+        mix_first_name = findViewById(R.id.mix_first_name);
+        mix_second_name = findViewById(R.id.mix_second_name);
         start_mixing = findViewById(R.id.start_mixing);
 
         // The slots are static, so a new mixing list starts from empty ones.
@@ -236,9 +236,9 @@ public class ListActivity extends Activity {
         final Dialog dialog = new Dialog(this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.convert_formate_dialog);
-        Spinner formate = (Spinner) dialog.findViewById(R.id.convert_formate_spinner);
-        Spinner sample = (Spinner) dialog.findViewById(R.id.convert_sample_spinner);
-        final EditText input = (EditText) dialog.findViewById(R.id.convert_filename);
+        Spinner formate = dialog.findViewById(R.id.convert_formate_spinner);
+        Spinner sample = dialog.findViewById(R.id.convert_sample_spinner);
+        final EditText input = dialog.findViewById(R.id.convert_filename);
 
         selected_formate_list = 0;
         selected_sample_rate_list = 0;

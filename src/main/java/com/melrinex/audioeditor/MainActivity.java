@@ -327,50 +327,50 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
         }
 
 
-        trim =(RelativeLayout)findViewById(R.id.trim);
+        trim =findViewById(R.id.trim);
 
-        merge =(RelativeLayout)findViewById(R.id.mearge);
+        merge =findViewById(R.id.mearge);
 
-        convert_formate=(RelativeLayout)findViewById(R.id.convert_formate);
+        convert_formate=findViewById(R.id.convert_formate);
 
-        mixing =(RelativeLayout)findViewById(R.id.mixing);
+        mixing =findViewById(R.id.mixing);
 
-        metadata =(RelativeLayout)findViewById(R.id.metadata);
+        metadata =findViewById(R.id.metadata);
 
-        my_gallery =(RelativeLayout)findViewById(R.id.my_gallery);
+        my_gallery =findViewById(R.id.my_gallery);
 
-        videotomp3 =(RelativeLayout)findViewById(R.id.videotomp3);
+        videotomp3 =findViewById(R.id.videotomp3);
 
-        moreapp =(LinearLayout) findViewById(R.id.lower_column1_layout);
+        moreapp =findViewById(R.id.lower_column1_layout);
 
-        share=(LinearLayout)findViewById(R.id.lower_column2_layout);
+        share=findViewById(R.id.lower_column2_layout);
 
-        inapp=(LinearLayout)findViewById(R.id.lower_column3_layout);
+        inapp=findViewById(R.id.lower_column3_layout);
 
-        recording=(RelativeLayout)findViewById(R.id.recording);
+        recording=findViewById(R.id.recording);
 
         recording.setOnClickListener(record_event);
 
-        gf =(ImageView) findViewById(R.id.player_button);
+        gf =findViewById(R.id.player_button);
 
-        pl =(ImageView) findViewById(R.id.player_button1);
+        pl =findViewById(R.id.player_button1);
 
-        row3_linerlayout=(LinearLayout)findViewById(R.id.lower_3row_layout);
+        row3_linerlayout=findViewById(R.id.lower_3row_layout);
 
-        row4_linerlayout=(LinearLayout)findViewById(R.id.lower_4row_layout);
+        row4_linerlayout=findViewById(R.id.lower_4row_layout);
 
-        row5_linerlayout=(LinearLayout)findViewById(R.id.lower_5row_layout);
+        row5_linerlayout=findViewById(R.id.lower_5row_layout);
 
-        videotomp3_layout=(LinearLayout)findViewById(R.id.videotomp3_lower_row_layout);
+        videotomp3_layout=findViewById(R.id.videotomp3_lower_row_layout);
 
-        gallery_with_videotomp3=(RelativeLayout)findViewById(R.id.videotomp3_my_creation);
+        gallery_with_videotomp3=findViewById(R.id.videotomp3_my_creation);
 
-        without_rec_convert_audio=(RelativeLayout)findViewById(R.id.without_rec_convert_formate);
+        without_rec_convert_audio=findViewById(R.id.without_rec_convert_formate);
 
-        without_rec_videotomp3=(RelativeLayout)findViewById(R.id.without_rec_videoToMp3);
+        without_rec_videotomp3=findViewById(R.id.without_rec_videoToMp3);
 
         //setting app name Font different in preference utility Typeface
-        upper_appname  = (TextView) findViewById(R.id.upper_text);
+        upper_appname  = findViewById(R.id.upper_text);
 
         without_rec_convert_audio.setOnClickListener(convert_event);
 
@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
 
         gallery_with_videotomp3.setOnClickListener(gallery_event);
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
 
         //Animating the Rocket Buttom
         gf.setBackgroundResource(R.drawable.animation_list);
@@ -1646,7 +1646,7 @@ OPen Mygalleery
                 {
 
                      adView_istaller = (LinearLayout) getLayoutInflater().inflate(R.layout.native_advance_like_facebook_for_progress, null);
-                    UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)adView_istaller.findViewById(R.id.ads);
+                    UnifiedNativeAdView  unifiedAdView=adView_istaller.findViewById(R.id.ads);
 
                     populateAppInstallAdView(getNextAds(),unifiedAdView);
                     try
@@ -2913,9 +2913,9 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
         dialogFirst.setContentView(R.layout.show_progresss_fullscreen);
 
-        ImageView iv = (ImageView) dialogFirst.findViewById(R.id.loading_appicon);
+        ImageView iv = dialogFirst.findViewById(R.id.loading_appicon);
 
-        loading_appname=(TextView)dialogFirst.findViewById(R.id.loading_appname);
+        loading_appname=dialogFirst.findViewById(R.id.loading_appname);
 
 
         loading_appname.setTypeface(ttf_typeface);
@@ -2960,17 +2960,17 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
     public static void inflateAd(@NonNull NativeAd nativeAd, @NonNull View view,Context context)
     {
         // Setting up the view prameter Native Ads
-        ImageView nativeAdIcon = (ImageView) view.findViewById(R.id.nativeAdIcon);
+        ImageView nativeAdIcon = view.findViewById(R.id.nativeAdIcon);
 
-        TextView nativeAdTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdTitle = view.findViewById(R.id.nativeAdTitle);
 
-        TextView nativeAdBody = (TextView) view.findViewById(R.id.nativeAdBody);
+        TextView nativeAdBody = view.findViewById(R.id.nativeAdBody);
 
-        MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.nativeAdMedia);
+        MediaView nativeAdMedia = view.findViewById(R.id.nativeAdMedia);
 
-        TextView nativeAdSocialContext = (TextView) view.findViewById(R.id.nativeAdSocialContext);
+        TextView nativeAdSocialContext = view.findViewById(R.id.nativeAdSocialContext);
 
-        Button nativeAdCallToAction = (Button) view.findViewById(R.id.nativeAdCallToAction);
+        Button nativeAdCallToAction = view.findViewById(R.id.nativeAdCallToAction);
 
 
 
@@ -3069,7 +3069,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
 
         // Add the AdOptionsView (This step is not important if added in XML)
-        LinearLayout adChoicesContainer = (LinearLayout) adViewLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adViewLayout.findViewById(R.id.ad_choices_container);
 
         try
         {
@@ -3091,7 +3091,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
 
 
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
 
         nativeAdContainer.setVisibility(View.VISIBLE);
 
@@ -3402,7 +3402,7 @@ if(!AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(this, AdFla
                            {
                                firstScreen=false;
 
-                               UnifiedNativeAdView  unifiedAdView=(UnifiedNativeAdView)MainActivity.this.adView_istaller.findViewById(R.id.ads);
+                               UnifiedNativeAdView  unifiedAdView=MainActivity.this.adView_istaller.findViewById(R.id.ads);
 
                                populateAppInstallAdView(unifiedNativeAd,unifiedAdView);
 

@@ -99,12 +99,12 @@ public class MergeActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merge_activity);
 
-		merge_audiolist = (ListView) this.findViewById(R.id.merge_list_view);
+		merge_audiolist = this.findViewById(R.id.merge_list_view);
 
-		addsong = (RelativeLayout) this.findViewById(R.id.add_button);
-		merge = (RelativeLayout) this.findViewById(R.id.merge_button);
-		clear = (RelativeLayout) this.findViewById(R.id.clear_button);
-		cancel = (RelativeLayout) this.findViewById(R.id.cancel_button);
+		addsong = this.findViewById(R.id.add_button);
+		merge = this.findViewById(R.id.merge_button);
+		clear = this.findViewById(R.id.clear_button);
+		cancel = this.findViewById(R.id.cancel_button);
 
 		use_as_list.add(getString(R.string.music_text));
     	use_as_list.add(getString(R.string.defoult_ringtone_text));
@@ -216,13 +216,13 @@ public class MergeActivity extends Activity
 					ImageView cheak_fedin_fedout;
 					LinearLayout transition_layout;
 
-					ok = (Button) dialog.findViewById(R.id.merge_ok);
-					cancel_d = (Button) dialog.findViewById(R.id.merge_cancel);
-					cheak_fedin_fedout = (ImageView) dialog.findViewById(R.id.merge_transition_cheak);
-					transition_layout = (LinearLayout) dialog.findViewById(R.id.merge_transition_layout);
+					ok = dialog.findViewById(R.id.merge_ok);
+					cancel_d = dialog.findViewById(R.id.merge_cancel);
+					cheak_fedin_fedout = dialog.findViewById(R.id.merge_transition_cheak);
+					transition_layout = dialog.findViewById(R.id.merge_transition_layout);
 
 				
-					file_name_input = (EditText) dialog.findViewById(R.id.merge_filename);
+					file_name_input = dialog.findViewById(R.id.merge_filename);
 					
 					// The default name is unique by timestamp. It is replaced below with a
 					// title-prefixed name when ListActivity.s_list is set.
@@ -238,7 +238,7 @@ public class MergeActivity extends Activity
                             dialog.setContentView(R.layout.fedinalertdialog);
 
                             Button fed_ok;
-                            fed_ok = (Button) dialog.findViewById(R.id.fed_ok);
+                            fed_ok = dialog.findViewById(R.id.fed_ok);
 
                             fed_ok.setOnClickListener(new OnClickListener() {
 
@@ -280,7 +280,7 @@ public class MergeActivity extends Activity
 
 					try
 					{
-						use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
+						use_as_spinner = dialog.findViewById(R.id.select_type);
 						final CusAdapSpinerUseAs adapter = new CusAdapSpinerUseAs(MergeActivity.this, R.layout.spinner_rows, use_as_list);
 				    	use_as_spinner.setAdapter(adapter);
 				    	use_as_spinner.setOnItemSelectedListener(new OnItemSelectedListener() 
@@ -345,8 +345,8 @@ public class MergeActivity extends Activity
 									confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									confirmDialog.setContentView(R.layout.alert);
 									Button ok, cancel_d;
-									ok = (Button) confirmDialog.findViewById(R.id.cf_ok);
-									cancel_d = (Button) confirmDialog.findViewById(R.id.cf_cancel);
+									ok = confirmDialog.findViewById(R.id.cf_ok);
+									cancel_d = confirmDialog.findViewById(R.id.cf_cancel);
 
 									ok.setOnClickListener(new OnClickListener() {
 										@Override
@@ -931,7 +931,7 @@ public class MergeActivity extends Activity
 
         LinearLayout create_space = (LinearLayout) settingsDialog
                 .findViewById(R.id.create_space);
-        LinearLayout cancel_memory = (LinearLayout) settingsDialog.findViewById(R.id.cancel_memory_aleart);
+        LinearLayout cancel_memory = settingsDialog.findViewById(R.id.cancel_memory_aleart);
 
         create_space.setOnClickListener(new OnClickListener() {
 
@@ -963,13 +963,13 @@ public class MergeActivity extends Activity
         TextView merge_title,merge_delete,merge_moveup,merge_movedown;
         LinearLayout merge_moveup_layout,merge_movedown_layout;
 
-        merge_title = (TextView)dialog.findViewById(R.id.merge_title);
-        merge_delete = (TextView)dialog.findViewById(R.id.merge_delete);
-        merge_moveup = (TextView)dialog.findViewById(R.id.merge_moveup);
-        merge_movedown = (TextView)dialog.findViewById(R.id.merge_movedown);
+        merge_title = dialog.findViewById(R.id.merge_title);
+        merge_delete = dialog.findViewById(R.id.merge_delete);
+        merge_moveup = dialog.findViewById(R.id.merge_moveup);
+        merge_movedown = dialog.findViewById(R.id.merge_movedown);
 
-        merge_moveup_layout = (LinearLayout)dialog.findViewById(R.id.merge_moveup_layout);
-        merge_movedown_layout = (LinearLayout)dialog.findViewById(R.id.merge_movedown_layout);
+        merge_moveup_layout = dialog.findViewById(R.id.merge_moveup_layout);
+        merge_movedown_layout = dialog.findViewById(R.id.merge_movedown_layout);
 
         // Move controls are hidden at the list ends so the swap indices stay in range. Move-up at
         // 0 would swap with -1, and move-down at the last index would swap past the end.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melrinex.ffmpeg.servicestart;
 
@@ -56,11 +55,11 @@ public class MergeAdapter extends BaseAdapter {
             holder = new ViewHolder3();
             convertView = mInflater.inflate(R.layout.merge_list_adapter, null);
 
-            holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
-            holder.textView = (TextView) convertView.findViewById(R.id.videoname);
-            holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
-            holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
-            holder.up = (ImageView) convertView.findViewById(R.id.up);
+            holder.imageview = convertView.findViewById(R.id.icon);
+            holder.textView = convertView.findViewById(R.id.videoname);
+            holder.texttype = convertView.findViewById(R.id.videostype);
+            holder.textsize = convertView.findViewById(R.id.videosize);
+            holder.up = convertView.findViewById(R.id.up);
 
             convertView.setTag(holder);
             System.gc();

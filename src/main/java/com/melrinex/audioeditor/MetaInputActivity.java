@@ -41,15 +41,15 @@ public class MetaInputActivity extends Activity {
         AdSettings_local.ShowingAd(this, 112, false, MainActivity.Activity_name[5]);
         audiopath = getIntent().getStringExtra("key");
 
-        title = (EditText) findViewById(R.id.meta_title);
-        artist = (EditText) findViewById(R.id.meta_artist);
-        album = (EditText) findViewById(R.id.meta_album);
-        genere = (EditText) findViewById(R.id.meta_genere);
-        composer = (EditText) findViewById(R.id.meta_composer);
-        year = (EditText) findViewById(R.id.meta_year);
-        track = (EditText) findViewById(R.id.meta_track);
-        disk = (EditText) findViewById(R.id.meta_disk);
-        cover = (ImageView) findViewById(R.id.meta_cover);
+        title = findViewById(R.id.meta_title);
+        artist = findViewById(R.id.meta_artist);
+        album = findViewById(R.id.meta_album);
+        genere = findViewById(R.id.meta_genere);
+        composer = findViewById(R.id.meta_composer);
+        year = findViewById(R.id.meta_year);
+        track = findViewById(R.id.meta_track);
+        disk = findViewById(R.id.meta_disk);
+        cover = findViewById(R.id.meta_cover);
 
         if (ListActivity.metadata_obj != null) {
             title.setText(ListActivity.metadata_obj.getSongTitle());

@@ -173,10 +173,10 @@ public class MixActivity extends Activity {
             final Dialog dialog = new Dialog(MixActivity.this, R.style.CustomStyle);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.mix_set_audio_duration_dialog);
-            LinearLayout mix_longest_layout_event = (LinearLayout) dialog.findViewById(R.id.mix_logest_layout);
-            LinearLayout mix_shortest_layout_event = (LinearLayout) dialog.findViewById(R.id.mix_shortest_layout);
-            final ImageView mix_shortest_event = (ImageView) dialog.findViewById(R.id.shortest_mix);
-            final ImageView mix_logest_event = (ImageView) dialog.findViewById(R.id.logest_mix);
+            LinearLayout mix_longest_layout_event = dialog.findViewById(R.id.mix_logest_layout);
+            LinearLayout mix_shortest_layout_event = dialog.findViewById(R.id.mix_shortest_layout);
+            final ImageView mix_shortest_event = dialog.findViewById(R.id.shortest_mix);
+            final ImageView mix_logest_event = dialog.findViewById(R.id.logest_mix);
             // check_selected_mix_duration is true when longest is chosen; here it only picks which
             // radio image shows when the dialog opens.
             if (check_selected_mix_duration) {
@@ -400,31 +400,31 @@ public class MixActivity extends Activity {
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.mix);
-        mix_song1_seek = (SeekBar) findViewById(R.id.mix_seekbar_song1);
-        mix_song2_seek = (SeekBar) findViewById(R.id.mix_seekbar_song2);
-        mixplayer_seekbar = (SeekBar) findViewById(R.id.mix_player_seekbar);
+        mix_song1_seek = findViewById(R.id.mix_seekbar_song1);
+        mix_song2_seek = findViewById(R.id.mix_seekbar_song2);
+        mixplayer_seekbar = findViewById(R.id.mix_player_seekbar);
         mix_song1_seek.setMax(100);
         mix_song2_seek.setMax(100);
         mixplayer_seekbar.setOnSeekBarChangeListener(mix_player_seekbar_listener);
         mix_song1_seek.setOnSeekBarChangeListener(mix_first_seekbar);
         mix_song2_seek.setOnSeekBarChangeListener(mix_second_seekbar);
-        albume_art1 = (ImageView) findViewById(R.id.albume_art1);
-        albume_art2 = (ImageView) findViewById(R.id.albume_art2);
-        text_volume1 = (TextView) findViewById(R.id.mix_song1_volume);
-        text_volume2 = (TextView) findViewById(R.id.mix_song2_volume);
+        albume_art1 = findViewById(R.id.albume_art1);
+        albume_art2 = findViewById(R.id.albume_art2);
+        text_volume1 = findViewById(R.id.mix_song1_volume);
+        text_volume2 = findViewById(R.id.mix_song2_volume);
         text_volume1.setText(getString(R.string.volume_text) + " : " + 50 + "%");
         text_volume2.setText(getString(R.string.volume_text) + " : " + 50 + "%");
-        mix_song1 = (TextView) findViewById(R.id.mix_textView1);
-        mix_song2 = (TextView) findViewById(R.id.mix_textView2);
-        mix_player_start_time = (TextView) findViewById(R.id.mix_player_seek_start_txt);
-        mix_player_end_time = (TextView) findViewById(R.id.mix_player_seek_end_txt);
-        mix_play_pause_btn = (ImageButton) findViewById(R.id.mix_play_pause);
+        mix_song1 = findViewById(R.id.mix_textView1);
+        mix_song2 = findViewById(R.id.mix_textView2);
+        mix_player_start_time = findViewById(R.id.mix_player_seek_start_txt);
+        mix_player_end_time = findViewById(R.id.mix_player_seek_end_txt);
+        mix_play_pause_btn = findViewById(R.id.mix_play_pause);
         mix_play_pause_btn.setOnClickListener(mix_paly_pause_listener);
-        mix_set_duration_button = (Button) findViewById(R.id.mix_select_time_duration_button);
+        mix_set_duration_button = findViewById(R.id.mix_select_time_duration_button);
         mix_set_duration_button.setOnClickListener(mix_set_duration_event);
         mixactivity_context = this;
-        mix = (Button) findViewById(R.id.mix_ok);
-        cancel_activity = (Button) findViewById(R.id.mix_cancel);
+        mix = findViewById(R.id.mix_ok);
+        cancel_activity = findViewById(R.id.mix_cancel);
         // path[0] is s1 and path[1] is s2; this must match firstsongvolume, start_time1 and
         // end_time1.
         path.add(getIntent().getStringExtra("s1"));
@@ -562,16 +562,16 @@ public class MixActivity extends Activity {
                     final Dialog dialog = new Dialog(MixActivity.this, R.style.CustomStyle);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.trim_saveas_dialog);
-                    Button ok = (Button) dialog.findViewById(R.id.merge_ok);
-                    Button cancel = (Button) dialog.findViewById(R.id.merge_cancel);
-                    input = (EditText) dialog.findViewById(R.id.merge_filename);
+                    Button ok = dialog.findViewById(R.id.merge_ok);
+                    Button cancel = dialog.findViewById(R.id.merge_cancel);
+                    input = dialog.findViewById(R.id.merge_filename);
                     if (ListActivity.s_list != null) {
                         // The default name is the second track's title plus " AEMix" and the
                         // current time in ms, so repeated mixes get different names.
                         input.setText(ListActivity.s_list.getSongTitle() + " AEMix" + System.currentTimeMillis());
                     }
 
-                    use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
+                    use_as_spinner = dialog.findViewById(R.id.select_type);
                     CusAdapSpinerUseAs dataAdapter = new CusAdapSpinerUseAs(
                             MixActivity.this, R.layout.spinner_rows, use_as_list);
                     use_as_spinner.setAdapter(dataAdapter);
@@ -625,8 +625,8 @@ public class MixActivity extends Activity {
                                         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         confirmDialog.setContentView(R.layout.alert);
 
-                                        Button ok = (Button) confirmDialog.findViewById(R.id.cf_ok);
-                                        Button cancel = (Button) confirmDialog.findViewById(R.id.cf_cancel);
+                                        Button ok = confirmDialog.findViewById(R.id.cf_ok);
+                                        Button cancel = confirmDialog.findViewById(R.id.cf_cancel);
 
                                         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -845,8 +845,8 @@ public class MixActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels;
-        video_rannge_linerlayout1 = (LinearLayout) findViewById(R.id.videorange_linerlayout1);
-        video_rannge_linerlayout2 = (LinearLayout) findViewById(R.id.videorange_linerlayout2);
+        video_rannge_linerlayout1 = findViewById(R.id.videorange_linerlayout1);
+        video_rannge_linerlayout2 = findViewById(R.id.videorange_linerlayout2);
         MediaSeek range1 = new MediaSeek("name-", 0, 100, 0, duration1);
         MediaSeek range2 = new MediaSeek("name-", 0, 100, 0, duration2);
         // The selection starts as the whole track. These fields must be set before the range bars,
@@ -1011,8 +1011,8 @@ public class MixActivity extends Activity {
         // Not cancelable, so the user must pick one of the two buttons.
         settingsDialog.setCancelable(false);
         settingsDialog.setContentView(R.layout.memory_alert_dialog);
-        LinearLayout create_space = (LinearLayout) settingsDialog.findViewById(R.id.create_space);
-        LinearLayout cancel_memory_aleart = (LinearLayout) settingsDialog.findViewById(R.id.cancel_memory_aleart);
+        LinearLayout create_space = settingsDialog.findViewById(R.id.create_space);
+        LinearLayout cancel_memory_aleart = settingsDialog.findViewById(R.id.cancel_memory_aleart);
 
 
         create_space.setOnClickListener(new View.OnClickListener() {
@@ -1161,7 +1161,7 @@ public class MixActivity extends Activity {
     public View viewCreation1(final Context context, final double left, final double right, final int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
-        final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
+        final WindowedSeekBar seekbar = view.findViewById(R.id.windowedseekbar);
         // The range bar width is the screen width less 20 dp; for example, 1080 px at 480 dpi
         // gives 1020 px.
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
@@ -1300,7 +1300,7 @@ public class MixActivity extends Activity {
     public View viewCreation2(Context context, double left, double right, int i) {
         LayoutInflater myInflator = LayoutInflater.from(context);
         View view = myInflator.inflate(R.layout.videorange_seekbar_view, null);
-        final WindowedSeekBar seekbar = (WindowedSeekBar) view.findViewById(R.id.windowedseekbar);
+        final WindowedSeekBar seekbar = view.findViewById(R.id.windowedseekbar);
         seekbar.setViewWidth(width - (int) dpToPx(mixactivity_context, 20));
         seekbar.getLayoutParams().width = seekbar.getViewWidth();
 

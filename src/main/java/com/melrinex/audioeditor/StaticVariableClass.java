@@ -543,7 +543,7 @@ public class StaticVariableClass {
         LayoutInflater inflater = ctx.getLayoutInflater();
         View layout = inflater.inflate(R.layout.custome_toastlayout,
                 null);
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_message);
+        TextView text = layout.findViewById(R.id.custom_toast_message);
         text.setText(msg);
         text.setTextColor(Color.GREEN);
 
@@ -561,7 +561,7 @@ public class StaticVariableClass {
         LayoutInflater inflater = ctx.getLayoutInflater();
         View layout = inflater.inflate(R.layout.custome_toastlayout,
                 null);
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_message);
+        TextView text = layout.findViewById(R.id.custom_toast_message);
         text.setText(msg);
 
         text.setTextColor(Color.RED);

@@ -57,16 +57,16 @@ public class TransparentActivity extends Activity {
         }
 
         try {
-            scan_facebookad = (LinearLayout) findViewById(R.id.scan_facebookad);
-            scan_progress = (ProgressBar) findViewById(R.id.progressBar);
-            scan_per = (TextView) findViewById(R.id.scan_percent);
+            scan_facebookad = findViewById(R.id.scan_facebookad);
+            scan_progress = findViewById(R.id.progressBar);
+            scan_per = findViewById(R.id.scan_percent);
             // The bar's maximum is len, the number of songs scanned below.
             scan_progress.setMax(len);
-            scan_ok = (Button) findViewById(R.id.scan_ok_cancel);
+            scan_ok = findViewById(R.id.scan_ok_cancel);
             if (scan_ok != null) {
                 scan_ok.setOnClickListener(scan_ok_event);
             }
-            scanning_textview = (TextView) findViewById(R.id.scanning_textview);
+            scanning_textview = findViewById(R.id.scanning_textview);
 
         } catch (Exception e) {
 
@@ -186,7 +186,7 @@ public class TransparentActivity extends Activity {
                 && MainActivity.ad != null) {
             MainActivity.adViewLayout = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.ad_unit_mediaview, null);
-            LinearLayout ad_choices_container = (LinearLayout) MainActivity.adViewLayout.findViewById(R.id.ad_choices_container);
+            LinearLayout ad_choices_container = MainActivity.adViewLayout.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(TransparentActivity.this, MainActivity.ad, true);
 
             ad_choices_container.addView(adChoicesView);
@@ -225,7 +225,7 @@ public class TransparentActivity extends Activity {
             adShown = true;
             try {
                 scan_facebookad.setVisibility(View.VISIBLE);
-                nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+                nativeAdContainer = findViewById(R.id.nativeAdContainer);
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 // Clearing the container first keeps a single ad view in it.
                 nativeAdContainer.removeAllViews(); // Remove previous Views

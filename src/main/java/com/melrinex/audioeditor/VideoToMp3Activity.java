@@ -128,7 +128,7 @@ public class VideoToMp3Activity extends Activity {
 
 
 
-        AdView mAdView = (AdView) findViewById(R.id.MainadView);
+        AdView mAdView = findViewById(R.id.MainadView);
         AdSettings_local.show_bannerAdd(this,"Video_To_Mp3_Activity",mAdView);
 
 
@@ -152,12 +152,12 @@ public class VideoToMp3Activity extends Activity {
             }
         }
 
-        mvideoView = (MvideoView) findViewById(R.id.video_view);
-        videoPlayBtn = (Button) findViewById(R.id.videoplaybtn);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
-        txtStartTime = (TextView) findViewById(R.id.left_pointer);
-        txtMidTime = (TextView) findViewById(R.id.mid_pointer);
-        txtEndTime = (TextView) findViewById(R.id.right_pointer);
+        mvideoView = findViewById(R.id.video_view);
+        videoPlayBtn = findViewById(R.id.videoplaybtn);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        txtStartTime = findViewById(R.id.left_pointer);
+        txtMidTime = findViewById(R.id.mid_pointer);
+        txtEndTime = findViewById(R.id.right_pointer);
 
         activityStarted = true;
 
@@ -172,7 +172,7 @@ public class VideoToMp3Activity extends Activity {
         }
         myUri = Uri.parse(videoSource);
 
-        RelativeLayout vidViewll = (RelativeLayout) findViewById(R.id.vidViewll);
+        RelativeLayout vidViewll = findViewById(R.id.vidViewll);
 
         LinearLayout.LayoutParams vidViewllParam = (LinearLayout.LayoutParams) vidViewll.getLayoutParams();
         // The preview container is made square, with both sides equal to the display width.
@@ -204,14 +204,14 @@ public class VideoToMp3Activity extends Activity {
         use_as_list.add(getString(R.string.defoult_alarm_text));
         use_as_list.add(getString(R.string.defoult_notifcation_text));
 
-        backbtn=(ImageButton)findViewById(R.id.backButton);
+        backbtn=findViewById(R.id.backButton);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        trimbtndone=(ImageButton)findViewById(R.id.trim_button);
+        trimbtndone=findViewById(R.id.trim_button);
         trimbtndone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class VideoToMp3Activity extends Activity {
             }
         });
 
-        accurateButton = (Button) findViewById(R.id.accurateBtn);
+        accurateButton = findViewById(R.id.accurateBtn);
         accurateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class VideoToMp3Activity extends Activity {
         });
 
 
-        frmLayout = (FrameLayout) findViewById(R.id.frmLayout);
+        frmLayout = findViewById(R.id.frmLayout);
         frmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class VideoToMp3Activity extends Activity {
             rbs = null;
 
         }
-        layout = (ViewGroup) findViewById(R.id.seekLayout);
+        layout = findViewById(R.id.seekLayout);
 
 
         //intilize range thumb range seek bar.
@@ -585,27 +585,27 @@ public class VideoToMp3Activity extends Activity {
         dialog.setCancelable(false);
 
         // start time initialising
-        sHours = (EditText) dialog.findViewById(R.id.start_time_hh);
+        sHours = dialog.findViewById(R.id.start_time_hh);
         // Hours are limited to 0-23 and minutes and seconds to 0-59. The millisecond fields have
         // no filter and are always prefilled with "000".
         sHours.setFilters(new InputFilter[]{new InputFilterMinMax(0, 23)});
 
-        sMinut = (EditText) dialog.findViewById(R.id.start_time_mm);
+        sMinut = dialog.findViewById(R.id.start_time_mm);
         sMinut.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
 
-        sSecond = (EditText) dialog.findViewById(R.id.start_time_ss);
+        sSecond = dialog.findViewById(R.id.start_time_ss);
         sSecond.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
 
-        sMiliSecond = (EditText) dialog.findViewById(R.id.start_time_ms);
+        sMiliSecond = dialog.findViewById(R.id.start_time_ms);
 
         // end time initializing
-        eHours = (EditText) dialog.findViewById(R.id.end_time1);
+        eHours = dialog.findViewById(R.id.end_time1);
         eHours.setFilters(new InputFilter[]{new InputFilterMinMax(0, 23)});
-        eMinut = (EditText) dialog.findViewById(R.id.end_time2);
+        eMinut = dialog.findViewById(R.id.end_time2);
         eMinut.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
-        eSecond = (EditText) dialog.findViewById(R.id.end_time3);
+        eSecond = dialog.findViewById(R.id.end_time3);
         eSecond.setFilters(new InputFilter[]{new InputFilterMinMax(0, 59)});
-        eMiliSecond = (EditText) dialog.findViewById(R.id.end_time4);
+        eMiliSecond = dialog.findViewById(R.id.end_time4);
 
         // The fields are prefilled from "HH:MM:SS", which always splits into three parts, even
         // past 99 hours.
@@ -630,8 +630,8 @@ public class VideoToMp3Activity extends Activity {
         flag = false;
 
         // refresh button....
-        btnResetStartTime = (Button) dialog.findViewById(R.id.btnRefresh1);
-        btnResetEndTime = (Button) dialog.findViewById(R.id.btnRefresh2);
+        btnResetStartTime = dialog.findViewById(R.id.btnRefresh1);
+        btnResetEndTime = dialog.findViewById(R.id.btnRefresh2);
 
         btnResetStartTime.setOnClickListener(new View.OnClickListener() {
 
@@ -663,7 +663,7 @@ public class VideoToMp3Activity extends Activity {
         });
 
         // button cancel//ok perform procedure
-        btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -673,7 +673,7 @@ public class VideoToMp3Activity extends Activity {
             }
         });
 
-        ok = (Button) dialog.findViewById(R.id.pick_ok);
+        ok = dialog.findViewById(R.id.pick_ok);
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -804,7 +804,7 @@ public class VideoToMp3Activity extends Activity {
     }
 
     public void setTopFont(){
-        TextView centerText = (TextView) findViewById(R.id.centerText);
+        TextView centerText = findViewById(R.id.centerText);
         centerText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OpenSans_Bold.ttf"));
         centerText.setText(centerText.getText().toString().toUpperCase());
 
@@ -822,14 +822,14 @@ public class VideoToMp3Activity extends Activity {
 
     public static void inflateAd_mediaview(final NativeAd nativeAd, View adView, final Context context) {
 
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
 
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
         MediaView nativeAdMedia =
                 (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSocialContext);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.nativeAdSocialContext);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
 
         // Setting the Text
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -892,10 +892,10 @@ public class VideoToMp3Activity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.video_to_mp3_done_dialog);
 
-        final EditText filename = (EditText) dialog.findViewById(R.id.cf_filename);
-        final Button okButton = (Button) dialog.findViewById(R.id.cf_ok);
-        final Button cancelButton = (Button) dialog.findViewById(R.id.cf_cancel);
-        final TextView vid_ext=(TextView)dialog.findViewById(R.id.current_ext);
+        final EditText filename = dialog.findViewById(R.id.cf_filename);
+        final Button okButton = dialog.findViewById(R.id.cf_ok);
+        final Button cancelButton = dialog.findViewById(R.id.cf_cancel);
+        final TextView vid_ext=dialog.findViewById(R.id.current_ext);
 
         // Both are reset each time the dialog opens, so an earlier dialog's choice and callback
         // count do not carry over.
@@ -959,8 +959,8 @@ public class VideoToMp3Activity extends Activity {
                 audio_formate.add(0,"mp3");
             }
 
-        final Spinner formatSpinner = (Spinner) dialog.findViewById(R.id.spinner1);
-        final Spinner qualitySpinner = (Spinner) dialog.findViewById(R.id.spinner2);
+        final Spinner formatSpinner = dialog.findViewById(R.id.spinner1);
+        final Spinner qualitySpinner = dialog.findViewById(R.id.spinner2);
 
         // Copy is selected first, so the quality spinner starts locked. Choosing mp3 in
         // formatSpinner unlocks it.
@@ -974,7 +974,7 @@ public class VideoToMp3Activity extends Activity {
         final CusAdapterVBRCBR qualityAdapter= new CusAdapterVBRCBR(this, R.layout.spinner_sample_list, sample_rate_list);
         qualitySpinner.setAdapter(qualityAdapter);
 
-        use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
+        use_as_spinner = dialog.findViewById(R.id.select_type);
         final CusAdapSpinerUseAs useAsAdapter=new CusAdapSpinerUseAs (this, R.layout.spinner_rows, use_as_list);
         use_as_spinner.setAdapter(useAsAdapter);
 
@@ -999,10 +999,10 @@ public class VideoToMp3Activity extends Activity {
                      // The quality row is greyed while Copy is the chosen format. Its text view is
                      // kept so the format spinner can recolour it later.
                      if (selected_AudioCodec_list == 0) {
-                         spinner_text_quality = (TextView) view.findViewById(R.id.spiner_text);
+                         spinner_text_quality = view.findViewById(R.id.spiner_text);
                          spinner_text_quality.setTextColor(getResources().getColor(R.color.unselectable_color));
                      } else {
-                         spinner_text_quality = (TextView) view.findViewById(R.id.spiner_text);
+                         spinner_text_quality = view.findViewById(R.id.spiner_text);
                          spinner_text_quality.setTextColor(getResources().getColor(R.color.black_color));
 
                      }
@@ -1110,8 +1110,8 @@ public class VideoToMp3Activity extends Activity {
                         final Dialog alertDialog = new Dialog(VideoToMp3Activity.this,R.style.CustomStyle);
                         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         alertDialog.setContentView(R.layout.alert);
-                        final Button okButton = (Button) alertDialog.findViewById(R.id.cf_ok);
-                        final Button cancelButton = (Button) alertDialog.findViewById(R.id.cf_cancel);
+                        final Button okButton = alertDialog.findViewById(R.id.cf_ok);
+                        final Button cancelButton = alertDialog.findViewById(R.id.cf_cancel);
 
                         okButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -1294,8 +1294,8 @@ public class VideoToMp3Activity extends Activity {
         settingsDialog.setCancelable(false);
         settingsDialog.setContentView(R.layout.memory_alert_dialog);
 
-        LinearLayout create_space = (LinearLayout) settingsDialog.findViewById(R.id.create_space);
-        LinearLayout cancel_memory_alert = (LinearLayout) settingsDialog.findViewById(R.id.cancel_memory_aleart);
+        LinearLayout create_space = settingsDialog.findViewById(R.id.create_space);
+        LinearLayout cancel_memory_alert = settingsDialog.findViewById(R.id.cancel_memory_aleart);
 
         create_space.setOnClickListener(new View.OnClickListener() {
             @Override

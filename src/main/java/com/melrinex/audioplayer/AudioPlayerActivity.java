@@ -87,7 +87,7 @@ public class AudioPlayerActivity extends Activity{
 
         check_player_Activity = true;
 
-        mViewPager = (EnchantedViewPager) findViewById(R.id.homepage_card_view_pager);
+        mViewPager = findViewById(R.id.homepage_card_view_pager);
         // The pager has to show the same list that SONG_NUMBER indexes into, so the shuffle flag
         // picks the list.
         if (PlayerConstants.PLAYER_SHUFFLE_Flag) {
@@ -329,20 +329,20 @@ public class AudioPlayerActivity extends Activity{
     }
 
     private void getViews(){
-        btnBack = (Button) findViewById(R.id.btnPrevious);
-        btnPause = (Button) findViewById(R.id.btnPause);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
-        repeat = (Button) findViewById(R.id.repeatBtn);
-        shuffle = (Button) findViewById(R.id.shuffleBtn);
-        back = (Button) findViewById(R.id.Back);
-        list = (Button) findViewById(R.id.listbtn);
-        textNowPlaying = (TextView) findViewById(R.id.textNowPlaying);
-        nowplaying = (TextView) findViewById(R.id.nowPlaying);
-        progressBar = (SeekBar) findViewById(R.id.progressBar);
-        textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
-        textDuration = (TextView) findViewById(R.id.textDuration);
-        share_song = (Button)findViewById(R.id.share_player);
+        btnBack = findViewById(R.id.btnPrevious);
+        btnPause = findViewById(R.id.btnPause);
+        btnNext = findViewById(R.id.btnNext);
+        btnPlay = findViewById(R.id.btnPlay);
+        repeat = findViewById(R.id.repeatBtn);
+        shuffle = findViewById(R.id.shuffleBtn);
+        back = findViewById(R.id.Back);
+        list = findViewById(R.id.listbtn);
+        textNowPlaying = findViewById(R.id.textNowPlaying);
+        nowplaying = findViewById(R.id.nowPlaying);
+        progressBar = findViewById(R.id.progressBar);
+        textBufferDuration = findViewById(R.id.textBufferDuration);
+        textDuration = findViewById(R.id.textDuration);
+        share_song = findViewById(R.id.share_player);
         mHandler = new Handler();
 
         progressBar.setOnSeekBarChangeListener(

@@ -166,26 +166,26 @@ public class AudioplayerList extends Activity {
 	static Button btnPause, btnPlay, btnNext, btnPrevious;
 
 	private void getViews() {
-		playingSong = (TextView) findViewById(R.id.textNowPlaying);
-		mediaListView = (ListView) findViewById(R.id.listViewMusic);
-		mediaLayout = (LinearLayout) findViewById(R.id.linearLayoutMusicList);
+		playingSong = findViewById(R.id.textNowPlaying);
+		mediaListView = findViewById(R.id.listViewMusic);
+		mediaLayout = findViewById(R.id.linearLayoutMusicList);
 
-		btnPause = (Button) findViewById(R.id.btnPause);
-		btnPlay = (Button) findViewById(R.id.btnPlay);
+		btnPause = findViewById(R.id.btnPause);
+		btnPlay = findViewById(R.id.btnPlay);
 
-		progressBar = (SeekBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 
-		textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
-		textDuration = (TextView) findViewById(R.id.textDuration);
+		textBufferDuration = findViewById(R.id.textBufferDuration);
+		textDuration = findViewById(R.id.textDuration);
 
 
-		btnNext = (Button) findViewById(R.id.btnNext);
-		btnPrevious = (Button) findViewById(R.id.btnPrevious);
-		repeat = (Button) findViewById(R.id.repeatBtn);
-		shuffle = (Button) findViewById(R.id.shuffleBtn);
-		player_list_edittxt = (EditText) findViewById(R.id.player_list_edittext);
-		back_from_playerlist_btn = (Button) findViewById(R.id.back_from_playerlist);
-		player_list_search_btn = (Button) findViewById(R.id.player_searching_button);
+		btnNext = findViewById(R.id.btnNext);
+		btnPrevious = findViewById(R.id.btnPrevious);
+		repeat = findViewById(R.id.repeatBtn);
+		shuffle = findViewById(R.id.shuffleBtn);
+		player_list_edittxt = findViewById(R.id.player_list_edittext);
+		back_from_playerlist_btn = findViewById(R.id.back_from_playerlist);
+		player_list_search_btn = findViewById(R.id.player_searching_button);
 		mHandler = new Handler();
 		progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

@@ -48,8 +48,8 @@ public class progressShowActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_show_activity);
         context = this;
-        progress_bar = (ProgressBar) findViewById(R.id.progress_show_bar);
-        progress_percent = (TextView) findViewById(R.id.progress_show_percent);
+        progress_bar = findViewById(R.id.progress_show_bar);
+        progress_percent = findViewById(R.id.progress_show_percent);
         findViewById(R.id.progress_show_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

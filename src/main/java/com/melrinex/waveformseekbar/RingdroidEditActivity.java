@@ -103,7 +103,7 @@ public class RingdroidEditActivity extends Activity {
         }
         showTimes();
 
-        range = (WindowedSeekBar) findViewById(R.id.trim_range_bar);
+        range = findViewById(R.id.trim_range_bar);
         range.setSeekBarChangeListener(new WindowedSeekBar.SeekBarChangeListener() {
             @Override
             public void SeekBarValueChanged(int leftThumb, int from, int rightThumb, int to, int extra, int updown) {
@@ -118,7 +118,7 @@ public class RingdroidEditActivity extends Activity {
             }
         });
 
-        play = (ImageButton) findViewById(R.id.trim_play);
+        play = findViewById(R.id.trim_play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,10 +216,10 @@ public class RingdroidEditActivity extends Activity {
         final Dialog dialog = new Dialog(this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.trim_saveas_dialog);
-        final EditText input = (EditText) dialog.findViewById(R.id.merge_filename);
+        final EditText input = dialog.findViewById(R.id.merge_filename);
         String title = new File(song_path).getName();
         input.setText(title.substring(0, Math.max(title.lastIndexOf('.'), 0)) + " AETrim" + System.currentTimeMillis());
-        use_as_spinner = (Spinner) dialog.findViewById(R.id.select_type);
+        use_as_spinner = dialog.findViewById(R.id.select_type);
         use_as_spinner.setAdapter(new CusAdapSpinerUseAs(this, R.layout.spinner_rows, use_as_list));
         use_as_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

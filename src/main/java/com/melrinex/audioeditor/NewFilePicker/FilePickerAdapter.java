@@ -64,10 +64,10 @@ public class FilePickerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new FileHolder();
             convertView = mInflater.inflate(R.layout.new_file_list_item, viewGroup, false);
-            holder.file_icon = (ImageView) convertView.findViewById(R.id.file_icon);
-            holder.folder_name = (TextView) convertView.findViewById(R.id.folder_name);
-            holder.folder_path = (TextView) convertView.findViewById(R.id.folder_path);
-            holder.folder_count = (TextView) convertView.findViewById(R.id.folder_count);
+            holder.file_icon = convertView.findViewById(R.id.file_icon);
+            holder.folder_name = convertView.findViewById(R.id.folder_name);
+            holder.folder_path = convertView.findViewById(R.id.folder_path);
+            holder.folder_count = convertView.findViewById(R.id.folder_count);
             convertView.setTag(holder);
         } else {
             holder = (FileHolder) convertView.getTag();

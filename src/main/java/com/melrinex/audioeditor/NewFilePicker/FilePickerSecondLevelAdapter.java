@@ -10,9 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.melrinex.audioeditor.ListActivity;
 import com.melrinex.audioeditor.MainActivity;
@@ -112,7 +110,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                             if(nativeAd == null)
                                 nativeAd = StaticVariableClass.facebook_ad_Obj.get(0);
 
-                            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                             adChoicesView = new AdChoicesView(context, nativeAd, true);
                             adChoicesContainer.addView(adChoicesView);
                             ListActivity.inflateAdForNaught(nativeAd,adView,context);
@@ -130,7 +128,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
             } else {
                 LinearLayout adView = (LinearLayout) mInflater.inflate(R.layout.native_advance_like_facebook, null);
 
-                UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) adView.findViewById(R.id.ads);
+                UnifiedNativeAdView unifiedAdView = adView.findViewById(R.id.ads);
                 MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), unifiedAdView);
                 return adView;
             }
@@ -144,11 +142,11 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                     holder = new ViewHolder2();
                     view = mInflater.inflate(R.layout.audio_list_adaptor, null);
 
-                    holder.imageview = (ImageView) view.findViewById(R.id.icon);
-                    holder.list_up = (ImageView) view.findViewById(R.id.up);
-                    holder.textView = (TextView) view.findViewById(R.id.videoname);
-                    holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                    holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                    holder.imageview = view.findViewById(R.id.icon);
+                    holder.list_up = view.findViewById(R.id.up);
+                    holder.textView = view.findViewById(R.id.videoname);
+                    holder.texttype = view.findViewById(R.id.videostype);
+                    holder.textsize = view.findViewById(R.id.videosize);
                     view.setTag(holder);
 
 
@@ -158,11 +156,11 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
                 holder = new ViewHolder2();
                 view = mInflater.inflate(R.layout.audio_list_adaptor, null);
 
-                holder.imageview = (ImageView) view.findViewById(R.id.icon);
-                holder.list_up = (ImageView) view.findViewById(R.id.up);
-                holder.textView = (TextView) view.findViewById(R.id.videoname);
-                holder.texttype = (TextView) view.findViewById(R.id.videostype);
-                holder.textsize = (TextView) view.findViewById(R.id.videosize);
+                holder.imageview = view.findViewById(R.id.icon);
+                holder.list_up = view.findViewById(R.id.up);
+                holder.textView = view.findViewById(R.id.videoname);
+                holder.texttype = view.findViewById(R.id.videostype);
+                holder.textsize = view.findViewById(R.id.videosize);
                 view.setTag(holder);
             }
             holder.textView.setText(songData.get(pos).getSongTitle());
@@ -237,7 +235,7 @@ public class FilePickerSecondLevelAdapter extends BaseAdapter {
             for (int i = 0; i < mNativeAds.size(); i++) {
 
                 View adView = mInflater.inflate(R.layout.facebook_native_sample, null);
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 adChoicesView = new AdChoicesView(context, mNativeAds.get(i), true);
                 adChoicesContainer.addView(adChoicesView);
 

@@ -46,9 +46,9 @@ public class NewFilePicker extends Activity {
         setContentView(R.layout.activity_new_file_picker);
         ((MyTracker) getApplication()).getTracker(MyTracker.TrackerName.APP_TRACKER);
         AdSettings_local.ShowingAd(NewFilePicker.this,128,true,"filePicker_Activity");
-        back_from_file = (Button)findViewById(R.id.back_from_file);
-        file_picker_listview = (ListView)findViewById(R.id.file_picker_listview);
-        file_picker_secondLevelList = (ListView)findViewById(R.id.file_picher_second_level);
+        back_from_file = findViewById(R.id.back_from_file);
+        file_picker_listview = findViewById(R.id.file_picker_listview);
+        file_picker_secondLevelList = findViewById(R.id.file_picher_second_level);
         // "metadata" mode uses the tag variants for both folders and tracks; the two calls must
         // stay paired.
         if("metadata".equals(ListActivity.list_onclik)){

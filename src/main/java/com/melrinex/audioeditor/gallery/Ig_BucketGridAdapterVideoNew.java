@@ -337,7 +337,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                         public void onClick(View view) {
                             // The title is looked up inside the clicked container, so the name
                             // TextView must be a descendant of the thumbnail's parent.
-                            TextView titletv = (TextView) view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+                            TextView titletv = view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
 
                             // Opens the folder by its display name and bucket id. This swaps the
                             // RecyclerView's adapter for the per-folder grid.
@@ -438,13 +438,13 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageViewFromMediaChooserBucketRowView);
+            imageView = view.findViewById(R.id.imageViewFromMediaChooserBucketRowView);
 
-            nameTextView = (TextView) view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
+            nameTextView = view.findViewById(R.id.nameTextViewFromMediaChooserBucketRowView);
 
             // only the list layouts have a path label
             if (!mContext.galleryType.equals("AddAudio")&&!mContext.galleryType.equals("VidSpeed")&&!mContext.galleryType.equals("VidMp3")&&!mContext.galleryType.equals("PicsVideo"))
-            pathTextView = (TextView) view.findViewById(R.id.nameTextViewBucketPath);
+            pathTextView = view.findViewById(R.id.nameTextViewBucketPath);
 
         }
 
@@ -468,16 +468,16 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
         public AdHolder(View view) {
             super(view);
             adview = view;
-            this.nativeAdIcon = (ImageView) view.findViewById(R.id.nativeAdIcon);
-            this.nativeAdTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
+            this.nativeAdIcon = view.findViewById(R.id.nativeAdIcon);
+            this.nativeAdTitle = view.findViewById(R.id.nativeAdTitle);
             if (!mContext.galleryType.equals("AddAudio")&&!mContext.galleryType.equals("VidSpeed")&&!mContext.galleryType.equals("VideoPopup")&&!mContext.galleryType.equals("VidMp3")&&!mContext.galleryType.equals("PicsVideo")) {
-                this.nativeAdMedia = (MediaView) view.findViewById(R.id.nativeAdMedia);
-                this.nativeAdBody = (TextView) view.findViewById(R.id.nativeAdBody);
-                this.nativeAdSocialContext = (TextView) view.findViewById(R.id.nativeAdSocialContext);
+                this.nativeAdMedia = view.findViewById(R.id.nativeAdMedia);
+                this.nativeAdBody = view.findViewById(R.id.nativeAdBody);
+                this.nativeAdSocialContext = view.findViewById(R.id.nativeAdSocialContext);
             }
-            this.nativeAdCallToAction = (Button) view.findViewById(R.id.nativeAdCallToAction);
+            this.nativeAdCallToAction = view.findViewById(R.id.nativeAdCallToAction);
 
-            this.adchoiceView = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+            this.adchoiceView = view.findViewById(R.id.ad_choices_container);
         }
 
         /**

@@ -474,27 +474,27 @@ public class Ig_GalleryActivityNew extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ig_activity_gallery);
 
-        mainview = (RelativeLayout) findViewById(R.id.mainview);
-        actionbarView = (LinearLayout) findViewById(R.id.action_bar);
+        mainview = findViewById(R.id.mainview);
+        actionbarView = findViewById(R.id.action_bar);
 
         setting = Ig_FFmpegSettings.getSettings(this);
         gridCol = getResources().getInteger(R.integer.ig_column_count_for_gridview);
-        myHalfview = (RelativeLayout) findViewById(R.id.halfview);
-        tv_videoCounter = (TextView) findViewById(R.id.tv_videoCounter);
-        videocaptureBtn = (Button) findViewById(R.id.cameraBtn);
+        myHalfview = findViewById(R.id.halfview);
+        tv_videoCounter = findViewById(R.id.tv_videoCounter);
+        videocaptureBtn = findViewById(R.id.cameraBtn);
 
-        doneButton = (Button) findViewById(R.id.doneBtn);
+        doneButton = findViewById(R.id.doneBtn);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative1);
-        btnViewSize = (Button) findViewById(R.id.btnViewSizeChange);
+        relativeLayout = findViewById(R.id.relative1);
+        btnViewSize = findViewById(R.id.btnViewSizeChange);
 
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
+        imagegrid = findViewById(R.id.gridview12);
         gridView = (Ig_DynamicGridView) findViewById(R.id.dynamic_grid);
 
-        gallerySpinner = (Spinner) findViewById(R.id.gallery_spinner);
-        gallerySpinnerContainer = (LinearLayout) findViewById(R.id.gallery_spinner_container);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (ImageButton) findViewById(R.id.btn);
+        gallerySpinner = findViewById(R.id.gallery_spinner);
+        gallerySpinnerContainer = findViewById(R.id.gallery_spinner_container);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
 
         // The default gallery lists folders in one column. The other modes use two columns with
         // spacing decorations.
@@ -511,9 +511,9 @@ public class Ig_GalleryActivityNew extends Activity {
 
         setting = Ig_FFmpegSettings.getSettings(this);
         gridCol = getResources().getInteger(R.integer.ig_column_count_for_gridview);
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (ImageButton) findViewById(R.id.btn);
+        imagegrid = findViewById(R.id.gridview12);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
@@ -529,9 +529,9 @@ public class Ig_GalleryActivityNew extends Activity {
 
         setting = Ig_FFmpegSettings.getSettings(this);
         gridCol = getResources().getInteger(R.integer.ig_column_count_for_gridview);
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (ImageButton) findViewById(R.id.btn);
+        imagegrid = findViewById(R.id.gridview12);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
@@ -547,9 +547,9 @@ public class Ig_GalleryActivityNew extends Activity {
 
         setting = Ig_FFmpegSettings.getSettings(this);
         gridCol = getResources().getInteger(R.integer.ig_column_count_for_gridview);
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (ImageButton) findViewById(R.id.btn);
+        imagegrid = findViewById(R.id.gridview12);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(gridLayoutManager);
@@ -565,12 +565,12 @@ public class Ig_GalleryActivityNew extends Activity {
 
         setting = Ig_FFmpegSettings.getSettings(this);
         gridCol = getResources().getInteger(R.integer.ig_column_count_for_gridview);
-        imagegrid = (RecyclerView) findViewById(R.id.gridview12);
-        currentPath = (TextView) findViewById(R.id.txt);
-        btnBack = (ImageButton) findViewById(R.id.btn);
-        selectBtn = (Button) findViewById(R.id.selectBtn);
+        imagegrid = findViewById(R.id.gridview12);
+        currentPath = findViewById(R.id.txt);
+        btnBack = findViewById(R.id.btn);
+        selectBtn = findViewById(R.id.selectBtn);
         buttonEffect(selectBtn);
-        photoCount = (TextView) findViewById(R.id.photocounttext);
+        photoCount = findViewById(R.id.photocounttext);
 
         // dimension is set only on API 13 and above; otherwise it stays 0 when passed on with the
         // selected images.

@@ -39,7 +39,7 @@ public class Ig_Gallery_spinner_adapterNew extends ArrayAdapter<String> {
             // convertView is never reused, so every row is inflated again each time the drop-down
             // is drawn.
             View row = inflater.inflate(R.layout.ig_speener_new_adapter, parent, false);
-            TextView textView = (TextView) row.findViewById(R.id.image);
+            TextView textView = row.findViewById(R.id.image);
             // Reads act.gallerySpinner on every call, so that spinner must be assigned before the
             // drop-down opens.
             if(act.gallerySpinner.getSelectedItemPosition()==position)

@@ -64,10 +64,10 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
         public AdHolder(View itemView) {
             super(itemView);
             this.adview = itemView;
-            nativeAdIcon = (ImageView) itemView.findViewById(R.id.nativeAdIcon);
-            nativeAdTitle = (TextView) itemView.findViewById(R.id.nativeAdTitle);
-            nativeAdCallToAction = (Button) itemView.findViewById(R.id.nativeAdCallToAction);
-            adchoiceView = (RelativeLayout) itemView.findViewById(R.id.adChoiceView);
+            nativeAdIcon = itemView.findViewById(R.id.nativeAdIcon);
+            nativeAdTitle = itemView.findViewById(R.id.nativeAdTitle);
+            nativeAdCallToAction = itemView.findViewById(R.id.nativeAdCallToAction);
+            adchoiceView = itemView.findViewById(R.id.adChoiceView);
         }
 
         public void bindView(com.facebook.ads.NativeAd nativeAd) {
@@ -139,8 +139,8 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
-            sizeTextView = (TextView) itemView.findViewById(R.id.size);
+            imageView = itemView.findViewById(R.id.imageViewFromMediaChooserGridItemRowView);
+            sizeTextView = itemView.findViewById(R.id.size);
 
             // Which child views are looked up depends on galleryType. NameTextView exists only for
             // AddAudio and VidSpeed, and checkBoxTextView only for PicsVideo. selectButtonView
@@ -148,16 +148,16 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
             // on the same galleryType.
             if (main.galleryType.equals("AddAudio") || main.galleryType.equals("VidSpeed")) {
 
-                NameTextView = (TextView) itemView.findViewById(R.id.txtName);
+                NameTextView = itemView.findViewById(R.id.txtName);
 
-                selectButtonView = (TextView) itemView.findViewById(R.id.btnopen);
+                selectButtonView = itemView.findViewById(R.id.btnopen);
 
             }
             if (main.galleryType.equals("PicsVideo")) {
 
-                checkBoxTextView = (CheckBox) itemView.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+                checkBoxTextView = itemView.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
             } else {
-                selectButtonView = (TextView) itemView.findViewById(R.id.btnopen);
+                selectButtonView = itemView.findViewById(R.id.btnopen);
             }
 
             // Every tile and ad icon size in this adapter derives from this width.

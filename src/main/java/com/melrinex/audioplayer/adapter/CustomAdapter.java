@@ -125,7 +125,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 if (MainActivity.mNativeAds != null) {
                     if (MainActivity.mNativeAds.size() > 0) {
                         LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.native_advance_like_facebook, null);
-                        UnifiedNativeAdView adView = (UnifiedNativeAdView) linearLayout.findViewById(R.id.ads);
+                        UnifiedNativeAdView adView = linearLayout.findViewById(R.id.ads);
                         MainActivity.populateAppInstallAdView(MainActivity.getNextAds(), adView);
                         return linearLayout;
                     } else {
@@ -146,11 +146,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 convertView = inflator.inflate(R.layout.player_list_adapter_view, parent, false);
                 holder = new ViewHolder();
 
-                holder.albume_art = (ImageView) convertView.findViewById(R.id.player_list_albume);
-                holder.player_list_zif = (ImageView) convertView.findViewById(R.id.player_list_zif);
-                holder.textViewSongName = (TextView) convertView.findViewById(R.id.textViewSongName);
-                holder.textViewArtist = (TextView) convertView.findViewById(R.id.textViewArtist);
-                holder.textViewDuration = (TextView) convertView.findViewById(R.id.textViewDuration);
+                holder.albume_art = convertView.findViewById(R.id.player_list_albume);
+                holder.player_list_zif = convertView.findViewById(R.id.player_list_zif);
+                holder.textViewSongName = convertView.findViewById(R.id.textViewSongName);
+                holder.textViewArtist = convertView.findViewById(R.id.textViewArtist);
+                holder.textViewDuration = convertView.findViewById(R.id.textViewDuration);
                 // The frame animation is set as the background here. The AnimationDrawable casts
                 // further down depend on it.
                 holder.player_list_zif.setBackgroundResource(R.drawable.animation_list);
@@ -166,11 +166,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                     convertView = inflator.inflate(R.layout.player_list_adapter_view, parent, false);
                     holder = new ViewHolder();
 
-                    holder.albume_art = (ImageView) convertView.findViewById(R.id.player_list_albume);
-                    holder.player_list_zif = (ImageView) convertView.findViewById(R.id.player_list_zif);
-                    holder.textViewSongName = (TextView) convertView.findViewById(R.id.textViewSongName);
-                    holder.textViewArtist = (TextView) convertView.findViewById(R.id.textViewArtist);
-                    holder.textViewDuration = (TextView) convertView.findViewById(R.id.textViewDuration);
+                    holder.albume_art = convertView.findViewById(R.id.player_list_albume);
+                    holder.player_list_zif = convertView.findViewById(R.id.player_list_zif);
+                    holder.textViewSongName = convertView.findViewById(R.id.textViewSongName);
+                    holder.textViewArtist = convertView.findViewById(R.id.textViewArtist);
+                    holder.textViewDuration = convertView.findViewById(R.id.textViewDuration);
                     holder.player_list_zif.setBackgroundResource(R.drawable.animation_list);
                     convertView.setTag(holder);
                     System.gc();
@@ -294,7 +294,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
             View adView = inflator.inflate(R.layout.facebook_native_sample, null);
 
             // Add adChoices icon
-            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
             adChoicesView = new AdChoicesView(context, nativeAd.get(i), true);
             adChoicesContainer.addView(adChoicesView);
