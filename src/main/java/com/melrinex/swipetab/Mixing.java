@@ -448,7 +448,7 @@ public class Mixing extends Fragment {
                     delete.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                             final Dialog dialog = new Dialog(getActivity(), R.style.CustomStyle);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
