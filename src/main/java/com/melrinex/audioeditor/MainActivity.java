@@ -183,8 +183,8 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
             upper_appname     = null;
 
     public static ImageView
-            gf            = null,
-            pl             = null;
+            animated_player_button = null,
+            plain_player_button    = null;
 
 
     /**
@@ -351,9 +351,9 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
 
         recording.setOnClickListener(record_event);
 
-        gf =findViewById(R.id.player_button);
+        animated_player_button =findViewById(R.id.player_button);
 
-        pl =findViewById(R.id.player_button1);
+        plain_player_button =findViewById(R.id.player_button1);
 
         row3_linerlayout=findViewById(R.id.lower_3row_layout);
 
@@ -383,11 +383,11 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
         nativeAdContainer = findViewById(R.id.nativeAdContainer);
 
         //Animating the Rocket Buttom
-        gf.setBackgroundResource(R.drawable.animation_list);
+        animated_player_button.setBackgroundResource(R.drawable.animation_list);
 
         // Read after setBackgroundResource so the background is the animation-list drawable.
         // rocketAnimation is static and is also driven from onStart, onStop and onResume.
-        rocketAnimation = (AnimationDrawable) gf.getBackground();
+        rocketAnimation = (AnimationDrawable) animated_player_button.getBackground();
 
         activity_live = true;
 
@@ -705,26 +705,26 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
          */
         if(SongService.mp!=null) {
 
-            // The visible button mirrors playback: animated gf while playing, plain pl otherwise.
+            // The visible button mirrors playback: the animated one while playing, the plain one otherwise.
             // With no player at all, the plain button shows.
             if (!SongService.mp.isPlaying()) {
-                gf.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.GONE);
                 rocketAnimation.stop();
-                pl.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.VISIBLE);
                 buttom_effect = false;
 
             } else {
-                pl.setVisibility(View.GONE);
+                plain_player_button.setVisibility(View.GONE);
                 rocketAnimation.start();
-                gf.setVisibility(View.VISIBLE);
+                animated_player_button.setVisibility(View.VISIBLE);
                 buttom_effect = true;
             }
         }
         else
         {
-            gf.setVisibility(View.GONE);
+            animated_player_button.setVisibility(View.GONE);
             rocketAnimation.stop();
-            pl.setVisibility(View.VISIBLE);
+            plain_player_button.setVisibility(View.VISIBLE);
         }
 
 
@@ -752,7 +752,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
         /*
          * Open audio player from the play button
          */
-        pl.setOnClickListener(new View.OnClickListener()
+        plain_player_button.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v) {
 
@@ -850,7 +850,7 @@ public class MainActivity extends Activity implements NativeAdsManager.Listener,
         /*
         Open audio player from the animated play button
          */
-        gf.setOnClickListener(new View.OnClickListener()
+        animated_player_button.setOnClickListener(new View.OnClickListener()
 
         {
 
@@ -1622,12 +1622,12 @@ OPen Mygalleery
         {
             if (!SongService.mp.isPlaying())
             {
-                gf.setVisibility(View.GONE);
-                pl.setVisibility(View.VISIBLE);
+                animated_player_button.setVisibility(View.GONE);
+                plain_player_button.setVisibility(View.VISIBLE);
 
             } else {
-                pl.setVisibility(View.GONE);
-                gf.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1686,12 +1686,12 @@ OPen Mygalleery
             if (!SongService.mp.isPlaying())
             {
 
-                gf.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.GONE);
                 rocketAnimation.stop();
-                pl.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.VISIBLE);
             } else {
-                pl.setVisibility(View.GONE);
-                gf.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.VISIBLE);
                 rocketAnimation.start();
             }
         }
@@ -1888,14 +1888,14 @@ OPen Mygalleery
             if (!SongService.mp.isPlaying()) {
 
 
-                gf.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.GONE);
                 rocketAnimation.stop();
-                pl.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.VISIBLE);
 
             } else {
 
-                pl.setVisibility(View.GONE);
-                gf.setVisibility(View.VISIBLE);
+                plain_player_button.setVisibility(View.GONE);
+                animated_player_button.setVisibility(View.VISIBLE);
                 rocketAnimation.start();
             }
         }

@@ -535,9 +535,9 @@ public class MixActivity extends Activity {
             Controls.pauseControl(this);
             if (MainActivity.context != null) {
                 if (SongService.mp != null) {
-                    MainActivity.gf.setVisibility(View.GONE);
+                    MainActivity.animated_player_button.setVisibility(View.GONE);
                     MainActivity.rocketAnimation.stop();
-                    MainActivity.pl.setVisibility(View.VISIBLE);
+                    MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
                 }
             }

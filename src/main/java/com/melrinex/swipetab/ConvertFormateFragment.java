@@ -371,9 +371,9 @@ public class ConvertFormateFragment extends Fragment {
                                         // screen views are switched, the player service is stopped
                                         // and any open player screens are closed.
                                         if (PlayerConstants.SONGS_LIST.size() == 0) {
-                                            MainActivity.gf.setVisibility(View.GONE);
+                                            MainActivity.animated_player_button.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
-                                            MainActivity.pl.setVisibility(View.VISIBLE);
+                                            MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                                             Intent intent = new Intent(getActivity(), SongService.class);
                                             getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null)
@@ -415,9 +415,9 @@ public class ConvertFormateFragment extends Fragment {
                                     try {
                                         PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                         if (PlayerConstants.SONGS_LIST.size() == 0) {
-                                            MainActivity.gf.setVisibility(View.GONE);
+                                            MainActivity.animated_player_button.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
-                                            MainActivity.pl.setVisibility(View.VISIBLE);
+                                            MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                                             Intent intent = new Intent(getActivity(), SongService.class);
                                             getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null)

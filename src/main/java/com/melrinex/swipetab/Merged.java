@@ -382,9 +382,9 @@ public class Merged extends Fragment {
                                             // open player screens are closed.
                                             if(PlayerConstants.SONGS_LIST.size()==0)
                                             {
-                                                MainActivity.gf.setVisibility(View.GONE);
+                                                MainActivity.animated_player_button.setVisibility(View.GONE);
                                                 MainActivity.rocketAnimation.stop();
-                                                MainActivity.pl.setVisibility(View.VISIBLE);
+                                                MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                                                 Intent intent = new Intent(getActivity(), SongService.class);
                                                 getActivity().stopService(intent);
                                                 if (AudioPlayerActivity.context != null) {
@@ -443,9 +443,9 @@ public class Merged extends Fragment {
                                         PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                         if(PlayerConstants.SONGS_LIST.size()==0)
                                         {
-                                            MainActivity.gf.setVisibility(View.GONE);
+                                            MainActivity.animated_player_button.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
-                                            MainActivity.pl.setVisibility(View.VISIBLE);
+                                            MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                                             Intent intent = new Intent(getActivity(), SongService.class);
                                             getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null) {

@@ -408,9 +408,9 @@ public class Mixing extends Fragment {
                                             // and both player screens are finished.
                                             PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                             if (PlayerConstants.SONGS_LIST.size() == 0) {
-                                                MainActivity.gf.setVisibility(View.GONE);
+                                                MainActivity.animated_player_button.setVisibility(View.GONE);
                                                 MainActivity.rocketAnimation.stop();
-                                                MainActivity.pl.setVisibility(View.VISIBLE);
+                                                MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
                                                 Intent intent = new Intent(getActivity(), SongService.class);
                                                 getActivity().stopService(intent);
@@ -470,9 +470,9 @@ public class Mixing extends Fragment {
                                         // Same teardown as in delete-all when no songs remain.
                                         PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
                                         if (PlayerConstants.SONGS_LIST.size() == 0) {
-                                            MainActivity.gf.setVisibility(View.GONE);
+                                            MainActivity.animated_player_button.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
-                                            MainActivity.pl.setVisibility(View.VISIBLE);
+                                            MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
                                             Intent intent = new Intent(getActivity(), SongService.class);
                                             getActivity().stopService(intent);

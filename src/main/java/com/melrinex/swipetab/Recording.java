@@ -440,9 +440,9 @@ public class Recording extends Fragment
 												// Once no songs remain, the player service is
 												// stopped and any open player screens are closed, so
 												// nothing keeps pointing at deleted files.
-												MainActivity.gf.setVisibility(View.GONE);
+												MainActivity.animated_player_button.setVisibility(View.GONE);
 												MainActivity.rocketAnimation.stop();
-												MainActivity.pl.setVisibility(View.VISIBLE);
+												MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
 
 												Intent intent = new Intent(getActivity(), SongService.class);
@@ -519,9 +519,9 @@ public class Recording extends Fragment
 										PlayerConstants.SONGS_LIST = UtilFunctions.listOfSongs(getContext());
 										if (PlayerConstants.SONGS_LIST.size() == 0)
 										{
-											MainActivity.gf.setVisibility(View.GONE);
+											MainActivity.animated_player_button.setVisibility(View.GONE);
 											MainActivity.rocketAnimation.stop();
-											MainActivity.pl.setVisibility(View.VISIBLE);
+											MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
 											Intent intent = new Intent(getActivity(), SongService.class);
 											getActivity().stopService(intent);

@@ -440,9 +440,9 @@ public class TagEditor extends Fragment {
                                                          // MainActivity switches to its empty-state view.
                                                          if (PlayerConstants.SONGS_LIST.size() == 0) {
 
-                                                             MainActivity.gf.setVisibility(View.GONE);
+                                                             MainActivity.animated_player_button.setVisibility(View.GONE);
                                                              MainActivity.rocketAnimation.stop();
-                                                             MainActivity.pl.setVisibility(View.VISIBLE);
+                                                             MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
                                                              Intent svc = new Intent(getActivity(), SongService.class);
                                                              getActivity().stopService(svc);
@@ -501,9 +501,9 @@ public class TagEditor extends Fragment {
 
                                                          if (PlayerConstants.SONGS_LIST.size() == 0) {
 
-                                                             MainActivity.gf.setVisibility(View.GONE);
+                                                             MainActivity.animated_player_button.setVisibility(View.GONE);
                                                              MainActivity.rocketAnimation.stop();
-                                                             MainActivity.pl.setVisibility(View.VISIBLE);
+                                                             MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
                                                              Intent svc = new Intent(getActivity(), SongService.class);
                                                              getActivity().stopService(svc);

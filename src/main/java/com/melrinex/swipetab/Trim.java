@@ -381,9 +381,9 @@ public class Trim extends Fragment {
                                         // any open player screens are closed so they don't point
                                         // at deleted files.
                                         if (PlayerConstants.SONGS_LIST.size() == 0) {
-                                            MainActivity.gf.setVisibility(View.GONE);
+                                            MainActivity.animated_player_button.setVisibility(View.GONE);
                                             MainActivity.rocketAnimation.stop();
-                                            MainActivity.pl.setVisibility(View.VISIBLE);
+                                            MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                                             Intent intent = new Intent(getActivity(), SongService.class);
                                             getActivity().stopService(intent);
                                             if (AudioPlayerActivity.context != null)

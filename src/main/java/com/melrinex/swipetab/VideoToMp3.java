@@ -355,9 +355,9 @@ public class VideoToMp3 extends Fragment {
 											// MainActivity is hidden, the playback service is
 											// stopped, and any open player screens are finished.
 											if (PlayerConstants.SONGS_LIST.size() == 0) {
-												MainActivity.gf.setVisibility(View.GONE);
+												MainActivity.animated_player_button.setVisibility(View.GONE);
 												MainActivity.rocketAnimation.stop();
-												MainActivity.pl.setVisibility(View.VISIBLE);
+												MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 												Intent iSong = new Intent(getActivity(), SongService.class);
 												getActivity().stopService(iSong);
 												if (com.melrinex.audioplayer.AudioPlayerActivity.context != null) {
@@ -405,9 +405,9 @@ public class VideoToMp3 extends Fragment {
 									try {
 										PlayerConstants.SONGS_LIST =  UtilFunctions.listOfSongs(getContext());
 										if (PlayerConstants.SONGS_LIST.size() == 0) {
-											MainActivity.gf.setVisibility(View.GONE);
+											MainActivity.animated_player_button.setVisibility(View.GONE);
 											MainActivity.rocketAnimation.stop();
-											MainActivity.pl.setVisibility(View.VISIBLE);
+											MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 											Intent iSong = new Intent(getActivity(), SongService.class);
 											getActivity().stopService(iSong);
 											if (com.melrinex.audioplayer.AudioPlayerActivity.context != null) {

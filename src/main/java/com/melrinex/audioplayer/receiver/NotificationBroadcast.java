@@ -64,8 +64,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
          // exists.
          if (MainActivity.context != null) {
             if (SongService.mp!=null) {
-                    MainActivity.pl.setVisibility(View.GONE);
-                    MainActivity.gf.setVisibility(View.VISIBLE);
+                    MainActivity.plain_player_button.setVisibility(View.GONE);
+                    MainActivity.animated_player_button.setVisibility(View.VISIBLE);
 
                     MainActivity.rocketAnimation.start();
             }
@@ -74,9 +74,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
            Controls.pauseControl(context);
             if (MainActivity.context != null) {
                 if (SongService.mp!=null) {
-                    MainActivity.gf.setVisibility(View.GONE);
+                    MainActivity.animated_player_button.setVisibility(View.GONE);
                     MainActivity.rocketAnimation.stop();
-                    MainActivity.pl.setVisibility(View.VISIBLE);
+                    MainActivity.plain_player_button.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -110,9 +110,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 AudioPlayerActivity.context =null;
             }
             if(MainActivity.context!=null){
-                MainActivity.gf.setVisibility(View.GONE);
+                MainActivity.animated_player_button.setVisibility(View.GONE);
                 MainActivity.rocketAnimation.stop();
-                MainActivity.pl.setVisibility(View.VISIBLE);
+                MainActivity.plain_player_button.setVisibility(View.VISIBLE);
 
             }
 
